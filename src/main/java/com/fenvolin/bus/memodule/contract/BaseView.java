@@ -1,0 +1,6 @@
+package com.fenvolin.bus.memodule.contract;
+
+public interface BaseView {
+
+    void dismissLoadingDialog();
+}
