@@ -89,9 +89,8 @@ public class ConfirmDialogUtils {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses before calling the listener, so the listener runs with the dialog
-                // already closed.
-                dialog.dismiss();
+                // As in the two-button dialog, the listener dismisses the dialog itself when it
+                // should close.
                 mListener.onClick(v);
             }
         });

@@ -16,6 +16,7 @@ import com.zt.publicmodule.core.net.NetResponseResult;
 import com.zt.publicmodule.core.net.ParseJSON;
 import com.zt.publicmodule.core.util.LogBus;
 import com.zt.publicmodule.core.util.PubFun;
+import com.zt.publicmodule.core.widget.CustomeNotification;
 
 import java.util.ArrayList;
 import java.util.List;

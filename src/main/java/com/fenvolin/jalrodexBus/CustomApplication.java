@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alipay.mobile.quinox.LauncherApplication;
-import com.belrifen.lib.RidingCode;
+import com.jalrodex.TQR.ridingcodelib.RidingCode;
 import com.fenvolin.bus.memodule.ui.PhoneLoginActivity;
 import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.fenvolin.jalrodexBus.ui.WelcomeActivity;

@@ -1,5 +1,7 @@
 package com.fenvolin.jalrodexBus;
 
+import com.zt.publicmodule.core.widget.CustomeNotification;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;

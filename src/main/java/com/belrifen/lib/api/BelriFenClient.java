@@ -304,7 +304,7 @@ public class BelriFenClient {
         bodyMap.put("cardMechanismCode", cardMechanismCode);
         bodyMap.put("codePlatformCode", codePlatformCode);
         bodyMap.put("isserRefData", isserRefData);
-        bodyMap.put("flagType ", flagType);
+        bodyMap.put("flagType", flagType);
         bodyMap.put("payInfo", payInfo);
         bodyMap.put("tranTime", tranTime);
         // The public key part keyX is appended as-is, without bytesToHex, because it is already
@@ -387,7 +387,7 @@ public class BelriFenClient {
         bodyMap.put("cardMechanismCode", cardMechanismCode);
         bodyMap.put("codePlatformCode", codePlatformCode);
         bodyMap.put("isserRefData", isserRefData);
-        bodyMap.put("flagType ", flagType);
+        bodyMap.put("flagType", flagType);
         bodyMap.put("payInfo", payInfo);
         bodyMap.put("tranTime", tranTime);
         String signData = "". //签名原文
@@ -791,7 +791,7 @@ public class BelriFenClient {
         bodyMap.put("cardMechanismCode", cardMechanismCode);
         bodyMap.put("codePlatformCode", codePlatformCode);
         bodyMap.put("isserRefData", isserRefData);
-        bodyMap.put("flagType ", flagType);
+        bodyMap.put("flagType", flagType);
         bodyMap.put("payInfo", payInfo);
         bodyMap.put("judgeFlag", "0");
         bodyMap.put("tranTime", tranTime);

@@ -109,6 +109,7 @@ public class MeFragment extends BaseFragment {
         String nickName = loginAccount.getLoginName();
         // Display order is nickname, then login name. Only when both are empty is the screen
         // styled as logged out, with a white border and the launcher icon.
+        avatarView.setBackgroundResource(0);
         if (!TextUtils.isEmpty(nickname)) {
             avatarView.setBorderWidth(0.0F);
             nickNameView.setText(nickname);

@@ -92,7 +92,7 @@ public class WelcomeActivity extends Activity implements OnViewChangeListener {
             }
 
             @Override
-            public void onFailure(Throwable t, String strMsg) {
+            public void onError(Throwable t, String strMsg) {
 
             }
         });
@@ -104,7 +104,7 @@ public class WelcomeActivity extends Activity implements OnViewChangeListener {
             }
 
             @Override
-            public void onFailure(Throwable t, String strMsg) {
+            public void onError(Throwable t, String strMsg) {
             }
         });
 

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.jalrodex.TQR.ridingcodelib.service.RidingCodeService;
-import com.jalrodex.TQR.ridingcodelib.crypto.QrQuotaChecker;
-import com.jalrodex.TQR.ridingcodelib.crypto.Sm4Cipher;
+import com.jalrodex.TQR.ridingcodelib.b.RidingCodeService;
+import com.jalrodex.TQR.ridingcodelib.service.QrQuotaChecker;
+import com.jalrodex.TQR.ridingcodelib.service.Sm4Cipher;
 import com.jalrodex.TQR.ridingcodelib.util.AppUtils;
 import com.jalrodex.TQR.ridingcodelib.util.HttpUtils;
 import com.jalrodex.TQR.ridingcodelib.util.Preferences;
@@ -60,6 +60,13 @@ public class RidingCode {
             instance = new RidingCode(context);
         }
         return instance;
+    }
+
+    /**
+     * 清除乘车码缓存（用户、密钥、发卡机构信息与生码次数）
+     */
+    public void cleanCache() {
+        Preferences.clear(context);
     }
 
     /**

@@ -62,8 +62,8 @@ public class BalanceListActivity extends BasePayActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list is rebuilt from the current page on every resume, so stale records are dropped
-		// first.
+		// The list is rebuilt from page 1 on every resume, so stale records are dropped first.
+		page = 1;
 		records.clear();
         loadRecords(false);
 	}

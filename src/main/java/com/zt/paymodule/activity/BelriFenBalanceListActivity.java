@@ -68,8 +68,9 @@ public class BelriFenBalanceListActivity extends BasePayActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume reloads whatever pageNo is current, with firstLoad already false after the
-        // first load. Coming back to the screen can therefore add the same page again.
+        // Each resume reloads from page 1 and replaces the rows.
+        pageNo = 1;
+        firstLoad = true;
         waitingDialog.show();
         loadDetailList();
     }

@@ -111,9 +111,9 @@ public class BelriFenBalanceWithDrawActivity extends BasePayActivity {
      * 执行提现动作
      */
     void withdraw(String channelId) {
-        // The dialog is shown before the empty check, and the empty branch never closes it.
         waitingDialog.show();
         if (TextUtils.isEmpty(channelId)) {
+            waitingDialog.dismiss();
             ToastUtils.showToast("请选择支付渠道");
         } else {
             accountCode.refundAccount(WbusPreferences.getInstance().getUserId(), "YOUR_BELRIFEN_APP_ID", channelId, new OnAccountCodeListener() {

@@ -100,9 +100,9 @@ public class BelriFenTransactionListActivity extends BaseActivity {
 
             @Override public void onFinished(String content, int index) {
                 Log.d(TAG, content);
-                // Picking a month resets to a refresh but pageNo keeps its value, so the first
-                // request after filtering uses the current page number.
+                // Picking a month starts the list again at page 1.
                 isRefresh = true;
+                pageNo = 1;
                 waitingDialog.show();
                 selectedDate = DateUtils.formatYearMonth(content);
                 loadTransactions();

@@ -209,7 +209,7 @@ public class JalrodexCouponFragment extends BaseFragment {
     }
 
     public void showRidingCode() {
-        RidingCodeUtils.generateRidingCode(getActivity(), viewController);
+        RidingCodeUtils.generateSelfQrCode(getActivity(), viewController);
     }
 
 

@@ -80,7 +80,7 @@ public class JalrodexWebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, final WebResourceRequest request) {
                 boolean res = true;
                 if (request.getUrl().toString().equals("http://coupon:8888/purchase")) {
-                    RidingCodeUtils.notifyCouponPurchased();
+                    RidingCodeUtils.postCouponBuySuccess();
                     openPurchaseResult();
                 } else if (request.getUrl().toString().equals("http://openpaywithoutpass:8888/paywithoutpass")) {
                     openWithHoldResult();
@@ -106,7 +106,7 @@ public class JalrodexWebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean res = true;
                 if ("http://coupon:8888/purchase".equals(url)) {
-                    RidingCodeUtils.notifyCouponPurchased();
+                    RidingCodeUtils.postCouponBuySuccess();
                     openPurchaseResult();
                 } else if ("http://openpaywithoutpass:8888/paywithoutpass".equals(url)) {
                     openWithHoldResult();
@@ -159,6 +159,7 @@ public class JalrodexWebActivity extends BaseActivity {
     private void openRecharge() {
         Intent rechargeIntent = new Intent(this, RechargeActivity.class);
         rechargeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        rechargeIntent.setData(Uri.parse("http://recharge:8888/cmbpay"));
         startActivity(rechargeIntent);
         finish();
     }

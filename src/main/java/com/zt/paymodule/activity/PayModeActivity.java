@@ -218,7 +218,7 @@ public class PayModeActivity extends BasePayActivity {
                                 PayPreferences.getInstance(PayModeActivity.this).setPayMode("2");
                             }
                             updatePayModeState();
-                            RidingCodeUtils.refreshRidingCode();
+                            RidingCodeUtils.postRefreshCouponQrCode();
                         }
                     }
                 });

@@ -182,7 +182,7 @@ public class RechargeActivity extends BasePayActivity implements CcbPayResultLis
                                     }else if ("2".equals(getSelectedChannelId())){//微信
                                         payByWeChat(obj);
                                     }else if ("3".equals(getSelectedChannelId())){// 银联
-                                        String tn = "898223572056533146000";
+                                        String tn = String.valueOf(obj);
                                         Log.d("nick", "" + UPPayAssistEx.startPay(RechargeActivity.this, null, null, tn, "01"));
                                     }else if ("4".equals(getSelectedChannelId())){// 招行
                                         payByZhaohangWeb(obj);
@@ -208,7 +208,7 @@ public class RechargeActivity extends BasePayActivity implements CcbPayResultLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Uri data = getIntent().getData();
+        Uri data = intent.getData();
         if (data != null) {
             String uri = data.toString();
             if (cmbPayReturnUrl.equals(uri)) {

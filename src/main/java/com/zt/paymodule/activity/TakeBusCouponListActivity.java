@@ -15,6 +15,7 @@ import com.jalrodex.TQR.couponlib.api.BodyCallBack;
 import com.jalrodex.TQR.couponlib.model.bo.ResultData;
 import com.jalrodex.TQR.couponlib.model.vo.CouponCommonBody;
 import com.zt.paymodule.R;
+import com.zt.paymodule.net.JalrodexPayConstant;
 import com.zt.paymodule.adapter.CouponListAdapter;
 import com.zt.paymodule.coupon.CouponSDK;
 import com.zt.paymodule.coupon.activity.PurchaseCenterActivity;
@@ -63,7 +64,7 @@ public class TakeBusCouponListActivity extends BaseActivity {
         findViewById(R.id.common_coupon_usge_rule).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JalrodexWebActivity.start(TakeBusCouponListActivity.this, "使用规则","https://h.transit-service.example/4CCDBE264F0EB13C/ruleDescription.html");
+                JalrodexWebActivity.start(TakeBusCouponListActivity.this, "使用规则",JalrodexPayConstant.RULE_DESCRIPTION_URL);
             }
         });
 

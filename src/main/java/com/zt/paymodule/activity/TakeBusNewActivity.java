@@ -212,8 +212,8 @@ public class TakeBusNewActivity extends BaseActivity {
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null && !fragments.isEmpty()) {
 			for (Fragment fragment : fragments) {
-				if (fragment instanceof BaseTakeBusNewFragment) {
-					cardFragments.add((BaseTakeBusNewFragment) fragment);
+				if (fragment instanceof FragmentCanRefreshCard) {
+					cardFragments.add((FragmentCanRefreshCard) fragment);
 				}
 			}
 		} else {

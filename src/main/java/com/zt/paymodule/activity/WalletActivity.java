@@ -188,14 +188,14 @@ public class WalletActivity extends BasePayActivity {
     }
 
     void loadAccountInfo(){
-        loadingDialog.show();
+        waitingDialog.show();
         AccountCode.getInstance(getApplicationContext()).getAccountInfo(WbusPreferences.getInstance().getUserId(), new OnAccountCodeListener() {
             @Override
             public void onFail(final String code, String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dimiss();
+                        waitingDialog.dimiss();
                         ToastUtils.showToast(code);
                         walletBody.setVisibility(View.GONE);
                     }
@@ -225,7 +225,7 @@ public class WalletActivity extends BasePayActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dimiss();
+                        waitingDialog.dimiss();
                     }
                 });
             }
@@ -235,7 +235,7 @@ public class WalletActivity extends BasePayActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dimiss();
+                        waitingDialog.dimiss();
                         if (result != null) {
                             if(!TextUtils.isEmpty(result)){
                                 PayPreferences.getInstance(WalletActivity.this).setPayMode(accountInfo.getPayConf());

@@ -76,7 +76,7 @@ public class WithDrawResultActivity extends BasePayActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismiss();
+                        waitingDialog.dismiss();
                         ToastUtils.showToast(message);
                     }
                 });
@@ -87,7 +87,7 @@ public class WithDrawResultActivity extends BasePayActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismiss();
+                        waitingDialog.dismiss();
                         if ("00000".equals(code)) {
                             ToastUtils.showToast("撤销提现成功");
                             new Handler().postDelayed(new Runnable() {
@@ -107,7 +107,7 @@ public class WithDrawResultActivity extends BasePayActivity {
     }
 
     void loadBalance() {
-        loadingDialog.show();
+        waitingDialog.show();
         AccountCode.getInstance(getApplicationContext())
                 .getAccountInfo(WbusPreferences.getInstance().getUserId(), new OnAccountCodeListener() {
                     @Override
@@ -116,7 +116,7 @@ public class WithDrawResultActivity extends BasePayActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                loadingDialog.dimiss();
+                                waitingDialog.dimiss();
                             }
                         });
 
@@ -127,7 +127,7 @@ public class WithDrawResultActivity extends BasePayActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                loadingDialog.dimiss();
+                                waitingDialog.dimiss();
                                 if (bodyUnit != null && bodyUnit instanceof AccountInfoBody) {
                                     AccountInfoBody accountInfo = (AccountInfoBody) bodyUnit;
                                     WithDrawResultActivity.this.balanceView.setText(accountInfo.getBalance() + "元");

@@ -28,9 +28,9 @@ public class CouponSDK {
 
     /**
      * Keeps the application context so the singleton does not hold an activity alive; must run
-     * before getCouponApi2.
+     * before getCouponApi.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
         CouponCode.getInstance().init(this.context);
     }
@@ -43,5 +43,12 @@ public class CouponSDK {
     public CouponApi getCouponApi2() {
         couponApi = CouponCode.getInstance().getCouponApi();
         return couponApi;
+    }
+
+    /**
+     * Same as getCouponApi2; most screens ask under this name.
+     */
+    public CouponApi getCouponApi() {
+        return getCouponApi2();
     }
 }

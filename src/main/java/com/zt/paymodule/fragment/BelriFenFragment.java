@@ -248,7 +248,7 @@ public class BelriFenFragment extends Fragment implements
         openCardPackIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JalrodexCardPackActivity.a(getActivity());
+                JalrodexCardPackActivity.start(getActivity());
             }
         });
 
@@ -494,9 +494,9 @@ public class BelriFenFragment extends Fragment implements
         // REQUEST_REAL_NAME is 0. Any other caller that uses request code 0 would be routed into
         // this branch.
         if (requestCode == REQUEST_REAL_NAME) {
-            // Success is judged only by the result code matching RealNameActivity.a. Any other
+            // Success is judged only by the result code RealNameActivity.RESULT_REAL_NAME_OK. Any other
             // code, including a back press, shows the failure toast.
-            if (resultCode == RealNameActivity.a) {
+            if (resultCode == RealNameActivity.RESULT_REAL_NAME_OK) {
                 ToastUtils.a("实名认证成功");
                 showLoading();
                 presenter.riseRidingCode();
@@ -559,7 +559,7 @@ public class BelriFenFragment extends Fragment implements
      * 卡片说明
      */
     private void onCardDescClick() {
-        JalrodexWebActivity.a(getActivity(), "卡片说明",
+        JalrodexWebActivity.start(getActivity(), "卡片说明",
                 "https://h.cardservice.example//allapp/cardExp.html?appKey=YOUR_APP_KEY&channel=4");
     }
 
@@ -596,9 +596,9 @@ public class BelriFenFragment extends Fragment implements
             cardNameText.setText(PublicApplication.a().getString(R.string.card_name));
             // The card number is set only when a card exists. Otherwise the previous text is left
             // as it was.
-            if (TakeBusCardManager.a().c().size() > 0) {
+            if (TakeBusCardManager.getInstance().getChannel4Cards().size() > 0) {
                 cardNoText.setText(getString(R.string.take_bus_card_no,
-                        ((BusCard) TakeBusCardManager.a().c().get(0)).getCardNo()));
+                        ((BusCard) TakeBusCardManager.getInstance().getChannel4Cards().get(0)).getCardNo()));
             }
             cardTitleText.setText(R.string.take_bus_card_balance);
                 cardTipsText.setText(R.string.take_bus_self_card_balance_tips);
@@ -663,7 +663,7 @@ public class BelriFenFragment extends Fragment implements
 
     @Override
     public String getCardType() {
-        return null;
+        return "goldCard";
     }
 
     @Override
@@ -686,7 +686,7 @@ public class BelriFenFragment extends Fragment implements
         if (isQrCodeMode) {
             exceptionLayout.setVisibility(View.GONE);
             // The code is rendered at 220 × 220. The units are whatever QRCodeUtils.a uses.
-            qrCodeImage.setImageBitmap(QRCodeUtils.a(getContext(), qrcodeString, 220, 220));
+            qrCodeImage.setImageBitmap(QRCodeUtils.createQrBitmap(getContext(), qrcodeString, 220, 220));
             qrCodeLayout.setVisibility(View.VISIBLE);
         }
         // Refresh is blocked for 3 s after every code is shown, and the 60 s auto-regeneration

@@ -258,7 +258,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
             public void onClick(View view) {
                 // While the account is in state 1000, recharging is refused with a toast.
                 if (busType == 1000){
-                    ToastUtils.show(R.string.take_bus_black_list_charge_tips);
+                    ToastUtils.showToast(R.string.take_bus_black_list_charge_tips);
                     return;
                 }
                 openRechargePage();
@@ -341,7 +341,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
             final ResultDataInfo resultInfo = RidingCode.getInstance(getActivity().getApplicationContext()).updateKeySignBodyData(WbusPreferences.getInstance().getUserId(), updateLoadState());
             PayServices.getInstance().selfAuth(resultInfo.getSignBodyData(), new JalrodexResponseListener<SelfAuthResponse>() {
                 @Override
-                public void handleSuccess(SelfAuthResponse response) {
+                public void onSuccess(SelfAuthResponse response) {
                     // Only a "00000" result with non-empty data counts as success. The data is
                     // stored as the ride card id before the issuer update, because that update and
                     // the later riseRidingCode read state that this id belongs to.
@@ -390,7 +390,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
                 }
 
                 @Override
-                public void handleError(Throwable error, String msg) {
+                public void onError(Throwable error, String msg) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -428,7 +428,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
                     Log.d("Zifaka" , "selfAuth.begin" + new Date().toString());
                     PayServices.getInstance().selfAuth(resultInfo.getSignBodyData(), new JalrodexResponseListener<SelfAuthResponse>() {
                         @Override
-                        public void handleSuccess(SelfAuthResponse response) {
+                        public void onSuccess(SelfAuthResponse response) {
 
                             RidingCode.getInstance(getActivity().getApplicationContext()).updateCardIssuerData(resultInfo.getSignParamData(), response.getSign(), updateLoadState(), new OnRidingCodeListener() {
                                 @Override
@@ -507,7 +507,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
                         }
 
                         @Override
-                        public void handleError(Throwable error, String msg) {
+                        public void onError(Throwable error, String msg) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -676,7 +676,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
         // first load oldMode stays null, so a mode recorded by an earlier session never forces a
         // key refresh.
         if (hasPreviousAccount) {
-            oldMode = PayPreferences.getInstance(PublicApplication.getInstance()).getSelfCardLastPayMode();
+            oldMode = PayPreferences.getInstance(PublicApplication.getApplication()).getSelfCardLastPayMode();
         }
 
         accountInfo = data;
@@ -695,14 +695,14 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
             busType = stateNoPayMode;
             refreshStateUi();
 
-            PayPreferences.getInstance(PublicApplication.getInstance()).setPayMode("");
-            PayPreferences.getInstance(PublicApplication.getInstance()).setSelfCardLastPayMode("");
+            PayPreferences.getInstance(PublicApplication.getApplication()).setPayMode("");
+            PayPreferences.getInstance(PublicApplication.getApplication()).setSelfCardLastPayMode("");
         } else {
             showPayModeTag(mode);
 
-            PayPreferences.getInstance(PublicApplication.getInstance()).setPayMode(mode);
-            PayPreferences.getInstance(PublicApplication.getInstance()).setRideCardId(data.getEcardNo());
-            PayPreferences.getInstance(PublicApplication.getInstance()).setSelfCardLastPayMode(mode);
+            PayPreferences.getInstance(PublicApplication.getApplication()).setPayMode(mode);
+            PayPreferences.getInstance(PublicApplication.getApplication()).setRideCardId(data.getEcardNo());
+            PayPreferences.getInstance(PublicApplication.getApplication()).setSelfCardLastPayMode(mode);
 
             if ("1".equals(mode)) {
                 //储值

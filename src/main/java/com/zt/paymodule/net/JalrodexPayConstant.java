@@ -48,4 +48,23 @@ public class JalrodexPayConstant {
     public static String DEFAULT_CODE = "00000";
     public static String VALUE_3 = "3";
     public static String VALUE_4 = "4";
+
+    /**
+     * Manifest meta-data name of the app key handed to RidingCode when a coupon code is applied.
+     */
+    public static String META_DATA_KEY = "com.jalrodex.TQR.v2.appkey";
+
+    /**
+     * Status of queryCouponListOrIcon: "1" the user holds coupons (list), "2" only a banner icon.
+     */
+    public static String STATUS_COUPON_LIST = "1";
+    public static String STATUS_COUPON_ICON = "2";
+
+    /**
+     * Card type of the Alipay-inside bus card and its explanation page.
+     */
+    public static String INSIDE_CARD_TYPE = "ALIPAY_INSIDE_CARD";
+    public static String INSIDE_CARD_DES = "https://pages.qrpay.example/YOUR_APP_CODE/cardExp.html#inside";
+    public static String AFTER_PAY_CARD_DES_URL = "https://pages.qrpay.example/YOUR_APP_CODE/cardExp.html#afterPay";
+    public static String RECHARGE_CARD_DES_URL = "https://pages.qrpay.example/YOUR_APP_CODE/cardExp.html#recharge";
 }

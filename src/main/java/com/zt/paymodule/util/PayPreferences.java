@@ -32,6 +32,16 @@ public class PayPreferences {
 
 	public static final String PAY_CONFIG_MODE_SELF_CARD_LAST_CLICK = "wbus.config.pay.self.card.last.paymode";
 
+	public static final String PAY_ACCOUNT_INFO = "wbus.config.pay.account.info";
+
+	public static final String PAY_ECARD_DATA = "wbus.config.pay.ecard.data";
+
+	public static final String PAY_FIRST_CHANNEL_ID = "wbus.config.pay.first.channel";
+
+	public static final String PAY_RIDE_FIRST = "wbus.config.pay.ride.first";
+
+	public static final String PAY_RIDE_CARD_ID = "wbus.config.pay.ride.ecard.cardid";
+
 	/**
 	 * 通用配置文件共享
 	 */
@@ -115,6 +125,47 @@ public class PayPreferences {
 
 	public String getSelfCardLastPayMode() {
 		return getString(PAY_CONFIG_MODE_SELF_CARD_LAST_CLICK, "");
+	}
+
+	/**
+	 * Cached account info; empty when none is cached, so the account is fetched again.
+	 */
+	public String getAccountInfo() {
+		return getString(PAY_ACCOUNT_INFO, "");
+	}
+
+	public String getECardData() {
+		return getString(PAY_ECARD_DATA, "");
+	}
+
+	public void setECardData(String eCardData) {
+		saveString(PAY_ECARD_DATA, eCardData);
+	}
+
+	/**
+	 * First channel of the deduction order.
+	 */
+	public void setFirstChannelId(String channelId) {
+		saveString(PAY_FIRST_CHANNEL_ID, channelId);
+	}
+
+	/**
+	 * True until the e-card has been opened once.
+	 */
+	public boolean getPayRideFirst() {
+		return preferences.getBoolean(PAY_RIDE_FIRST, true);
+	}
+
+	public void setPayRideFirst(boolean first) {
+		editor.putBoolean(PAY_RIDE_FIRST, first).commit();
+	}
+
+	public void setPayRideUsrId(String userId) {
+		saveString(RIDING_CODE_USERID, userId);
+	}
+
+	public void setPayRideCardId(String cardId) {
+		saveString(PAY_RIDE_CARD_ID, cardId);
 	}
 
 }

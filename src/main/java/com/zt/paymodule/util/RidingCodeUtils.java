@@ -73,6 +73,13 @@ public class RidingCodeUtils {
 		}
 	}
 
+	/**
+	 * Called at start-up for a logged-in user: refreshes the riding keys in the background.
+	 */
+	public static void init() {
+		updateRidingKeys();
+	}
+
 	private static void updateCardIssuer() {
 		final Context context = PublicApplication.getApplication();
 		final String publicKey = MetaDataUtil.getMetaData(context, JalrodexPayConstant.PUBLIC_KEY_NAME);

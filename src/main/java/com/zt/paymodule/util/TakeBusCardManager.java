@@ -51,6 +51,13 @@ public class TakeBusCardManager {
 		});
 	}
 
+	/**
+	 * Same as loadCardList: MainActivity asks for the list under this name.
+	 */
+	public void getCardList(@Nullable GetCardListListener listener) {
+		loadCardList(listener);
+	}
+
 	public interface GetCardListListener {
 		void onGetCardListSuc(List<BusCard> cardList);
 
@@ -86,6 +93,21 @@ public class TakeBusCardManager {
 			}
 		}
 		return channel4Cards;
+	}
+
+	/**
+	 * Cards of the Alipay-inside channel (1).
+	 */
+	public List<BusCard> getAlipayInsideCards() {
+		List<BusCard> channel1Cards = new ArrayList<>();
+		if (cardList != null) {
+			for (BusCard card : cardList) {
+				if (card.getChannelId() == 1) {
+					channel1Cards.add(card);
+				}
+			}
+		}
+		return channel1Cards;
 	}
 
 	/**

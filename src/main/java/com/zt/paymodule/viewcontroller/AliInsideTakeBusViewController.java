@@ -55,7 +55,7 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
             // fills in the card number.
             mFragment.getAlipayInsideGenCode(authToken, alipayUserId);
             //领卡成功，获取一下卡片信息用来显示卡号
-            TakeBusCardManager.getsInstance().getDataFromServer(new TakeBusCardManager.GetCardListListener() {
+            TakeBusCardManager.getInstance().loadCardList(new TakeBusCardManager.GetCardListListener() {
                 @Override
                 public void onGetCardListSuc(List<BusCard> data) {
                     if (null != data && data.size() > 0) {
@@ -354,7 +354,7 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
 
     @Override
     public void setCardDetail() {
-        List<BusCard> busCards = TakeBusCardManager.getsInstance().getAlipayInsideCards();
+        List<BusCard> busCards = TakeBusCardManager.getInstance().getAlipayInsideCards();
         if (null != busCards && busCards.size() > 0) {
             //只取第一张
             mTvCardNO.setText(mFragment.getString(R.string.take_bus_card_no, busCards.get(0).getCardNo()));
@@ -416,7 +416,7 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
     }
 
     private void showAlipayInsideQrCode(String cardCode) {
-        Bitmap bitmap = QRCodeUtils.createQRCodeBitmap(mContext,
+        Bitmap bitmap = QRCodeUtils.createQrBitmap(mContext,
                 cardCode,
                 220, 220);
         mIvQrcode.setImageBitmap(bitmap);
@@ -587,7 +587,7 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
     }
 
     public void handleReturnCardClick(){
-        List<BusCard> busCards = TakeBusCardManager.getsInstance().getAlipayInsideCards();
+        List<BusCard> busCards = TakeBusCardManager.getInstance().getAlipayInsideCards();
         // A null or empty card list blocks returning a card.
         if (null == busCards || busCards.size() <= 0){
             ToastUtils.show("当前状态无法退卡");

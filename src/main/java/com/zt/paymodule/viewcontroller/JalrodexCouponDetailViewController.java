@@ -498,6 +498,42 @@ public class JalrodexCouponDetailViewController implements BaseCouponQrCodeViewC
         activity.startActivityForResult(withDrawResultIntent, 8001);
     }
 
+    private CouponCommonDetailBody couponDetail;
+
+    /**
+     * Shows the loading spinner while the coupon detail is queried.
+     */
+    public void startLoading() {
+        showWaiting();
+    }
+
+    /**
+     * A failed detail query: the refresh button then reloads the detail instead of the QR code.
+     */
+    public void showLoadFailed(boolean needRefresh) {
+        setNeedRefresh(needRefresh);
+    }
+
+    public void setCouponDetail(CouponCommonDetailBody body) {
+        this.couponDetail = body;
+    }
+
+    /**
+     * Shows the detail set by setCouponDetail: value, count left, validity and conditions.
+     */
+    public void refreshView() {
+        dismissWaiting();
+        showCouponInfo(couponDetail);
+        showCouponConditions(couponDetail);
+    }
+
+    /**
+     * Value and count left beside the coupon QR code.
+     */
+    public void updateQrCodeDetail(CouponCommonDetailBody body) {
+        showQrCodeCouponInfo(body);
+    }
+
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
     }

@@ -282,7 +282,7 @@ public class SelfGenCardTakeBusViewController extends BaseTakeBusViewController<
                 openWebPage(JalrodexPayConstant.CARD_EXPLAIN_EXP2_URL);
             }
         });
-        fragment.queryPayChannel();
+        fragment.loadAgentChannel();
 
     }
     /**
@@ -542,12 +542,12 @@ public class SelfGenCardTakeBusViewController extends BaseTakeBusViewController<
         {
             payModeText.setText(R.string.take_bus_mode_store);
             payModeText.setBackgroundResource(R.drawable.bg_change_pay_mode_recharge);
-            selectedBackground.setBackgroundResource(R.drawable.bg_take_bus_card_recharge);
+            topContentLayout.setBackgroundResource(R.drawable.bg_take_bus_card_recharge);
         } else if ("2".equals(payMode))
         {
             payModeText.setText(R.string.take_bus_mode_after_pay);
             payModeText.setBackgroundResource(R.drawable.bg_change_pay_mode_pay);
-            selectedBackground.setBackgroundResource(R.drawable.bg_take_bus_card_pay);
+            topContentLayout.setBackgroundResource(R.drawable.bg_take_bus_card_pay);
         }
     }
 

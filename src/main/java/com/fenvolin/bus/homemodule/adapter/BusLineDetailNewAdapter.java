@@ -24,7 +24,7 @@ import java.util.Set;
  * Rows are the stops of one line. Each row is drawn relative to the selected stop and shows
  * whether a bus is at that stop or heading to it.
  */
-public class BusLineDetailNewAdapter extends BaseRecycleViewAdapter implements View.OnClickListener, View.OnLongClickListener {
+public class BusLineDetailNewAdapter extends BaseRecycleViewAdapter<BusStop> implements View.OnClickListener, View.OnLongClickListener {
 
     private BusLineDetailNewActivity.BusDetailHandler
             busDetailHandler;
@@ -47,7 +47,7 @@ public class BusLineDetailNewAdapter extends BaseRecycleViewAdapter implements V
     private int secondArrivalState = -1;
 
     @Override
-    public void convert(BaseRecycleViewHolder holder, Object itemData, int position) {
+    public void convert(BaseRecycleViewHolder holder, BusStop itemData, int position) {
         BusStop stop = (BusStop) itemData;
         bindStop(holder, stop, position);
     }

@@ -173,7 +173,7 @@ public class BusStationInfoAdapter extends BaseAdapter
             tv.setText(Html.fromHtml("<font color=#ff5e0d>" + "已到" + "</font>"));
         }
         else{
-            tv.setText(Html.fromHtml("<font color=#33333>" + " " + distance + "站"+ "</font>"));
+            tv.setText(Html.fromHtml("<font color=#333333>" + " " + distance + "站"+ "</font>"));
         }
     }
 

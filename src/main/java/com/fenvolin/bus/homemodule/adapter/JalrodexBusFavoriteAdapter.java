@@ -20,7 +20,7 @@ import com.zt.publicmodule.core.widget.recycleview.BaseRecycleViewHolder;
  * the listeners given to the constructor.
  */
 @Deprecated
-public class JalrodexBusFavoriteAdapter extends BaseRecycleViewAdapter implements View.OnClickListener,View.OnLongClickListener{
+public class JalrodexBusFavoriteAdapter extends BaseRecycleViewAdapter<BusLineCollected> implements View.OnClickListener,View.OnLongClickListener{
 
     private GroupImageOnClickListener groupImageListener;
 
@@ -29,7 +29,7 @@ public class JalrodexBusFavoriteAdapter extends BaseRecycleViewAdapter implement
     private RecyclerViewOnItemLongClickListener itemLongClickListener;
 
     @Override
-    public void convert(BaseRecycleViewHolder holder, Object o, int position) {
+    public void convert(BaseRecycleViewHolder holder, BusLineCollected o, int position) {
         // Every item in the data list must be a BusLineCollected, or this cast throws
         // ClassCastException.
         bindFavorite(holder, (BusLineCollected) o, position);

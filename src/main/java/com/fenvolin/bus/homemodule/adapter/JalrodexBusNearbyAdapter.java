@@ -187,7 +187,7 @@ public class JalrodexBusNearbyAdapter extends BaseRecycleViewAdapter {
                         item.setLineId(nearby.getLineId0());
                         item.setLineName(nearby.getLineName());
                         if (item != null) {
-                            BusUtil.openLineDetail(activity, item.getLineId(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
+                            BusUtil.showBusLineDetail(activity, item.getLineId(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                         }
                     }
                 });
@@ -199,7 +199,7 @@ public class JalrodexBusNearbyAdapter extends BaseRecycleViewAdapter {
                         item.setLineId(nearby.getLineId1());
                         item.setLineName(nearby.getLineName());
                         if (item != null) {
-                            BusUtil.openLineDetail(activity, item.getLineId(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
+                            BusUtil.showBusLineDetail(activity, item.getLineId(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                         }
                     }
                 });
@@ -208,9 +208,9 @@ public class JalrodexBusNearbyAdapter extends BaseRecycleViewAdapter {
                     @Override
                     public void onClick(View v) {
                         if(ValidateUtils.isEmpty(nearby.getLineId0())&& ValidateUtils.isNotEmpty(nearby.getLineId1())){
-                            BusUtil.openLineDetail(activity, nearby.getLineId1(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
+                            BusUtil.showBusLineDetail(activity, nearby.getLineId1(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                         }else if(ValidateUtils.isNotEmpty(nearby.getLineId0())&& ValidateUtils.isEmpty(nearby.getLineId1())){
-                            BusUtil.openLineDetail(activity, nearby.getLineId0(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
+                            BusUtil.showBusLineDetail(activity, nearby.getLineId0(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                         }
 
                     }
@@ -294,7 +294,7 @@ public class JalrodexBusNearbyAdapter extends BaseRecycleViewAdapter {
                 activity.startActivity(intent);
             } else if (nearby.getType().equals("2")) {
                 // Type 2 passes the next stop name, where the other types pass the stop name.
-                BusUtil.openLineDetail(activity, nearby.getLineId(), nearby.getNextStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
+                BusUtil.showBusLineDetail(activity, nearby.getLineId(), nearby.getNextStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
             } else if (nearby.getType().equals("3")) {
 
                 if(ValidateUtils.isEmpty(nearby.getLineId0())&& ValidateUtils.isNotEmpty(nearby.getLineId1())){
@@ -303,7 +303,7 @@ public class JalrodexBusNearbyAdapter extends BaseRecycleViewAdapter {
                     item.setLineId(nearby.getLineId1());
                     item.setLineName(nearby.getLineName());
                     if (item != null) {
-                        BusUtil.openLineDetail(activity, item.getLineId(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
+                        BusUtil.showBusLineDetail(activity, item.getLineId(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                     }
                 }else if(ValidateUtils.isNotEmpty(nearby.getLineId0())&& ValidateUtils.isEmpty(nearby.getLineId1())){
                     BusLine item = new BusLine();
@@ -311,7 +311,7 @@ public class JalrodexBusNearbyAdapter extends BaseRecycleViewAdapter {
                     item.setLineId(nearby.getLineId0());
                     item.setLineName(nearby.getLineName());
                     if (item != null) {
-                        BusUtil.openLineDetail(activity, item.getLineId(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
+                        BusUtil.showBusLineDetail(activity, item.getLineId(), nearby.getStopName(), nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                     }
                 }
 

@@ -19,7 +19,7 @@ import com.zt.publicmodule.core.widget.recycleview.BaseRecycleViewWithFooterAdap
 /**
  * Same binding as the favourite adapter, with a footer row added by the base class.
  */
-public class JalrodexFavoriteNewAdapter extends BaseRecycleViewWithFooterAdapter  implements View.OnClickListener,View.OnLongClickListener{
+public class JalrodexFavoriteNewAdapter extends BaseRecycleViewWithFooterAdapter<BusLineCollected>  implements View.OnClickListener,View.OnLongClickListener{
 
 
     private GroupImageOnClickListener groupImageListener;
@@ -30,7 +30,7 @@ public class JalrodexFavoriteNewAdapter extends BaseRecycleViewWithFooterAdapter
 
 
     @Override
-    public void convert(BaseRecycleViewHolder holder, Object o, int position) {
+    public void convert(BaseRecycleViewHolder holder, BusLineCollected o, int position) {
         // Every non-footer item must be a BusLineCollected, or this cast throws.
         bindFavorite(holder, (BusLineCollected) o, position);
     }

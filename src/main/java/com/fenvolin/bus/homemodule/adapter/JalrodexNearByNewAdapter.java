@@ -63,7 +63,6 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
 
     /**
      * Runs on recycled holders, so every view changed in one branch must be reset in the others.
-     * Type "4" sets a compound drawable on the stop name that type "1" never clears.
      */
     public void bindNearbyItem(BaseRecycleViewHolder holder, final Nearby nearby, int position) {
         RelativeLayout nearbyStopLayout = holder.getView(R.id.nearby_stopName_layout);
@@ -115,6 +114,7 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
             }
             nearbyStopNameTv.setVisibility(View.VISIBLE);
             nearbyStopNameTv.setText(nearby.getStopName());
+            nearbyStopNameTv.setCompoundDrawables(null, null, null, null);
             howFarTv.setVisibility(View.VISIBLE);
             howFarTv.setText(nearby.getDistance() + "m");
         } else if ("2".equals(nearby.getType())) {
@@ -145,6 +145,7 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
                 singleRelative.setVisibility(View.VISIBLE);
                 singleLineIv.setVisibility(View.GONE);
                 singleLineNameTv.setText(nearby.getLineName());
+                singleLineNameTv.setCompoundDrawables(null, null, null, null);
                 if (ValidateUtils.isEmpty(nearby.getLineId0()) && ValidateUtils.isNotEmpty(nearby.getLineId1())) {
                     singleLineStopNameTv.setText("开往-" + nearby.getNextStopName1());
                     setArrivalText(singleLineThreeBusImg, singleLineHowfarTv, nearby.getDistance1());
@@ -177,7 +178,7 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
                         line.setLineId(nearby.getLineId0());
                         line.setLineName(nearby.getLineName());
                         if (line != null) {
-                            BusUtil.openLineDetail(activity, line.getLineId(), nearby.getStopName(), nearby.getJingdu(),
+                            BusUtil.showBusLineDetail(activity, line.getLineId(), nearby.getStopName(), nearby.getJingdu(),
                                     nearby.getWeidu(), databaseHelper);
                         }
                     }
@@ -190,7 +191,7 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
                         line.setLineId(nearby.getLineId1());
                         line.setLineName(nearby.getLineName());
                         if (line != null) {
-                            BusUtil.openLineDetail(activity, line.getLineId(), nearby.getStopName(), nearby.getJingdu(),
+                            BusUtil.showBusLineDetail(activity, line.getLineId(), nearby.getStopName(), nearby.getJingdu(),
                                     nearby.getWeidu(), databaseHelper);
                         }
                     }
@@ -200,10 +201,10 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
                     @Override
                     public void onClick(View v) {
                         if (ValidateUtils.isEmpty(nearby.getLineId0()) && ValidateUtils.isNotEmpty(nearby.getLineId1())) {
-                            BusUtil.openLineDetail(activity, nearby.getLineId1(), nearby.getStopName(), nearby.getJingdu(),
+                            BusUtil.showBusLineDetail(activity, nearby.getLineId1(), nearby.getStopName(), nearby.getJingdu(),
                                     nearby.getWeidu(), databaseHelper);
                         } else if (ValidateUtils.isNotEmpty(nearby.getLineId0()) && ValidateUtils.isEmpty(nearby.getLineId1())) {
-                            BusUtil.openLineDetail(activity, nearby.getLineId0(), nearby.getStopName(), nearby.getJingdu(),
+                            BusUtil.showBusLineDetail(activity, nearby.getLineId0(), nearby.getStopName(), nearby.getJingdu(),
                                     nearby.getWeidu(), databaseHelper);
                         }
                     }
@@ -279,7 +280,7 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
                 intent.putExtra("busStop", stop);
                 activity.startActivity(intent);
             } else if (nearby.getType().equals("2")) {
-                BusUtil.openLineDetail(activity, nearby.getLineId(), nearby.getNextStopName(), nearby.getJingdu(),
+                BusUtil.showBusLineDetail(activity, nearby.getLineId(), nearby.getNextStopName(), nearby.getJingdu(),
                         nearby.getWeidu(), databaseHelper);
             } else if (nearby.getType().equals("3")) {
                 if (ValidateUtils.isEmpty(nearby.getLineId0()) && ValidateUtils.isNotEmpty(nearby.getLineId1())) {
@@ -288,7 +289,7 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
                     line.setLineId(nearby.getLineId1());
                     line.setLineName(nearby.getLineName());
                     if (line != null) {
-                        BusUtil.openLineDetail(activity, line.getLineId(), nearby.getStopName(), nearby.getJingdu(),
+                        BusUtil.showBusLineDetail(activity, line.getLineId(), nearby.getStopName(), nearby.getJingdu(),
                                 nearby.getWeidu(), databaseHelper);
                     }
                 } else if (ValidateUtils.isNotEmpty(nearby.getLineId0()) && ValidateUtils.isEmpty(nearby.getLineId1())) {
@@ -297,7 +298,7 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
                     line.setLineId(nearby.getLineId0());
                     line.setLineName(nearby.getLineName());
                     if (line != null) {
-                        BusUtil.openLineDetail(activity, line.getLineId(), nearby.getStopName(), nearby.getJingdu(),
+                        BusUtil.showBusLineDetail(activity, line.getLineId(), nearby.getStopName(), nearby.getJingdu(),
                                 nearby.getWeidu(), databaseHelper);
                     }
                 }

@@ -115,7 +115,7 @@ public class FavoriteFragment extends BaseFragment implements CommonHandler.Mess
                         BusLineCollected busLineCollected = adapter.getCollectedLines().get(position - 1);
                         // Cache keys have the form "notificationId,lineId,stopId". Every entry
                         // whose line and stop match is cancelled, not just the first one.
-                        for (Map.Entry<String, String> map : Constant.notificationCache.entrySet()) {
+                        for (Map.Entry<String, ?> map : Constant.notificationCache.entrySet()) {
                             String lineId = map.getKey().split(",")[1];
                             String stopId = map.getKey().split(",")[2];
                             if ((lineId + stopId).equals(busLineCollected.getLineId() + busLineCollected.getStopId())) {
@@ -221,7 +221,7 @@ public class FavoriteFragment extends BaseFragment implements CommonHandler.Mess
                 public void confirm() {
                     // Only the first matching notification is cancelled here, unlike on delete,
                     // which cancels every match.
-                    for (Map.Entry<String, String> map : Constant.notificationCache.entrySet()) {
+                    for (Map.Entry<String, ?> map : Constant.notificationCache.entrySet()) {
                         String lineId = map.getKey().split(",")[1];
                         String stopId = map.getKey().split(",")[2];
                         if ((lineId + stopId).equals(busLineCollected.getLineId() + busLineCollected.getStopId())) {

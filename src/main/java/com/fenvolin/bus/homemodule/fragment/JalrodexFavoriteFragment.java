@@ -148,7 +148,7 @@ public class JalrodexFavoriteFragment extends BaseFragment implements JalrodexHo
                 if (busLineCollected.isOpenService()) {
                     Toast.makeText(getActivity(), "请先关闭提醒，再进行删除", Toast.LENGTH_SHORT).show();
                 } else {
-                    BusDbHelper.deleteBusLineCollected(databaseHelper, busLineCollected);
+                    BusDbHelper.saveLineCollected(databaseHelper, busLineCollected);
                     Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -199,12 +199,12 @@ public class JalrodexFavoriteFragment extends BaseFragment implements JalrodexHo
                                 Constant.removeCache(entry.getKey());
                             }
                         }
-                        BusDbHelper.deleteBusLineCollected(databaseHelper, busLineCollected);
+                        BusDbHelper.saveLineCollected(databaseHelper, busLineCollected);
                         dataManager.reload();
                         // After deletion the row is still marked off and sent to ArrivalService,
                         // so the service sees the reminder for this line and stop as stopped.
                         busLineCollected.setOpenService(false);
-                        BusDbHelper.updateBusLineCollected(databaseHelper, busLineCollected);
+                        BusDbHelper.isLineCollected(databaseHelper, busLineCollected);
                         Intent service = new Intent(getActivity(), ArrivalService.class);
                         service.putExtra("remind", busLineCollected);
                         getActivity().startService(service);
@@ -260,7 +260,7 @@ public class JalrodexFavoriteFragment extends BaseFragment implements JalrodexHo
                     // The database and ArrivalService are updated before the counter, so the
                     // service is told to stop even if the counter step were skipped.
                     finalBusLineCollected.setOpenService(false);
-                    BusDbHelper.updateBusLineCollected(databaseHelper, finalBusLineCollected);
+                    BusDbHelper.isLineCollected(databaseHelper, finalBusLineCollected);
                     Intent service = new Intent(getActivity(), ArrivalService.class);
                     service.putExtra("remind", finalBusLineCollected);
                     getActivity().startService(service);
@@ -286,7 +286,7 @@ public class JalrodexFavoriteFragment extends BaseFragment implements JalrodexHo
                 Toast.makeText(getActivity(), "最多允许开启三个提醒！", Toast.LENGTH_SHORT).show();
             } else {
                 busLineCollected.setOpenService(true);
-                BusDbHelper.updateBusLineCollected(databaseHelper, busLineCollected);
+                BusDbHelper.isLineCollected(databaseHelper, busLineCollected);
                 Intent service = new Intent(getActivity(), ArrivalService.class);
                 service.putExtra("remind", busLineCollected);
                 getActivity().startService(service);

@@ -119,7 +119,7 @@ public class JalrodexFavoriteNewFragment extends BaseFragment implements Jalrode
                 if (busLineCollected.isOpenService()) {
                     Toast.makeText(getActivity(), "请先关闭提醒，再进行删除", Toast.LENGTH_SHORT).show();
                 } else {
-                    BusDbHelper.deleteBusLineCollected(databaseHelper, busLineCollected);
+                    BusDbHelper.saveLineCollected(databaseHelper, busLineCollected);
                     Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -163,12 +163,12 @@ public class JalrodexFavoriteNewFragment extends BaseFragment implements Jalrode
                                 Constant.removeCache(entry.getKey());
                             }
                         }
-                        BusDbHelper.deleteBusLineCollected(databaseHelper, busLineCollected);
+                        BusDbHelper.saveLineCollected(databaseHelper, busLineCollected);
                         dataManager.refresh();
                         // The deleted row is still pushed to ArrivalService as switched off, so
                         // the service drops its reminder.
                         busLineCollected.setOpenService(false);
-                        BusDbHelper.updateBusLineCollected(databaseHelper, busLineCollected);
+                        BusDbHelper.isLineCollected(databaseHelper, busLineCollected);
                         Intent service = new Intent(getActivity(), ArrivalService.class);
                         service.putExtra("remind", busLineCollected);
                         getActivity().startService(service);
@@ -216,7 +216,7 @@ public class JalrodexFavoriteNewFragment extends BaseFragment implements Jalrode
                     }
 
                     finalBusLineCollected.setOpenService(false);
-                    BusDbHelper.updateBusLineCollected(databaseHelper, finalBusLineCollected);
+                    BusDbHelper.isLineCollected(databaseHelper, finalBusLineCollected);
                     Intent service = new Intent(getActivity(), ArrivalService.class);
                     service.putExtra("remind", finalBusLineCollected);
                     getActivity().startService(service);
@@ -243,7 +243,7 @@ public class JalrodexFavoriteNewFragment extends BaseFragment implements Jalrode
                 Toast.makeText(getActivity(), "最多允许开启三个提醒！", Toast.LENGTH_SHORT).show();
             } else {
                 busLineCollected.setOpenService(true);
-                BusDbHelper.updateBusLineCollected(databaseHelper, busLineCollected);
+                BusDbHelper.isLineCollected(databaseHelper, busLineCollected);
                 Intent service = new Intent(getActivity(), ArrivalService.class);
                 service.putExtra("remind", busLineCollected);
                 getActivity().startService(service);

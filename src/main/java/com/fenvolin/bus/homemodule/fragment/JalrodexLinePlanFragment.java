@@ -84,11 +84,9 @@ public class JalrodexLinePlanFragment extends BaseFragment implements LinePlanAd
         Log.d("JalrodexLinePlanFragment","onCreateView");
         View view = getViews(inflater, R.layout.fragment_line_plan_new, container, false);
 
-        // A start point exists only when both cached coordinates are positive; note the LatLng is
-        // built with longitude in the latitude slot and latitude in the longitude slot, and
-        // searchRoute reads them back the same way.
+        // A start point exists only when both cached coordinates are positive.
         if (Constant.longitude > 0 && Constant.latitude > 0) {
-            startLatLng = new LatLng(Constant.longitude, Constant.latitude);
+            startLatLng = new LatLng(Constant.latitude, Constant.longitude);
         } else {
             // Without a fix, a waiting dialog is built and message type 0 is posted; the dialog is
             // dismissed by a route result or by a type 2 location-failure event.
@@ -589,7 +587,7 @@ public class JalrodexLinePlanFragment extends BaseFragment implements LinePlanAd
                 adapter.notifyDataSetChanged();
             }
             upLineStopNameView.setText(R.string.trans_current_hint);
-            startLatLng = new LatLng(Constant.longitude, Constant.latitude);
+            startLatLng = new LatLng(Constant.latitude, Constant.longitude);
             downLineStopNameView.setHint(R.string.trans_destination_hint);
             downLineStopNameView.setText("");
             endLatLng = null;

@@ -60,10 +60,8 @@ public class LinePlanFragment extends BaseFragment implements LinePlanAdapter.Li
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = getViews(inflater, R.layout.fragment_line_plan, container, false);
 
-        // The fields are named longitude and latitude but are passed to LatLng in the opposite
-        // order, so the start point depends on what Constant actually stores in each.
         if (Constant.longitude > 0 && Constant.latitude > 0) {
-            startPoint = new LatLng(Constant.longitude, Constant.latitude);
+            startPoint = new LatLng(Constant.latitude, Constant.longitude);
         } else {
             waitingDialog = DialogWaiting.build(getActivity());
             // No location is known yet, so a locate request goes out on the bus. A failure comes

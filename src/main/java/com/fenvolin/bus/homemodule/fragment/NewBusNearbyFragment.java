@@ -107,7 +107,7 @@ public class NewBusNearbyFragment extends BaseFragment implements CommonHandler.
                 busLineInfo0.setLineId(nearby.getLineId0());
                 busLineInfo0.setLineName(nearby.getLineName());
                 if (busLineInfo0 != null) {
-                    BusUtil.openLineDetail(getActivity(), busLineInfo0.getLineId(), nearby.getStopName(),
+                    BusUtil.showBusLineDetail(getActivity(), busLineInfo0.getLineId(), nearby.getStopName(),
                             nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                 }
             }
@@ -119,20 +119,20 @@ public class NewBusNearbyFragment extends BaseFragment implements CommonHandler.
                 busLineInfo.setLineId(nearby.getLineId1());
                 busLineInfo.setLineName(nearby.getLineName());
                 if (busLineInfo != null) {
-                    BusUtil.openLineDetail(getActivity(), busLineInfo.getLineId(), nearby.getStopName(),
+                    BusUtil.showBusLineDetail(getActivity(), busLineInfo.getLineId(), nearby.getStopName(),
                             nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                 }
             }
         });
         // The manager is built before the adapter is attached, and it must exist before
-        // onActivityCreated and the receiver call loadNearbyData; the receiver is only registered
+        // onActivityCreated and the receiver call requestNearby; the receiver is only registered
         // after this view is created.
         dataManager = new NearByDadaManager(context, listView, nearByAdapter, handler, databaseHelper);
         listView.setAdapter(nearByAdapter);
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                dataManager.loadNearbyData(1);
+                dataManager.requestNearby(1);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class NewBusNearbyFragment extends BaseFragment implements CommonHandler.
         /**
          * 加载周边数据
          */
-        dataManager.loadNearbyData(1);
+        dataManager.requestNearby(1);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class NewBusNearbyFragment extends BaseFragment implements CommonHandler.
         // The helper is fetched again before each click so the detail screen gets the current one,
         // not only the one from creation.
         databaseHelper=this.getDatabaseHelper();
-        Nearby nearby = nearByAdapter.getNearbyItem(position);
+        Nearby nearby = nearByAdapter.getContentItem(position);
         if(nearby != null) {
             // getType() is dereferenced directly, so a Nearby with a null type throws here.
             if(nearby.getType().equals("1")) {
@@ -192,7 +192,7 @@ public class NewBusNearbyFragment extends BaseFragment implements CommonHandler.
             } else if(nearby.getType().equals("2")) {
                 // Type "2" is a bus on the move, so the next stop name is passed instead of the
                 // stop name.
-                BusUtil.openLineDetail(getActivity(), nearby.getLineId(), nearby.getNextStopName(),
+                BusUtil.showBusLineDetail(getActivity(), nearby.getLineId(), nearby.getNextStopName(),
                         nearby.getJingdu(), nearby.getWeidu() , databaseHelper);
             } else if(nearby.getType().equals("3")) {
                 // A type "3" line opens only when exactly one direction id is present; when both
@@ -203,7 +203,7 @@ public class NewBusNearbyFragment extends BaseFragment implements CommonHandler.
                     busLineInfo.setLineId(nearby.getLineId1());
                     busLineInfo.setLineName(nearby.getLineName());
                     if (busLineInfo != null) {
-                        BusUtil.openLineDetail(getActivity(), busLineInfo.getLineId(), nearby.getStopName(),
+                        BusUtil.showBusLineDetail(getActivity(), busLineInfo.getLineId(), nearby.getStopName(),
                                 nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                     }
 
@@ -213,7 +213,7 @@ public class NewBusNearbyFragment extends BaseFragment implements CommonHandler.
                     busLineInfo0.setLineId(nearby.getLineId0());
                     busLineInfo0.setLineName(nearby.getLineName());
                     if (busLineInfo0 != null) {
-                        BusUtil.openLineDetail(getActivity(), busLineInfo0.getLineId(), nearby.getStopName(),
+                        BusUtil.showBusLineDetail(getActivity(), busLineInfo0.getLineId(), nearby.getStopName(),
                                 nearby.getJingdu(), nearby.getWeidu(), databaseHelper);
                     }
                 }
@@ -228,7 +228,7 @@ public class NewBusNearbyFragment extends BaseFragment implements CommonHandler.
             Message m=new Message();
             m.what=2;
             handler.sendMessage(m);
-            dataManager.loadNearbyData(1);
+            dataManager.requestNearby(1);
         }
     };
 

@@ -66,9 +66,7 @@ public class NearByDadaManager {
         List<BusLineCollected> stationList = BusDbHelper.getCollectedLines(databaseHelper, "0916");
         List<FavoritesEntity> favorites = new ArrayList<>();
         for (int i = 0; i < stationList.size(); i++) {
-            // The arguments are passed as getJingdu then getWeidu after latitude and longitude.
-            // Keep this order in step with Tools.getDistance.
-            int distance = Tools.getDistance(latitude, longitude, stationList.get(i).getJingdu(), stationList.get(i).getWeidu());
+            int distance = Tools.getDistance(longitude, latitude, stationList.get(i).getJingdu(), stationList.get(i).getWeidu());
             if (distance <= 2000) {
                 favorites.add(new FavoritesEntity(stationList.get(i).getLineId(), stationList.get(i).getStopId()));
             }

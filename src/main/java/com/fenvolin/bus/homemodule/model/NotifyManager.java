@@ -16,11 +16,10 @@ import com.zt.publicmodule.core.Constant.PublicApplication;
 import com.zt.publicmodule.core.model.BusLineCollected;
 import com.zt.publicmodule.core.util.TipHelper;
 
-import java.util.Random;
 
 public class NotifyManager {
 
-    public static void showArriveNotification(Context context, BusLineCollected lineCollected, int stationLevel) {
+    public static void showArriveNotification(Context context, BusLineCollected lineCollected, int stationLevel, int noticeId) {
         Intent clickIntent = new Intent();
         clickIntent.setClassName(context, PublicApplication.getInstance().getOptions().getMainActivityName());
         // Request code 0 and flags 0 mean every notification reuses the same PendingIntent.
@@ -51,10 +50,7 @@ public class NotifyManager {
         TipHelper.playTip(context);
         Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Each notification gets a random id below 1000, so earlier ones usually stay and an id is
-        // sometimes reused.
-        Random random = new Random();
-        notificationManager.notify(random.nextInt(1000), notification);
+        notificationManager.notify(noticeId, notification);
     }
 
     private static String buildContentText(BusLineCollected lineCollected, int stationLevel) {

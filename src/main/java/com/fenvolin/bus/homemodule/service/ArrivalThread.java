@@ -17,6 +17,7 @@ import com.zt.publicmodule.core.net.ParseJSON;
 import com.zt.publicmodule.core.util.LogBus;
 import com.zt.publicmodule.core.util.PubFun;
 import com.zt.publicmodule.core.util.SharePrefUtil;
+import com.zt.publicmodule.core.widget.CustomeNotification;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,10 +116,9 @@ public class ArrivalThread implements Runnable {
         // Example: base 1001 plus request code 10100 gives "11101,<lineId>,<stopId>".
         final String noticeId = baseNoticeId + requestCode + "," + collectedLine.getLineId() + "," + collectedLine.getStopId();
         LogBus.info("ArrivalThread", "notification noticeId = " + noticeId);
-        if (Constant.notificationCache.containsKey(noticeId)) {
-            NotifyManager.showArriveNotification(context, collectedLine, requestCode);
-        } else {
-            NotifyManager.showArriveNotification(context, collectedLine, requestCode);
+        if (!Constant.notificationCache.containsKey(noticeId)) {
+            Constant.notificationCache.put(noticeId, new CustomeNotification());
         }
+        NotifyManager.showArriveNotification(context, collectedLine, requestCode, baseNoticeId + requestCode);
     }
 }

@@ -39,7 +39,7 @@ public class GetDataService extends Service {
             if (flag.equals("login")) { // 登录
 
             } else if (flag.equals("resgiter")) { // 首次登录
-                List<BusLineCollected> lineList = BusLineCollectedDB.findCollectedByCity(databaseHelper, "0916");
+                List<BusLineCollected> lineList = BusLineCollectedDB.finCollectedByCity(databaseHelper, "0916");
                 List<BusLineCollected> uploadList = new ArrayList<BusLineCollected>();
                 if (lineList.size() > 0) {
                     for (int i = 0; i < lineList.size(); i++) {

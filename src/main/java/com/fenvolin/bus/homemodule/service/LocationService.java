@@ -82,18 +82,18 @@ public class LocationService extends Service {
                     if (location.getLongitude() > 0 && location.getLatitude() > 0) {
                         if (TextUtils.equals("0916", location.getCityCode())) {
                             //定位成功
-                            Constant.jingdu = longitude;
-                            Constant.weidu = latitude;
-                            LogBus.error("xwde", "Constant.jingdu" + Constant.jingdu);
-                            LogBus.error("xwde", " Constant.weidu " + Constant.weidu);
+                            Constant.longitude = longitude;
+                            Constant.latitude = latitude;
+                            LogBus.error("xwde", "Constant.longitude" + Constant.longitude);
+                            LogBus.error("xwde", " Constant.latitude " + Constant.latitude);
                             WbusPreferences.getInstance().setAsLocationCity(true);
-                            EventBus.getDefault().post(new MessageEvent(Constant.jingdu, Constant.weidu, 1));
+                            EventBus.getDefault().post(new MessageEvent(Constant.longitude, Constant.latitude, 1));
                         } else {
                             // Outside the city the shared coordinates are reset to 0.0 and the
                             // location-city flag is cleared.
                             WbusPreferences.getInstance().setAsLocationCity(false);
-                            Constant.jingdu = 0.0;
-                            Constant.weidu = 0.0;
+                            Constant.longitude = 0.0;
+                            Constant.latitude = 0.0;
                             //定位到其他城市
                             EventBus.getDefault().post(new MessageEvent(3));
                         }

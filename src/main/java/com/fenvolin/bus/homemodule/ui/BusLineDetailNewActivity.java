@@ -222,11 +222,11 @@ public class BusLineDetailNewActivity extends BaseActivity implements AMapLocati
             public void onClick(View v) {
                 try {
                     if (WbusPreferences.getInstance().isLogin()){
-                        Intent intent = new Intent(BusLineDetailNewActivity.this,Class.forName(PublicApplication.getChannelName()));
+                        Intent intent = new Intent(BusLineDetailNewActivity.this,Class.forName(PublicApplication.getInstance().getOptions().getTakeBusActivityName()));
                         startActivity(intent);
                         overridePendingTransition(R.anim.open_take_bus_in,R.anim.open_take_bus_out);
                     }else {
-                        Intent intent = new Intent(BusLineDetailNewActivity.this,Class.forName(PublicApplication.getDeviceId()));
+                        Intent intent = new Intent(BusLineDetailNewActivity.this,Class.forName(PublicApplication.getInstance().getOptions().getPayLoginActivityName()));
                         startActivity(intent);
                     }
                 } catch (ClassNotFoundException e) {
@@ -354,7 +354,7 @@ public class BusLineDetailNewActivity extends BaseActivity implements AMapLocati
 
             // An empty phone is stored and queried under the user key "0". A null userPhone would
             // throw and be swallowed by the catch below, leaving the icons unchanged.
-            if (BusDbHelper.isStopCollected(databaseHelper, busLine.getLineId(), currentStop.getStopName(), city, userPhone.equals("") ? "0" : userPhone)) {
+            if (BusDbHelper.deleteCollectedLine(databaseHelper, busLine.getLineId(), currentStop.getStopName(), city, userPhone.equals("") ? "0" : userPhone)) {
                 collectedIcon.setImageResource(R.drawable.line_detail_collected_press);
                 favText.setTextColor(Color.parseColor("#ff871d"));
             } else {
@@ -362,7 +362,7 @@ public class BusLineDetailNewActivity extends BaseActivity implements AMapLocati
                 favText.setTextColor(Color.parseColor("#444c59"));
             }
 
-            if (BusDbHelper.isRemindOpen(databaseHelper, busLine.getLineId(), currentStop.getStopName(), city, userPhone.equals("") ? "0" : userPhone)) {
+            if (BusDbHelper.toggleCollectedLine(databaseHelper, busLine.getLineId(), currentStop.getStopName(), city, userPhone.equals("") ? "0" : userPhone)) {
                 clockIcon.setImageResource(R.drawable.bg_remind_on);
                 remindText.setTextColor(Color.parseColor("#ff871d"));
             } else {
@@ -390,11 +390,11 @@ public class BusLineDetailNewActivity extends BaseActivity implements AMapLocati
             }
         }
 
-        stopAdapter.setBusLives(liveList);
+        stopAdapter.updateLives(liveList);
         stopAdapter.notifyDataSetChanged();
         // The adapter is expected to return at least two descriptions: index 0 for the first line
         // and index 1 for the second.
-        Spanned[] descTxt = stopAdapter.getStopDescriptions();
+        Spanned[] descTxt = stopAdapter.getArrivalTexts();
         stopDescText.setText(descTxt[0]);
         secondStopDescText.setText(descTxt[1]);
         // Once a stop is selected, later location fixes no longer replace it until forceRefresh
@@ -502,10 +502,10 @@ public class BusLineDetailNewActivity extends BaseActivity implements AMapLocati
             public void onSuccess(NetResponseResult result) {
                 // The adapter's bus lives are replaced, not merged, and the descriptions are
                 // recomputed from them.
-                stopAdapter.setBusLives((ArrayList) ParseJSON
+                stopAdapter.updateLives((ArrayList) ParseJSON
                         .parseBusLive(result, timestamp));
                 stopAdapter.notifyDataSetChanged();
-                Spanned[] descTxt = stopAdapter.getStopDescriptions();
+                Spanned[] descTxt = stopAdapter.getArrivalTexts();
                 stopDescText.setText(descTxt[0]);
                 secondStopDescText.setText(descTxt[1]);
             }

@@ -182,7 +182,7 @@ public class BusStopDetailActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                stationAdapter.setStationInfoList(details);
+                stationAdapter.setStations(details);
                 stationAdapter.notifyDataSetChanged();
                 // Reached only when the array was non-empty but the first element failed to parse,
                 // since every parsed row is added.

@@ -89,10 +89,8 @@ public class NearbyStopActivity extends Activity implements AMapLocationListener
         });
         setTitle("周边站点");
         initLocation();
-        // Constant.longitude is passed as LatLng's latitude argument and Constant.latitude as
-        // longitude, in that order. This local shadows the field, which is set only in
-        // onCameraChangeFinish.
-        LatLng centerLatLng = new LatLng(Constant.longitude, Constant.latitude);
+        // This local shadows the field, which is set only in onCameraChangeFinish.
+        LatLng centerLatLng = new LatLng(Constant.latitude, Constant.longitude);
 
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centerLatLng, 50));
     }
@@ -209,7 +207,7 @@ public class NearbyStopActivity extends Activity implements AMapLocationListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LatLng centerLatLng = new LatLng(Constant.longitude, Constant.latitude);
+                LatLng centerLatLng = new LatLng(Constant.latitude, Constant.longitude);
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centerLatLng, 50));
             }
         }, 500);

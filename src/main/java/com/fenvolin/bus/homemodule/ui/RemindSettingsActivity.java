@@ -129,7 +129,7 @@ public class RemindSettingsActivity extends BaseActivity {
 		soundListView = (ListView) findViewById(R.id.sound_listview);
 		ringstoreAdapter = new RingstoreAdapter(this);
 		soundListView.setAdapter(ringstoreAdapter);
-		List<RingEneity> ls = GetRingStore.getRingList(this);
+		List<RingEneity> ls = GetRingStore.queryRingtones(this);
 		ringstoreAdapter.setRingList(ls);
 		ringstoreAdapter.notifyDataSetChanged();
 		soundListView.setVisibility(View.GONE);

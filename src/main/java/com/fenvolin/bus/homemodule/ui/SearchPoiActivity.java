@@ -223,11 +223,9 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
 	public void returnMyLocation() {
 		Intent data = new Intent();
-		// The "lat" extra receives Constant.longitude and "lng" receives Constant.latitude, and
-		// the LatLng is built in the same order; callers read these fields as stored.
-		data.putExtra("lat", Constant.longitude);
-		data.putExtra("lng", Constant.latitude);
-		data.putExtra("latlng", new LatLng(Constant.longitude,Constant.latitude));
+		data.putExtra("lat", Constant.latitude);
+		data.putExtra("lng", Constant.longitude);
+		data.putExtra("latlng", new LatLng(Constant.latitude,Constant.longitude));
 		if (titleFlag.equals("0")) {
 			data.putExtra("start", "我的位置");
 			setResult(1003, data);

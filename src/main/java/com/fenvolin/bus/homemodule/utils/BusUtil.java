@@ -13,6 +13,7 @@ import com.fenvolin.bus.homemodule.core.net.BusServices;
 import com.fenvolin.bus.homemodule.ui.BusLineDetailNewActivity;
 import com.zt.publicmodule.core.database.DatabaseHelper;
 import com.zt.publicmodule.core.model.BusLine;
+import com.zt.publicmodule.core.model.BusLive;
 import com.zt.publicmodule.core.model.BusStop;
 import com.zt.publicmodule.core.net.NetResponseError;
 import com.zt.publicmodule.core.net.NetResponseListener;
@@ -42,7 +43,7 @@ public class BusUtil {
 				try {
 					busstops = new ArrayList<>();
 					updatebusstops = new ArrayList<>();
-					ParseJSON.parseBusLiveOfB(result,timestamp);
+					List<BusLive> busLives = ParseJSON.parseBusLiveOfB(result,timestamp);
 					busstops = ParseJSON.parseBusStops(result, context,
 							dbh, lineId);
 					// An empty stop list is treated as a failed request: the dialog closes and a
@@ -51,6 +52,7 @@ public class BusUtil {
 					final BusLine line = ParseJSON.parseBusLine(result);
 					Intent intent = new Intent(context, BusLineDetailNewActivity.class);
 					intent.putParcelableArrayListExtra("busStopList", (ArrayList<? extends Parcelable>) busstops);
+					intent.putParcelableArrayListExtra("busLiveList", (ArrayList<? extends Parcelable>) busLives);
 					intent.putExtra("line",line);
 					intent.putExtra("stopName",stopName);
 					// The context is cast to Activity, so a context that is not an Activity throws

@@ -8,6 +8,8 @@ public class JalrodexMeConstant {
 
     public static String baseUrl = "https://api.transit.example/app/common/v2/";
 
+    public static String userBaseUrl = "https://api.example/app/v2/";
+
     public static Integer clientTypeAndroid = 1;
 
     public static Integer clientTypeDefault = 0;

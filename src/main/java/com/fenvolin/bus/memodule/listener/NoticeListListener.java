@@ -112,7 +112,7 @@ public abstract class NoticeListListener implements AdapterView.OnItemClickListe
 
             @Override
             public void onError(Throwable e, String errorMsg) {
-
+                finishLoading();
             }
         });
     }

@@ -28,8 +28,8 @@ public class LoginPresenter implements LoginContract.Presenter {
             @Override
             public void onSuccess(String verifyCode) {
                 Log.d(logTag, "verifyCode received");
-                // The server result goes straight to the view, which moves on to verification.
-                view.goVerify(verifyCode);
+                // The view moves on to verification of this phone number.
+                view.goVerify(phone);
             }
 
             @Override

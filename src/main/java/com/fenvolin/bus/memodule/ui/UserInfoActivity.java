@@ -15,8 +15,9 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.inside.api.model.account.AccountLogoutModel;
 import com.alipay.android.phone.inside.service.InsideOperationService;
-import com.belrifen.lib.RidingCode;
+import com.jalrodex.TQR.ridingcodelib.RidingCode;
 import com.fenvolin.bus.memodule.R;
+import com.fenvolin.bus.memodule.core.JalrodexMeConstant;
 import com.fenvolin.bus.memodule.core.net.MeServices;
 import com.fenvolin.bus.memodule.listener.PhotoListener;
 import com.fenvolin.bus.memodule.util.AppUserExit;
@@ -104,17 +105,17 @@ public class UserInfoActivity extends BaseActivity {
                                 .setPositiveButton("解除绑定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        MeServices.getInstance().unbindThirdUser("https://api.example/app/v2/user/unbindThridUser", WbusPreferences.getInstance().getUserId(), "1", new JalrodexResponseListener<Boolean>() {
+                                        MeServices.getInstance().unbindThirdUser(JalrodexMeConstant.userBaseUrl + "user/unbindThridUser", WbusPreferences.getInstance().getUserId(), "1", new JalrodexResponseListener<Boolean>() {
 
                                             @Override
                                             public void onSuccess(Boolean success) {
                                                 Log.e("unbindThridUser", "unbindThridUser success:" + success);
                                                 // Marked unbound for any success reply, but the
-                                                // status text changes only when the server returns
-                                                // true.
+                                                // toast and status text change only when the server
+                                                // returns true.
                                                 alipayBound = false;
-                                                ToastUtils.showToast("解除绑定成功");
                                                 if (success != null && success) {
+                                                    ToastUtils.showToast("解除绑定成功");
                                                     alipayStatusText.setText("未绑定支付宝账号");
                                                 }
                                                 // Clears the stored auth token and user id after
@@ -192,7 +193,7 @@ public class UserInfoActivity extends BaseActivity {
         };
         loadAvatar();
         findViewById(R.id.userinfo_top_layout).setOnClickListener(photoListener);
-        MeServices.getInstance().queryBindList("https://api.example/app/v2/user/queryBindList", "1", new JalrodexResponseListener<List<ThirdPartyUserWrap>>() {
+        MeServices.getInstance().queryBindList(JalrodexMeConstant.userBaseUrl + "user/queryBindList", "1", new JalrodexResponseListener<List<ThirdPartyUserWrap>>() {
 
             @Override
             public void onSuccess(List<ThirdPartyUserWrap> list) {

@@ -54,7 +54,7 @@ public class ValidateCodeButtonInMe extends AppCompatButton {
             // timer runs 45000 ms.
             if (loseTime < countDownMillis) {
                 //获取验证码按钮置灰
-                this.setBackgroundResource(pressedImageBg);
+                if (pressedImageBg != 0) this.setBackgroundResource(pressedImageBg);
                 // Uses the current static value, which may already be shortened by an earlier
                 // timer's ticks.
                 ButtonCount bc = new ButtonCount(countDownMillis - loseTime, 1000);
@@ -65,11 +65,11 @@ public class ValidateCodeButtonInMe extends AppCompatButton {
                 editor.putBoolean("isClicked", false);
                 editor.commit();
                 this.setText("获取验证码");
-                this.setBackgroundResource(nomalImageBg);
+                if (nomalImageBg != 0) this.setBackgroundResource(nomalImageBg);
             }
         } else {
             this.setText("获取验证码");
-            this.setBackgroundResource(nomalImageBg);
+            if (nomalImageBg != 0) this.setBackgroundResource(nomalImageBg);
         }
     }
 
@@ -134,7 +134,7 @@ public class ValidateCodeButtonInMe extends AppCompatButton {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isClicked", true);
                 editor.commit();
-                setBackgroundResource(pressedImageBg);
+                if (pressedImageBg != 0) setBackgroundResource(pressedImageBg);
                 ButtonCount bc = new ButtonCount(countDownMillis, 1000);
                 bc.start();
             }
@@ -146,7 +146,7 @@ public class ValidateCodeButtonInMe extends AppCompatButton {
                 editor.putBoolean("isClicked", false);
                 editor.commit();
                 setText("点击获取验证码");
-                setBackgroundResource(nomalImageBg);
+                if (nomalImageBg != 0) setBackgroundResource(nomalImageBg);
             }
         });
     }
@@ -159,7 +159,7 @@ public class ValidateCodeButtonInMe extends AppCompatButton {
         @Override
         public void onFinish() {
             setText("点击获取验证码");
-            setBackgroundResource(nomalImageBg);
+            if (nomalImageBg != 0) setBackgroundResource(nomalImageBg);
             SharedPreferences.Editor editor = prefs.edit();
             // Stamps the end time so the constructor can measure elapsed time against it.
             editor.putLong("time", System.currentTimeMillis());

@@ -338,7 +338,7 @@ public class AccountCodeGateway {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
                         if ("00000".equals(commonVo.getResultCode())) {
-                            if ("0".equals(commonVo.getBody().get(0))) {
+                            if (commonVo.getBody() != null && !commonVo.getBody().isEmpty() && "0".equals(commonVo.getBody().get(0))) {
                                 //清空缓存并保存当前用户id
                                 PrefsUtils.clear(context);
                                 PrefsUtils.putString("APP_USER_ID", appId, context);
@@ -362,11 +362,11 @@ public class AccountCodeGateway {
         signParamData.put("userId", userId);
         signParamData.put("queryMonth", queryMonth);
         signParamData.put("pageNum", pageNum);
-        signParamData.put("jalrodexAppId", "YOUR_APP_ID");
+        signParamData.put("jalrodexAppId", appId);
 
         RequestBody requestBody = RequestBody.create(HttpClient.MEDIA_TYPE_JSON, ParamUtils.toJson(signParamData));
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:9080/app/v1/qrcode/web/bus/orderForApi")
+                .url(HttpClient.busOrderUrl + "orderForApi")
                 .post(requestBody)
                 .build();
 
@@ -405,7 +405,7 @@ public class AccountCodeGateway {
 
         RequestBody requestBody = RequestBody.create(HttpClient.MEDIA_TYPE_JSON, ParamUtils.toJson(signParamData));
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:9080/app/v1/qrcode/web/bus/orderDetail")
+                .url(HttpClient.busOrderUrl + "orderDetail")
                 .post(requestBody)
                 .build();
 
@@ -682,7 +682,7 @@ public class AccountCodeGateway {
                             listener.onFail(withdrawListVo.getResultCode(), "获取明细列表失败");
                         }
                     } else {
-                        listener.onFail("00002", "获取余额明细列表失败");
+                        listener.onFail("00002", "获取明细列表失败");
                     }
                 }
             });

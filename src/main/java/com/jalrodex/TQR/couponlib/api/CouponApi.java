@@ -1,8 +1,8 @@
 package com.jalrodex.TQR.couponlib.api;
 
 import com.google.gson.reflect.TypeToken;
-import com.jalrodex.TQR.couponlib.http.CouponService;
-import com.jalrodex.TQR.couponlib.http.CouponServiceImpl;
+import com.jalrodex.TQR.couponlib.service.CouponService;
+import com.jalrodex.TQR.couponlib.service.CouponServiceImpl;
 import com.jalrodex.TQR.couponlib.model.bo.ResultData;
 import com.jalrodex.TQR.couponlib.model.info.ResultDataInfo;
 import com.jalrodex.TQR.couponlib.model.vo.ActivityDetailBody;
@@ -243,7 +243,9 @@ public class CouponApi implements ICouponApi {
 			e.printStackTrace();
 		}
 
-		httpClient.refundGroupCoupon(jsonBody, uniKey, responseType, callback);
+		responseType = new TypeToken<ResultData<String>>() {
+		}.getType();
+		httpClient.groupCouponRefund(jsonBody, uniKey, responseType, callback);
 	}
 
 	@Override
@@ -452,7 +454,7 @@ public class CouponApi implements ICouponApi {
 
 		responseType = new TypeToken<ResultData<MineCouponDetailBody>>() {
 		}.getType();
-		httpClient.getMineCouponDetail(jsonBody, responseType, callback);
+		httpClient.getGroupTemplateList(jsonBody, responseType, callback);
 	}
 
 	@Override

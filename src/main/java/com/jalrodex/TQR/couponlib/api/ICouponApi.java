@@ -141,12 +141,13 @@ public interface ICouponApi {
     void getActivityDetailById(String activityId, String status, BodyCallBack<ResultData<ActivityDetailBody>> callBack);
     /**
      * 购买记录
-     *  @param status
+     * @param userId
+     * @param createTime
      * @param pageNo
      * @param pageSize
      * @param callBack
      */
-    void purchaseRecord(String status, String pageNo, String pageSize, BodyCallBack<ResultData<PurchaseRecordBody>> callBack);
+    void purchaseRecord(String userId, String createTime, String pageNo, String pageSize, BodyCallBack<ResultData<PurchaseRecordBody>> callBack);
 
 
 

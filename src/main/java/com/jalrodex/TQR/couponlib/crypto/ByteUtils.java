@@ -44,7 +44,7 @@ public class ByteUtils
 
     public static byte[] emptyBytes(int size)
     {
-        return new byte[]{};
+        return new byte[size];
     }
 
     public static byte[] longToBytes(long tolong)

@@ -64,7 +64,7 @@ public class Sha256Digest
     public int digest(byte[] out, int outOff)
     {
         byte[] finalState = this.finish();
-        System.arraycopy(finalState, 0, out, 0, finalState.length);
+        System.arraycopy(finalState, 0, out, outOff, finalState.length);
         return this.getDigestLength();
     }
 

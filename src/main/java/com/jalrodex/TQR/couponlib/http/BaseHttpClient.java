@@ -26,6 +26,9 @@ import org.json.JSONObject;
 
 public class BaseHttpClient {
 
+    /** 营销（优惠券）服务地址 */
+    public static String baseUrl = "http://203.0.113.10:8090/marketing";
+
     // Tag shared by all requests so they can be cancelled together
     public static final long startTime = System.currentTimeMillis();
     private Context context;
@@ -73,6 +76,7 @@ public class BaseHttpClient {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(e.getMessage());
                 }
             }
         }
@@ -81,7 +85,7 @@ public class BaseHttpClient {
     public void post(final String service, JSONObject params, final Type type, final ResultCallback callback) {
         if (isNetworkAvailable()) {
 
-            PostRequest<String> requestRequest = OkGo.post("http://203.0.113.10:8090/marketing" + service);
+            PostRequest<String> requestRequest = OkGo.post(baseUrl + service);
             requestRequest.tag(startTime);
             requestRequest.upJson(params);
             requestRequest.execute(new StringCallback() {
@@ -103,7 +107,7 @@ public class BaseHttpClient {
     public void get(final String service, JSONObject params, final Type type, final ResultCallback callback) {
         if (isNetworkAvailable()) {
             HashMap paramsMap = (HashMap) JsonUtil2.fromJson(params.toString(), HashMap.class);
-            GetRequest<String> requestRequest = OkGo.get("http://203.0.113.10:8090/marketing" + service);
+            GetRequest<String> requestRequest = OkGo.get(baseUrl + service);
             requestRequest.tag(startTime);
             requestRequest.cacheMode(CacheMode.DEFAULT);
             requestRequest.params(paramsMap, new boolean[0]);

@@ -1,8 +1,8 @@
 package com.jalrodex.TQR.couponlib.util;
 
 import com.jalrodex.TQR.couponlib.api.BodyCallBack;
-import com.jalrodex.TQR.couponlib.cipher.sm.SM2Utils;
-import com.jalrodex.TQR.couponlib.cipher.sm.Util;
+import com.jalrodex.TQR.couponlib.core.crypto.SignVerifier;
+import com.jalrodex.TQR.couponlib.crypto.ByteUtils;
 import com.jalrodex.TQR.couponlib.model.bo.DataBean;
 import com.jalrodex.TQR.couponlib.model.bo.ResultData;
 
@@ -14,13 +14,13 @@ public class DataVerificationUtils {
     public static final String FAIL_MESSAGE = "数据验签失败";
 
     public static boolean netDataVerification(String signbodyHex, String sign, String publicKey) {
-        byte[] sourceData = Util.hexStringToBytes(signbodyHex);
-        String pubkS = new String(Base64.encode(Util.hexToByte(publicKey)/*公钥*/));
+        byte[] sourceData = ByteUtils.hexToBytes(signbodyHex);
+        String pubkS = new String(Base64.encode(ByteUtils.hexToBytesStrict(publicKey)/*公钥*/));
         String id = "31323334353637383132333435363738";
-        byte[] c = Util.hexToByte(sign/*签名*/);
+        byte[] c = ByteUtils.hexToBytesStrict(sign/*签名*/);
         boolean vs = false;
         try {
-            vs = SM2Utils.verifySign(Util.hexToByte(id)
+            vs = SignVerifier.verify(ByteUtils.hexToBytesStrict(id)
                     , Base64.decode(pubkS.getBytes())/*公钥*/, sourceData, c);
         } catch (IOException e) {
             e.printStackTrace();
@@ -36,7 +36,7 @@ public class DataVerificationUtils {
         DataBean dataBean = ((ResultData) response).getData();
         String signature = dataBean.getSignature();
         String signTranTime = dataBean.getSignTranTime();
-        String verificationBodyHex = FieldFormatUtil.stringToHexString(signTranTime);
+        String verificationBodyHex = SignatureUtils.formatSignTime(signTranTime);
         boolean result = netDataVerification(verificationBodyHex, signature, publicKey);
         if (result) {
             bodyCallBack.onSuccess(response);

@@ -1,6 +1,6 @@
 package com.jalrodex.TQR.couponlib.util;
 
-import com.jalrodex.TQR.couponlib.core.crypto.ByteUtils;
+import com.jalrodex.TQR.couponlib.crypto.ByteUtils;
 import com.jalrodex.TQR.couponlib.core.crypto.SignVerifier;
 import com.jalrodex.TQR.couponlib.api.BodyCallBack;
 import com.jalrodex.TQR.couponlib.model.bo.DataBean;

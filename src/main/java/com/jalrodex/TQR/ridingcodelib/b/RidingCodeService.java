@@ -3,13 +3,13 @@ package com.jalrodex.TQR.ridingcodelib.b;
 import android.content.Context;
 
 import com.jalrodex.TQR.ridingcodelib.OnRidingCodeListener;
-import com.jalrodex.TQR.ridingcodelib.c.Sm4Cipher;
-import com.jalrodex.TQR.ridingcodelib.d.AppUtils;
-import com.jalrodex.TQR.ridingcodelib.d.HexUtils;
-import com.jalrodex.TQR.ridingcodelib.d.HttpUtils;
-import com.jalrodex.TQR.ridingcodelib.d.JsonUtils;
-import com.jalrodex.TQR.ridingcodelib.d.LogUtils;
-import com.jalrodex.TQR.ridingcodelib.d.Preferences;
+import com.jalrodex.TQR.ridingcodelib.service.Sm4Cipher;
+import com.jalrodex.TQR.ridingcodelib.util.AppUtils;
+import com.jalrodex.TQR.ridingcodelib.util.HexUtils;
+import com.jalrodex.TQR.ridingcodelib.util.HttpUtils;
+import com.jalrodex.TQR.ridingcodelib.util.JsonUtils;
+import com.jalrodex.TQR.ridingcodelib.util.LogUtils;
+import com.jalrodex.TQR.ridingcodelib.util.Preferences;
 import com.jalrodex.TQR.ridingcodelib.model.body.ApplyCodeUserBody;
 import com.jalrodex.TQR.ridingcodelib.model.body.ApplyECardBody;
 import com.jalrodex.TQR.ridingcodelib.model.body.RegisterCodeUserBody;
@@ -274,7 +274,7 @@ public class RidingCodeService {
             });
         }catch (IOException e){
             // 网络请求失败
-            listener.onFail("00002","更新发卡机构签名信息失败");
+            listener.onFail("00002","查询电子卡是否开通失败");
         }
     }
 
@@ -461,7 +461,7 @@ public class RidingCodeService {
                             listener.onFail(result.getResultCode(),"其他错误");
                         }
                     }else{
-                        listener.onFail("00002","注册失败");
+                        listener.onFail("00002","二维码获取失败");
                     }
                 }
             });

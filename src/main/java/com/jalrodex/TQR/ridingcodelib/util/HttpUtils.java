@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.IOException;
+
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -17,9 +19,12 @@ public class HttpUtils {
 
     private static final OkHttpClient httpClient = new OkHttpClient();
 
-    public static void postJson(String path, String json, Callback callback) {
+    /** 乘车码服务地址 */
+    public static String baseUrl = "http://203.0.113.10:7788/";
+
+    public static void postJson(String path, String json, Callback callback) throws IOException {
         RequestBody requestBody = RequestBody.create(jsonMediaType, json);
-        String url = "http://203.0.113.10:7788/" + path;
+        String url = baseUrl + path;
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)

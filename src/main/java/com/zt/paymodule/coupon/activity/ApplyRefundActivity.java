@@ -91,7 +91,7 @@ public class ApplyRefundActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ApplyRefundActivity.this, JalrodexWebActivity.class);
-                    intent.putExtra("url", "https://h.coupon-service.example/4CCDBE264F0EB13C/refundRules.html");
+                    intent.putExtra("url", JalrodexPayConstant.REFUND_RULES_URL);
                     intent.putExtra("title", getString(R.string.refund_rule));
                     startActivity(intent);
                 }

@@ -69,7 +69,7 @@ public class PurchaseCenterBuyActivity extends BaseActivity {
     private String payChannelId;
     private String payChannelName;
     private String salePrice;
-    private String purchaseUrl = "http://shop.example:8888/purchase";
+    private String purchaseUrl = "http://coupon:8888/purchase";
     private String iconId;
     private String iconUrl;
 
@@ -319,7 +319,7 @@ public class PurchaseCenterBuyActivity extends BaseActivity {
             public void onSuccess() {
                 // Opens the result screen, which also finishes this one.
                 openPurchaseResult();
-                RidingCodeUtils.refreshRidingCode();
+                RidingCodeUtils.postRefreshCouponQrCode();
                 ToastUtils.showToast(getString(R.string.pay_success));
             }
 

@@ -18,6 +18,7 @@ import com.jalrodex.TQR.couponlib.model.bo.ResultData;
 import com.jalrodex.TQR.couponlib.model.vo.ActivityDetailBody;
 import com.jalrodex.TQR.couponlib.model.vo.TemplateInfoBody;
 import com.zt.paymodule.R;
+import com.zt.paymodule.net.JalrodexPayConstant;
 import com.zt.paymodule.activity.JalrodexWebActivity;
 import com.zt.paymodule.coupon.CouponSDK;
 import com.zt.paymodule.coupon.adpater.TempleateIconListAdapter;
@@ -206,7 +207,7 @@ public class PurchaseCenterDetailActivity extends BaseActivity {
         findViewById(R.id.coupon_protocol).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JalrodexWebActivity.start(PurchaseCenterDetailActivity.this, getString(R.string.pay_protocol), "https://pages.example/4CCDBE264F0EB13C/purchaseRules.html");
+                JalrodexWebActivity.start(PurchaseCenterDetailActivity.this, getString(R.string.pay_protocol), JalrodexPayConstant.PURCHASE_RULES_URL);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.view.WindowManager;
 
+import com.zt.publicmodule.core.util.DisplayUtils;
 import com.zt.publicmodule.core.util.LogBus;
 import com.zt.publicmodule.core.widget.CustomeNotification;
 
@@ -22,6 +23,11 @@ public class Constant {
 	public static Object lastObject;
 	public static double latitude;
 	public static double longitude;
+	/** 定位得到的经度、纬度（LocationService 写入） */
+	public static double jingdu;
+	public static double weidu;
+	/** 到站提醒线程池大小 */
+	public static int threadPoolSize = 3;
 	/** 后台服务器地址 */
 	public static String baseUrl = "http://api.bus-service.example";
 	/**
@@ -82,6 +88,13 @@ public class Constant {
 	public static String appPackageName = "com.shia.mobile.broadcast.city";
 
 	public static final String imageCaptchaUrl = userCenterUrl + "getImageCaptcha.do";
+
+	/**
+	 * 界面启动时调用：记下屏幕尺寸（DisplayUtils）。
+	 */
+	public static void init(Activity activity) {
+		DisplayUtils.init(activity);
+	}
 
 	public static int stateIdle = 0;
 	public static int stateLoading = 1;

@@ -38,6 +38,14 @@ public class Options {
      */
     private String imageUrl;
 
+    /** 应用包名与各界面的类名 */
+    private String packageName;
+    private String mainActivityName;
+    private String loginActivityName;
+    private String takeBusActivityName;
+    private String payLoginActivityName;
+    private String welcomeActivityName;
+
     public Options(){ }
 
     /**
@@ -52,6 +60,12 @@ public class Options {
         this.channelName = options.channelName;
         this.versionName = options.versionName;
         this.imageUrl = options.imageUrl;
+        this.packageName = options.packageName;
+        this.mainActivityName = options.mainActivityName;
+        this.loginActivityName = options.loginActivityName;
+        this.takeBusActivityName = options.takeBusActivityName;
+        this.payLoginActivityName = options.payLoginActivityName;
+        this.welcomeActivityName = options.welcomeActivityName;
     }
 
     public static class Builder {
@@ -96,6 +110,40 @@ public class Options {
             return this;
         }
 
+        public Builder packageName(String packageName) {
+            options.packageName = packageName;
+            return this;
+        }
+
+        public Builder mainActivity(String className) {
+            options.mainActivityName = className;
+            return this;
+        }
+
+        public Builder loginActivity(String className) {
+            options.loginActivityName = className;
+            return this;
+        }
+
+        public Builder takeBusActivity(String className) {
+            options.takeBusActivityName = className;
+            return this;
+        }
+
+        public Builder payLoginActivity(String className) {
+            options.payLoginActivityName = className;
+            return this;
+        }
+
+        public Builder welcomeActivity(String className) {
+            options.welcomeActivityName = className;
+            return this;
+        }
+
+        public Builder debug(boolean debugMode) {
+            return setDebugMode(debugMode);
+        }
+
         /**
          * Each call returns a fresh copy, so one Builder can produce several independent
          * instances.
@@ -125,4 +173,18 @@ public class Options {
     }
 
     public boolean isDebugMode() { return this.isDebugMode; }
+
+    public String getMainActivityName() { return this.mainActivityName; }
+
+    /** 点击通知时打开的界面（主界面） */
+    public String getActivityClassName() { return this.mainActivityName; }
+
+    /** 启动界面 */
+    public String getLaunchActivityName() { return this.welcomeActivityName; }
+
+    public String getLoginActivityName() { return this.loginActivityName; }
+
+    public String getTakeBusActivityName() { return this.takeBusActivityName; }
+
+    public String getPayLoginActivityName() { return this.payLoginActivityName; }
 }

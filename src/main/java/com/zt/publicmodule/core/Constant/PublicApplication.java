@@ -36,6 +36,11 @@ public class PublicApplication {
         return application;
     }
 
+    /** 同 getApplication */
+    public static Application a() {
+        return application;
+    }
+
     /**
      * Before init, each call returns a new empty instance whose options are null; that instance is
      * not kept.
@@ -48,6 +53,16 @@ public class PublicApplication {
         return options;
     }
 
+    /** 同 getOptions */
+    public Options getAppConfig() {
+        return options;
+    }
+
+    /** 登录界面的类名 */
+    public static String getLoginActivity() {
+        return instance.getOptions().getLoginActivityName();
+    }
+
     /**
      * Throws NullPointerException if init has not run or was passed null options.
      */
@@ -57,19 +72,22 @@ public class PublicApplication {
         return instance.getOptions().getServerUrl();
     }
 
+    // The four getters below are called for activity class names: getCityCode and
+    // getVersionName for the login screen, getChannelName for the take-bus screen and
+    // getDeviceId for the pay-login screen.
     public static String getCityCode() {
-        return instance.getOptions().getCityCode();
+        return instance.getOptions().getLoginActivityName();
     }
 
     public static String getChannelName() {
-        return instance.getOptions().getChannelName();
+        return instance.getOptions().getTakeBusActivityName();
     }
 
     public static String getDeviceId() {
-        return instance.getOptions().getDeviceId();
+        return instance.getOptions().getPayLoginActivityName();
     }
 
     public static String getVersionName() {
-        return instance.getOptions().getVersionName();
+        return instance.getOptions().getLoginActivityName();
     }
 }

@@ -27,7 +27,7 @@ public class BusDbHelper {
 	private static Map<String, BusLine> busLineCache = new HashMap<String, BusLine>();
 
 	public static void saveLineCollected(DatabaseHelper helper, BusLineCollected busline) {
-		BusLineCollectedDB.saveCollected(helper, busline);
+		BusLineCollectedDB.updateCollected(helper, busline);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class BusDbHelper {
 	}
 
 	public static List<BusLineCollected> getCollectedLines(DatabaseHelper helper, String cityCode){
-		return BusLineCollectedDB.findCollectedByCity(helper, cityCode);
+		return BusLineCollectedDB.finCollectedByCity(helper, cityCode);
 	}
 
 	public static List<BusLineCollected> getAllCollectedLines(DatabaseHelper helper) {
@@ -199,7 +199,7 @@ public class BusDbHelper {
 	}
 
 	public static void saveTransfer(DatabaseHelper helper, Transfer transfer) {
-		TransferDB.saveTransfer(helper, transfer);
+		TransferDB.save(helper, transfer);
 	}
 
 	public static List<Transfer> getTransfers(DatabaseHelper helper){
@@ -211,7 +211,7 @@ public class BusDbHelper {
 	}
 
 	public static void savePoi(DatabaseHelper helper, PoiInfo poiInfo) {
-		SearchPoiDB.savePoi(helper, poiInfo);
+		SearchPoiDB.save(helper, poiInfo);
 	}
 	
 	public static List<PoiInfo> getPois(DatabaseHelper helper){
@@ -220,5 +220,30 @@ public class BusDbHelper {
 
 	public static boolean hasPois(DatabaseHelper helper){
 		return SearchPoiDB.clearAll(helper);
+	}
+
+	/** 该站是否已开启到站提醒 */
+	public static boolean isExistRemind(DatabaseHelper helper, String lineId, String stopName, String cityCode, String phone) {
+		return BusLineCollectedDB.hasOpenService(helper, lineId, stopName, cityCode);
+	}
+
+	/** 同 isExistRemind */
+	public static boolean isRemindOpen(DatabaseHelper helper, String lineId, String stopName, String cityCode, String phone) {
+		return BusLineCollectedDB.hasOpenService(helper, lineId, stopName, cityCode);
+	}
+
+	/** 该站是否已收藏 */
+	public static boolean isStopCollected(DatabaseHelper helper, String lineId, String stopName, String cityCode, String phone) {
+		return BusLineCollectedDB.hasStopName(helper, lineId, stopName, cityCode);
+	}
+
+	/** 删除一条收藏 */
+	public static void deleteBusLineCollected(DatabaseHelper helper, BusLineCollected collected) {
+		BusLineCollectedDB.removeCollected(helper, collected);
+	}
+
+	/** 更新一条收藏 */
+	public static boolean updateBusLineCollected(DatabaseHelper helper, BusLineCollected collected) {
+		return BusLineCollectedDB.updateCollected(helper, collected);
 	}
 }

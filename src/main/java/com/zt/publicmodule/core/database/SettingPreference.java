@@ -56,4 +56,13 @@ public class SettingPreference extends Preferences {
         return getString(backgroundKey, null);
     }
 
+    /** 设置项一（未设置时为空串） */
+    public String getSettingFirst() {
+        return getString("setting_first", "");
+    }
+
+    /** 设置项二（未设置时为 null） */
+    public String getSettingSecond() {
+        return getString("setting_second", null);
+    }
 }

@@ -55,4 +55,8 @@ public class NetError {
 		}
 	}
 
+	/** 应用启动时载入错误提示，同 loadMessages */
+	public static void init(Context context) {
+		loadMessages(context);
+	}
 }

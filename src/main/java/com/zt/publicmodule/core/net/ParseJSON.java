@@ -300,4 +300,9 @@ public class ParseJSON {
         }
         return list;
     }
+
+    /** 同 parseBusLive */
+    public static List<BusLive> paserLive(NetResponseResult response, String stopId) {
+        return parseBusLive(response, stopId);
+    }
 }

@@ -49,4 +49,16 @@ public final class LogBus {
             Log.e(prefixTag(tag), errInfo);
         }
     }
+
+    /** 调试信息，同 debug */
+    public static void log(String tag, String msg)
+    {
+        debug(tag, msg);
+    }
+
+    /** 同 info */
+    public static void i(String tag, String msg)
+    {
+        info(tag, msg);
+    }
 }

@@ -66,5 +66,14 @@ public class PubFun {
 		// Not rounded. 16dp at density 2.0 gives 32.0.
 		return (float) (dipValue * getScreenDensity(context));
 	}
-	
+
+	/** 当前时间，秒（同 getCurrentTimestamp） */
+	public static long getCurrentTimeSecond() {
+		return getCurrentTimestamp();
+	}
+
+	/** 同 compareDates */
+	public static int compareDate(Date date1, Date date2) {
+		return compareDates(date1, date2);
+	}
 }

@@ -135,4 +135,38 @@ public class SharePrefUtil {
 	}
 	
 	
+	/** 保存配置（JalrodexConfigResponse 的 json），同 setAppInfo */
+	public static void saveConfig(String config) {
+		setAppInfo(config);
+	}
+
+	/** 配置的 json，同 getAppInfo */
+	public static String getJalrodexConfig() {
+		return getAppInfo();
+	}
+
+	/** 保存广告，同 setJalrodexAd */
+	public static void saveJalrodexAd(GetAdResponse ad) {
+		setJalrodexAd(ad);
+	}
+
+	/** 广告配置，同 getJalrodexAd */
+	public static GetAdResponse getAdConfig() {
+		return getJalrodexAd();
+	}
+
+	/** 同 getJalrodexAd */
+	public static GetAdResponse i() {
+		return getJalrodexAd();
+	}
+
+	/** 乘车（购券）页签是否开放：配置里有优惠券时开放 */
+	public static boolean isTakeBusTabEnabled() {
+		return hasCoupon();
+	}
+
+	/** 卡包里的购票按钮是否开放：配置里有优惠券时开放 */
+	public static boolean isBuyTicketEnabled() {
+		return hasCoupon();
+	}
 }

@@ -22,4 +22,14 @@ public class ToastUtils {
 	public static void showToast(int message){
 		Toast.makeText(PublicApplication.getApplication().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 	}
+
+	/** 同 showToast(String) */
+	public static void show(String message) {
+		showToast(message);
+	}
+
+	/** 同 showToast(String) */
+	public static void a(String message) {
+		showToast(message);
+	}
 }

@@ -40,7 +40,7 @@ public class BusServices {
      * The Retrofit service is built once per BusServices instance, when the instance is
      * constructed.
      */
-    private BusApiServices apiServices = new BusAppClient().getRetrofit().a(BusApiServices.class);
+    private BusApiServices apiServices = new BusAppClient().getClient().create(BusApiServices.class);
 
     public static BusServices getInstance() {
         if (instance == null) {

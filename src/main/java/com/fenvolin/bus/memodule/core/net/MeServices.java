@@ -165,12 +165,12 @@ public class MeServices {
         apiServices.checkVersicon(checkVersionRequestBody).enqueue(callback);
     }
 
-    public void findAdInfo(JalrodexResponseListener<GetAdResponse> callback) {
+    public void getAds(JalrodexResponseListener<GetAdResponse> callback) {
         CommonRequestBody body = new CommonRequestBody();
         apiServices.findAdInfo(body).enqueue(callback);
     }
 
-    public void getAppConfig(JalrodexResponseListener<JalrodexConfigResponse> callback) {
+    public void getConfig(JalrodexResponseListener<JalrodexConfigResponse> callback) {
         CommonRequestBody body = new CommonRequestBody();
         apiServices.getAppConfig(body).enqueue(callback);
     }

@@ -1,0 +1,6 @@
+package com.belrifen.lib.model.vo;
+
+import com.belrifen.lib.model.body.AccountInfoBody;
+
+public class AccountInfoVo extends BaseVo<AccountInfoBody> {
+}

@@ -1,0 +1,4 @@
+package com.belrifen.lib.model.vo;
+
+public class CommonVo extends BaseVo<String> {
+}

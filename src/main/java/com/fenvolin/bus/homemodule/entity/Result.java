@@ -1,0 +1,7 @@
+package com.fenvolin.bus.homemodule.entity;
+
+/**
+ * Common base of the parsed search responses.
+ */
+public class Result {
+}

@@ -1,0 +1,4 @@
+package com.jalrodex.TQR.accountcodelib.model.vo;
+
+public class CommonVo extends UniversalVo<String> {
+}

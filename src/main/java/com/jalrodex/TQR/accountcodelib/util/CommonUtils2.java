@@ -1,0 +1,25 @@
+package com.jalrodex.TQR.accountcodelib.util;
+
+import android.content.Context;
+
+import com.jalrodex.TQR.couponlib.util.CommonUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class CommonUtils2 {
+
+    /**
+     * 当前时间，格式为yyyyMMddHHmmss
+     */
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    /**
+     * 判断支付宝客户端是否已安装
+     */
+    public static boolean isAlipayInstalled(Context context) {
+        return CommonUtil.checkAliPayInstalled(context);
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalrodex.TQR.couponlib.model.vo;
+
+public class CouponForQualificationsBody {
+}

@@ -1,0 +1,44 @@
+package com.jalrodex.TQR.ridingcodelib.model.info;
+
+/**
+ * Result of a build*SignData call: the JSON to send and the hex to be signed.
+ */
+public class ResultDataInfo {
+
+    private String resultCode;
+    private String resultMsg;
+    private String signParamData;
+    private String signBodyData;
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getResultMsg() {
+        return resultMsg;
+    }
+
+    public void setResultMsg(String resultMsg) {
+        this.resultMsg = resultMsg;
+    }
+
+    public String getSignParamData() {
+        return signParamData;
+    }
+
+    public void setSignParamData(String signParamData) {
+        this.signParamData = signParamData;
+    }
+
+    public String getSignBodyData() {
+        return signBodyData;
+    }
+
+    public void setSignBodyData(String signBodyData) {
+        this.signBodyData = signBodyData;
+    }
+}

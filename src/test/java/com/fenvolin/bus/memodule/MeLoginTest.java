@@ -1,0 +1,106 @@
+package com.fenvolin.bus.memodule;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvolin.bus.memodule.ui.PhoneLoginActivity;
+import com.zt.paymodule.activity.JalrodexCardPackActivity;
+import com.zt.paymodule.activity.TakeBusNewActivity;
+import com.zt.publicmodule.core.util.WbusPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeTestApp.class)
+public class MeLoginTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() {
+        backend = MeTestSupport.backend();
+    }
+
+    @Test
+    public void walletRowLogsInWithPhoneAndCodeThenOpensCardPackAndShowsName() throws Exception {
+        MeFragment me = new MeFragment();
+        ActivityController<FragmentActivity> host = MeTestSupport.hostMeFragment(me);
+        TextView name = (TextView) me.getView().findViewById(R.id.userName);
+        assertEquals("未登录", name.getText().toString());
+
+        me.getView().findViewById(R.id.my_wallet).performClick();
+        ShadowActivity.IntentForResult toLogin = shadowOf(host.get()).getNextStartedActivityForResult();
+        assertEquals(PhoneLoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class, toLogin.intent).setup().get();
+
+        MeTestSupport.login(backend, login, "13800001234");
+        assertTrue(WbusPreferences.getInstance().isLogin());
+        assertEquals(18, shadowOf(login).getResultCode());
+
+        // Result 18 from the login screen opens the card pack; coming back shows the user's name.
+        shadowOf(host.get()).receiveResult(toLogin.intent, 18, null);
+        Intent next = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(JalrodexCardPackActivity.class.getName(), next.getComponent().getClassName());
+        host.pause().resume();
+        assertEquals("用户1234", name.getText().toString());
+    }
+
+    @Test
+    public void payLoginSourceOpensTheTakeBusScreenAfterLogin() throws Exception {
+        Intent intent = new Intent().putExtra(PhoneLoginActivity.EXTRA_SOURCE, "pay_login");
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class, intent).setup().get();
+        android.app.Activity verify = MeTestSupport.login(backend, login, "13800005678");
+        Intent next = shadowOf(verify).getNextStartedActivity();
+        assertEquals(TakeBusNewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyOrMalformedPhoneIsRefusedAndNoCodeIsSent() {
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        View next = login.findViewById(R.id.login_get_code);
+        next.performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.login_phone)).setText("1380000");
+        next.performClick();
+        assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(backend.lastVerificationCode("1380000"));
+    }
+
+    @Test
+    public void onlyResultCode18CountsAsLoggedIn() {
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        Intent verify = new Intent(login, com.fenvolin.bus.memodule.ui.VerifyActivity.class);
+        login.startActivityForResult(verify, 1);
+        shadowOf(login).receiveResult(verify, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(login.isFinishing());
+
+        MeFragment me = new MeFragment();
+        ActivityController<FragmentActivity> host = MeTestSupport.hostMeFragment(me);
+        Intent toLogin = new Intent(host.get(), PhoneLoginActivity.class);
+        me.startActivityForResult(toLogin, 18);
+        shadowOf(host.get()).getNextStartedActivity();
+        shadowOf(host.get()).receiveResult(toLogin, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+    }
+}

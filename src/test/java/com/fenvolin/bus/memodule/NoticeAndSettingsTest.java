@@ -1,0 +1,105 @@
+package com.fenvolin.bus.memodule;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvolin.bus.memodule.ui.NoticeActivity;
+import com.fenvolin.bus.memodule.ui.SettingSoftActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zt.publicmodule.core.util.SharePrefUtil;
+import com.zt.publicmodule.core.widget.wheelpicker.WheelPicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeTestApp.class)
+public class NoticeAndSettingsTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() {
+        backend = MeTestSupport.backend();
+        SharePrefUtil.setUnreadNew(0L);
+    }
+
+    @Test
+    public void messagesAreListedAndThenCountAsRead() throws Exception {
+        MeFragment me = new MeFragment();
+        MeTestSupport.hostMeFragment(me);
+        final TextView badge = (TextView) me.getView().findViewById(R.id.unread_count);
+        MeTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("3", badge.getText().toString());
+
+        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        final ListView list = (ListView) notice.findViewById(R.id.notice_list);
+        MeTestSupport.waitFor(() -> list.getAdapter().getCount() > 3);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("K1路延长运营", ((TextView) first.findViewById(R.id.notice_title)).getText().toString());
+        assertTrue(SharePrefUtil.getUnreadNew() > 0);
+
+        me.refreshUnreadCount();
+        MeTestSupport.waitFor(() -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void moreThan99UnreadShowsAs99Plus() throws Exception {
+        JsonArray messages = backend.data().raw.getAsJsonArray("messages");
+        JsonArray saved = messages.deepCopy();
+        for (int i = 0; i < 100; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", "n" + i);
+            m.addProperty("title", "通知" + i);
+            m.addProperty("content", "内容");
+            m.addProperty("createTime", "2026-12-02 08:00:00");
+            messages.add(m);
+        }
+        try {
+            MeFragment me = new MeFragment();
+            MeTestSupport.hostMeFragment(me);
+            final TextView badge = (TextView) me.getView().findViewById(R.id.unread_count);
+            MeTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+            assertEquals("99+", badge.getText().toString());
+        } finally {
+            backend.data().raw.add("messages", saved);
+        }
+    }
+
+    @Test
+    public void changedSettingIsKept() {
+        ActivityController<SettingSoftActivity> controller = Robolectric.buildActivity(SettingSoftActivity.class).setup();
+        SettingSoftActivity settings = controller.get();
+        settings.findViewById(R.id.toRefresh).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelPicker) picker.findViewById(com.zt.publicmodule.R.id.wheel_picker)).setSelectedItemPosition(1);
+        picker.findViewById(com.zt.publicmodule.R.id.sure).performClick();
+        assertEquals("自动刷新（10秒）", ((TextView) settings.findViewById(R.id.refres_text)).getText().toString());
+
+        settings.findViewById(R.id.toRemind).performClick();
+        picker = ShadowDialog.getLatestDialog();
+        ((WheelPicker) picker.findViewById(com.zt.publicmodule.R.id.wheel_picker)).setSelectedItemPosition(2);
+        picker.findViewById(com.zt.publicmodule.R.id.sure).performClick();
+        controller.pause().stop().destroy();
+
+        SettingSoftActivity again = Robolectric.buildActivity(SettingSoftActivity.class).setup().get();
+        assertEquals("自动刷新（10秒）", ((TextView) again.findViewById(R.id.refres_text)).getText().toString());
+        assertEquals("提前两站", ((TextView) again.findViewById(R.id.remind_text)).getText().toString());
+        assertEquals(2, SharePrefUtil.getRingAhead());
+    }
+}

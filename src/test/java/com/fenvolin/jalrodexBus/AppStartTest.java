@@ -1,0 +1,80 @@
+package com.fenvolin.jalrodexBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.fenvolin.jalrodexBus.ui.MainActivity;
+import com.fenvolin.jalrodexBus.ui.WelcomeActivity;
+import com.zt.publicmodule.core.util.WbusPreferences;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.backend.BackendStandIn;
+
+/** The app's start: the manifest's application and launcher, first start and later starts. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void backend() {
+        BackendStandIn.start().pointClients();
+    }
+
+    private WelcomeActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof CustomApplication);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launcher);
+        assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+        ActivityController<WelcomeActivity> controller =
+                Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void firstStartShowsIntroAndItsLastPageMovesOnToMain() {
+        WelcomeActivity welcome = launch();
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.scrollLayout).getVisibility());
+        assertEquals(View.GONE, welcome.findViewById(R.id.image_layout).getVisibility());
+
+        welcome.findViewById(R.id.start3_03).performClick();
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.image_layout).getVisibility());
+        assertTrue(!WbusPreferences.getInstance().isFirstStart());
+
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void laterStartShowsCountdownWhichSkipsToMain() {
+        WbusPreferences.getInstance().setFirstStart(false);
+        WelcomeActivity welcome = launch();
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.image_layout).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        android.widget.TextView countDown = welcome.findViewById(R.id.countDown);
+        assertTrue(countDown.getText().toString().startsWith("跳过 "));
+        countDown.performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+}

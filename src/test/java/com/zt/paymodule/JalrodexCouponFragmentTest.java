@@ -1,0 +1,55 @@
+package com.zt.paymodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.zt.paymodule.activity.JalrodexCouponFragment;
+import com.zt.publicmodule.core.Constant.PublicApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The take-bus tab (coupon tab) as a new user meets it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PayTestApplication.class)
+public class JalrodexCouponFragmentTest {
+
+    private FragmentActivity host;
+    private JalrodexCouponFragment fragment;
+
+    @Before
+    public void setUp() {
+        PayTestSupport.backend();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new JalrodexCouponFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @Test
+    public void notLoggedInShowsLoginPanelWhoseButtonOpensLoginThenCouponsLoad() throws Exception {
+        View root = fragment.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_no_login).getVisibility());
+
+        root.findViewById(R.id.login).performClick();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(PublicApplication.getLoginActivity(), login.getComponent().getClassName());
+
+        // back from a successful login: the coupons are asked for; the stand-in has none for
+        // this user, which the tab shows as its light "load again" state
+        PayTestSupport.login("u-coupon");
+        fragment.onActivityResult(9001, 18, null);
+        assertEquals(View.GONE, root.findViewById(R.id.rl_no_login).getVisibility());
+        final View lightError = root.findViewById(R.id.ll_coupon_exception_light);
+        PayTestSupport.waitFor(() -> lightError.getVisibility() == View.VISIBLE);
+        assertTrue(root.findViewById(R.id.iv_refresh_coupon).hasOnClickListeners());
+    }
+}

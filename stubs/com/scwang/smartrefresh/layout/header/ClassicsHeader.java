@@ -1,0 +1,50 @@
+// Stand-in for SmartRefreshLayout 1.x com.scwang.smartrefresh.layout.header.ClassicsHeader (the
+// classic "pull to refresh" header). c(int) is its obfuscated setArrowResource(int).
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
+
+public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements RefreshHeader {
+
+    public static String REFRESH_HEADER_PULLING = "下拉可以刷新";
+    public static String REFRESH_HEADER_REFRESHING = "正在刷新...";
+    public static String REFRESH_HEADER_FINISH = "刷新完成";
+    public static String REFRESH_HEADER_FAILED = "刷新失败";
+
+    public ClassicsHeader(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        onReset();
+    }
+
+    /** setArrowResource(int). */
+    public ClassicsHeader c(int resId) {
+        return setArrowResource(resId);
+    }
+
+    @Override
+    public void onReset() {
+        mArrowView.setVisibility(VISIBLE);
+        mTitleText.setText(REFRESH_HEADER_PULLING);
+    }
+
+    @Override
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
+        super.onStartAnimator(layout, height, maxDragHeight);
+        mTitleText.setText(REFRESH_HEADER_REFRESHING);
+    }
+
+    @Override
+    public int onFinish(RefreshLayout layout, boolean success) {
+        mTitleText.setText(success ? REFRESH_HEADER_FINISH : REFRESH_HEADER_FAILED);
+        return super.onFinish(layout, success);
+    }
+}
