@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.fenvolin.bus.homemodule.service.LocationService;
 import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.fenvolin.jalrodexBus.ui.WelcomeActivity;
 
@@ -27,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +71,8 @@ public class StartApp {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
+        locate(33.065, 107.016);
+        settle();
         show(main, "3-main-home");
         main.findViewById(R.id.btn_take_bus).performClick();
         settle();
@@ -78,6 +84,22 @@ public class StartApp {
         main.findViewById(R.id.btn_mine).performClick();
         settle();
         show(main, "5-main-me");
+    }
+
+    /**
+     * The device's location fix: the app's LocationService gets it from Amap, which has no positioning
+     * here, so the runner hands its listener a fix in the city (人民广场) as Amap would.
+     */
+    private static void locate(double latitude, double longitude) throws Exception {
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setCityCode("0916");
+        Field listener = LocationService.class.getDeclaredField("locationListener");
+        listener.setAccessible(true);
+        ((AMapLocationListener) listener.get(service)).onLocationChanged(fix);
     }
 
     /** Lets the main looper and the stand-in's answers (OkHttp threads) run for a while. */

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.zt.paymodule.activity.JalrodexCouponFragment;
+import com.zt.paymodule.activity.PayLoginActivity;
 import com.zt.publicmodule.core.Constant.PublicApplication;
 
 import org.junit.Before;
@@ -42,6 +43,17 @@ public class JalrodexCouponFragmentTest {
         root.findViewById(R.id.login).performClick();
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(PublicApplication.getLoginActivity(), login.getComponent().getClassName());
+
+        // the take-bus card button of a signed-out user goes through the pay login, which hands on
+        // to the app's login marked "pay_login" (so the take-bus screen follows the login)
+        root.findViewById(R.id.tv_take_bus_card).performClick();
+        Intent payLogin = shadowOf(host).getNextStartedActivity();
+        assertEquals(PayLoginActivity.class.getName(), payLogin.getComponent().getClassName());
+        PayLoginActivity forward = Robolectric.buildActivity(PayLoginActivity.class, payLogin).setup().get();
+        Intent appLogin = shadowOf(forward).getNextStartedActivity();
+        assertEquals(PublicApplication.getLoginActivity(), appLogin.getComponent().getClassName());
+        assertEquals("pay_login", appLogin.getStringExtra("source"));
+        assertTrue(forward.isFinishing());
 
         // back from a successful login: the coupons are asked for; the stand-in has none for
         // this user, which the tab shows as its light "load again" state

@@ -1,5 +1,7 @@
 package com.zt.paymodule.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,6 +16,15 @@ import com.zt.publicmodule.core.widget.DialogWaiting;
 public class AliInsideReturnCardResultActivity extends BaseActivity {
 
     private DialogWaiting waitingDialog;
+
+    public static final int REQUEST_RETURN_CARD = 1002;
+
+    /**
+     * Opens the return-card result page; the caller gets RESULT_OK when the user confirms.
+     */
+    public static void startActivityByIntentForResult(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, AliInsideReturnCardResultActivity.class), REQUEST_RETURN_CARD);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -53,7 +53,7 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
         if (code.equals(BusReceiveCardCode.SUCCESS)) {
             // Code generation starts right away. The card list fetch runs alongside it and only
             // fills in the card number.
-            mFragment.getAlipayInsideGenCode(authToken, alipayUserId);
+            fragment.getAlipayInsideGenCode(authToken, alipayUserId);
             //领卡成功，获取一下卡片信息用来显示卡号
             TakeBusCardManager.getInstance().loadCardList(new TakeBusCardManager.GetCardListListener() {
                 @Override
@@ -63,7 +63,7 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
                             // Only the first card with channel id 1 is used. A failed fetch leaves
                             // the card number unchanged.
                             if (busCard.getChannelId() == 1) {
-                                mTvCardNO.setText(busCard.getCardNo());
+                                cardNoText.setText(busCard.getCardNo());
                                 break;
                             }
                         }
@@ -166,8 +166,8 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
 
     private void showPageDialog(JSONObject indicator){
         // The dialog is skipped when the fragment is not visible to the user.
-        if (mFragment.getUserVisibleHint()){
-            AlertDialog alertDialog = new AlertDialog.Builder(mFragment.getContext()).setMessage(indicator.optString("tips")).setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
+        if (fragment.getUserVisibleHint()){
+            AlertDialog alertDialog = new AlertDialog.Builder(fragment.getContext()).setMessage(indicator.optString("tips")).setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -178,19 +178,19 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
-        mIvLogo.setImageResource(R.drawable.ic_card_pack_inside_card);
+    protected void bindViews(View view) {
+        super.bindViews(view);
+        logoImage.setImageResource(R.drawable.ic_card_pack_inside_card);
     }
 
     @Override
     public void handleExceptionBtnClick() {
-        switch (mType) {
+        switch (type) {
             case NO_LOGIN:
-                jumpToLogin();
+                startLoginActivity();
                 break;
             case NO_AUTH:
-                mFragment.alipayInsideParams();
+                fragment.alipayInsideParams();
                 break;
             case NO_RECEIVE_CARD:
                 UserBaseInfo userBaseInfo = WbusPreferences.getInstance().getUserBaseInfo();
@@ -199,169 +199,168 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
                 break;
             case REFUND_CARD:
                 //进入退卡页面
-                AliInsideReturnCardResultActivity.startActivityByIntentForResult(mFragment.getActivity());
+                AliInsideReturnCardResultActivity.startActivityByIntentForResult(fragment.getActivity());
                 break;
             case REFUND_CARD_SUCCESS:
-                mFragment.checkNeedBindUserInfo();
+                fragment.checkNeedBindUserInfo();
                 break;
             case QRCODE_FAIL:
             case VERIFY_TIMEOUT:
-                mFragment.genAndShowQrCode();
+                fragment.genAndShowQrCode();
                 break;
             case ALIPAY_ERROR:
-                if (mFragment.getActivity() != null) {
-                    mFragment.getActivity().finish();
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().finish();
                 }
                 break;
             // The value -1 (no exception) and unknown types restart the normal binding and
             // generation flow.
             case -1:
             default:
-                mFragment.checkNeedBindUserInfo(); //统一的下处理
+                fragment.checkNeedBindUserInfo(); //统一的下处理
                 break;
         }
     }
 
     @Override
     public void updateExceptionView(int type) {
-        mType = type;
+        type = type;
         // The value -1 means there is no exception and the QR code panel is shown. In detail mode
-        // (mAsDetail) neither panel's visibility is changed.
-        if (!mAsDetail && mType != -1) {
-            mLlTakeBusQrCode.setVisibility(View.GONE);
-            mLlException.setVisibility(View.VISIBLE);
+        // (detailShowing) neither panel's visibility is changed.
+        if (!detailShowing && type != -1) {
+            qrcodeLayout.setVisibility(View.GONE);
+            exceptionLayout.setVisibility(View.VISIBLE);
         }
 
-        if (mType != -1) {
-            switch (mType) {
+        if (type != -1) {
+            switch (type) {
                 case NO_LOGIN:
-                    mTvException.setText(R.string.take_bus_not_login_msg);
-                    mBtnException.setText(R.string.take_bus_not_login_btn);
+                    errorMsgText.setText(R.string.take_bus_not_login_msg);
+                    retryButton.setText(R.string.take_bus_not_login_btn);
                     break;
                 case NO_AUTH:
-                    mTvException.setText(R.string.take_bus_not_auth_msg);
-                    mTvExceptionTips.setVisibility(View.VISIBLE);
-                    mTvExceptionTips.setText(R.string.take_bus_not_auth_msg_tips);
-                    mBtnException.setText(R.string.take_bus_not_auth_btn);
+                    errorMsgText.setText(R.string.take_bus_not_auth_msg);
+                    errorTipsText.setVisibility(View.VISIBLE);
+                    errorTipsText.setText(R.string.take_bus_not_auth_msg_tips);
+                    retryButton.setText(R.string.take_bus_not_auth_btn);
                     break;
                 case AUTH_FAIL:
-                    mTvException.setText(R.string.take_bus_auth_fail_msg);
-                    mTvExceptionTips.setVisibility(View.GONE);
-                    mBtnException.setText(R.string.take_bus_auth_fail_btn);
+                    errorMsgText.setText(R.string.take_bus_auth_fail_msg);
+                    errorTipsText.setVisibility(View.GONE);
+                    retryButton.setText(R.string.take_bus_auth_fail_btn);
                     break;
                 case NO_RECEIVE_CARD:
-                    mTvException.setText(R.string.take_bus_not_receive_card_msg);
-                    mTvExceptionTips.setVisibility(View.VISIBLE);
-                    mTvExceptionTips.setText(R.string.take_bus_not_receive_card_msg_tips);
-                    mBtnException.setText(R.string.take_bus_not_receive_card_btn);
+                    errorMsgText.setText(R.string.take_bus_not_receive_card_msg);
+                    errorTipsText.setVisibility(View.VISIBLE);
+                    errorTipsText.setText(R.string.take_bus_not_receive_card_msg_tips);
+                    retryButton.setText(R.string.take_bus_not_receive_card_btn);
                     break;
                 case REFUND_CARD:
-                    mTvException.setText(R.string.take_bus_refund_card_msg);
-                    mTvExceptionTips.setVisibility(View.VISIBLE);
-                    mTvExceptionTips.setText(R.string.take_bus_refund_card_msg_tips);
-                    mBtnException.setText(R.string.check_progress);
+                    errorMsgText.setText(R.string.take_bus_refund_card_msg);
+                    errorTipsText.setVisibility(View.VISIBLE);
+                    errorTipsText.setText(R.string.take_bus_refund_card_msg_tips);
+                    retryButton.setText(R.string.check_progress);
                     break;
                 case REFUND_CARD_SUCCESS:
-                    mTvException.setText(R.string.take_bus_alipay_can_not_using);
-                    mBtnException.setText(R.string.take_bus_alipay_can_not_using_button);
+                    errorMsgText.setText(R.string.take_bus_alipay_can_not_using);
+                    retryButton.setText(R.string.take_bus_alipay_can_not_using_button);
                     break;
                 case QRCODE_FAIL:
-                    mTvExceptionTips.setVisibility(View.GONE);
-                    mTvException.setText(R.string.take_bus_qrcode_fail_msg);
-                    mBtnException.setText(R.string.take_bus_qrcode_fail_btn);
+                    errorTipsText.setVisibility(View.GONE);
+                    errorMsgText.setText(R.string.take_bus_qrcode_fail_msg);
+                    retryButton.setText(R.string.take_bus_qrcode_fail_btn);
                     break;
                 case VERIFY_TIMEOUT: //乘车码验证超时
-                    mTvExceptionTips.setVisibility(View.GONE);
-                    mTvException.setText(R.string.take_bus_qrcode_verify_timeout_msg);
-                    mBtnException.setText(R.string.take_bus_qrcode_fail_btn);
+                    errorTipsText.setVisibility(View.GONE);
+                    errorMsgText.setText(R.string.take_bus_qrcode_verify_timeout_msg);
+                    retryButton.setText(R.string.take_bus_qrcode_fail_btn);
                     break;
             }
         } else {
-            if (!mAsDetail) {
-                mLlException.setVisibility(View.GONE);
-                mLlTakeBusQrCode.setVisibility(View.VISIBLE);
+            if (!detailShowing) {
+                exceptionLayout.setVisibility(View.GONE);
+                qrcodeLayout.setVisibility(View.VISIBLE);
             }
         }
         // This runs for every type, including -1, so the card detail text and button always match
-        // mType.
+        // type.
         setCardDetailInfo();
     }
 
     private void setCardDetailInfo() {
-        mPayMode.setVisibility(View.VISIBLE);
-        mPayMode.setText(R.string.take_bus_mode_after_pay);
-        mPayMode.setBackgroundResource(R.drawable.bg_change_pay_ali_inside_corner);
+        payModeText.setVisibility(View.VISIBLE);
+        payModeText.setText(R.string.take_bus_mode_after_pay);
+        payModeText.setBackgroundResource(R.drawable.bg_change_pay_ali_inside_corner);
 
-        mTvCardTitle.setText(R.string.take_bus_card_alipay_state);
-        mTvCardTips.setText(R.string.take_bus_card_alipay_tips);
-        mLlTab1.setVisibility(View.GONE);
-        mLlTab2.setVisibility(View.VISIBLE);
-        mLlTab3.setVisibility(View.GONE);
-        mLlTab4.setVisibility(View.GONE);
-        mIvTab1.setImageResource(R.drawable.ic_take_bus_return_card);
-        mTvTab1.setText(R.string.take_bus_self_card_return_card);
-        mLlTab1.setOnClickListener(new View.OnClickListener() {
+        cardTitleText.setText(R.string.take_bus_card_alipay_state);
+        cardTipsText.setText(R.string.take_bus_card_alipay_tips);
+        tabLayout1.setVisibility(View.GONE);
+        tabLayout2.setVisibility(View.VISIBLE);
+        tabLayout3.setVisibility(View.GONE);
+        tabLayout4.setVisibility(View.GONE);
+        tabImage1.setImageResource(R.drawable.ic_take_bus_return_card);
+        tabText1.setText(R.string.take_bus_self_card_return_card);
+        tabLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleReturnCardClick();
 
             }
         });
-        mIvTab2.setImageResource(R.drawable.ic_take_bus_card_des);
-        mTvTab2.setText(R.string.take_bus_self_card_card_des);
-        mLlTab2.setOnClickListener(new View.OnClickListener() {
+        tabImage2.setImageResource(R.drawable.ic_take_bus_card_des);
+        tabText2.setText(R.string.take_bus_self_card_card_des);
+        tabLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpToCardDesPage(JalrodexPayConstant.INSIDE_CARD_DES);
+                openWebPage(JalrodexPayConstant.INSIDE_CARD_DES);
             }
         });
         //根据当前状态显示卡片详情
-        if (mType == NO_AUTH || mType == AUTH_FAIL) {
-            mTvCardDetail.setText(R.string.take_bus_card_alipay_un_auth);
-            mBtnShow.setText(R.string.take_bus_not_auth_btn);
-        } else if (mType == NO_RECEIVE_CARD) {
-            mTvCardDetail.setText(R.string.take_bus_card_alipay_no_card);
-            mBtnShow.setText(R.string.take_bus_not_receive_card_btn);
-        }  else if (mType == ALIPAY_ERROR) {
-            mTvCardDetail.setText(R.string.take_bus_alipay_state_error);
-            mBtnShow.setText("我知道了");
-        } else if (mType == REFUND_CARD) {
-            mTvCardDetail.setText(R.string.take_bus_card_alipay_refund_card);
-            mBtnShow.setText(R.string.check_progress);
-        } else if (mType == REFUND_CARD_SUCCESS) {
-            mTvCardDetail.setText(R.string.take_bus_alipay_can_not_using_state);
-            mBtnShow.setText(R.string.take_bus_alipay_can_not_using_button);
+        if (type == NO_AUTH || type == AUTH_FAIL) {
+            cardDetailText.setText(R.string.take_bus_card_alipay_un_auth);
+            showQrcodeButton.setText(R.string.take_bus_not_auth_btn);
+        } else if (type == NO_RECEIVE_CARD) {
+            cardDetailText.setText(R.string.take_bus_card_alipay_no_card);
+            showQrcodeButton.setText(R.string.take_bus_not_receive_card_btn);
+        }  else if (type == ALIPAY_ERROR) {
+            cardDetailText.setText(R.string.take_bus_alipay_state_error);
+            showQrcodeButton.setText("我知道了");
+        } else if (type == REFUND_CARD) {
+            cardDetailText.setText(R.string.take_bus_card_alipay_refund_card);
+            showQrcodeButton.setText(R.string.check_progress);
+        } else if (type == REFUND_CARD_SUCCESS) {
+            cardDetailText.setText(R.string.take_bus_alipay_can_not_using_state);
+            showQrcodeButton.setText(R.string.take_bus_alipay_can_not_using_button);
         } else {
-            mTvCardDetail.setText(R.string.take_bus_card_alipay_has_card);
-            mBtnShow.setText(R.string.take_bus_self_card_qrcode_take_bus);
+            cardDetailText.setText(R.string.take_bus_card_alipay_has_card);
+            showQrcodeButton.setText(R.string.take_bus_self_card_qrcode_take_bus);
         }
     }
 
     //非固定type的指定异常提示
     public void updateExceptionView(String tips) {
-        if (!mAsDetail) {
-            mLlTakeBusQrCode.setVisibility(View.GONE);
-            mLlException.setVisibility(View.VISIBLE);
+        if (!detailShowing) {
+            qrcodeLayout.setVisibility(View.GONE);
+            exceptionLayout.setVisibility(View.VISIBLE);
         }
-        mTvExceptionTips.setVisibility(View.GONE);
-        mTvException.setText(tips);
-        mBtnException.setText("我知道了");
+        errorTipsText.setVisibility(View.GONE);
+        errorMsgText.setText(tips);
+        retryButton.setText("我知道了");
         // Every free-text error shares the ALIPAY_ERROR state, so the exception button will finish
         // the activity.
-        mType = ALIPAY_ERROR; //非固定的统一标志为支付宝错误
+        type = ALIPAY_ERROR; //非固定的统一标志为支付宝错误
         setCardDetailInfo();
     }
 
-    @Override
     public void setCardDetail() {
         List<BusCard> busCards = TakeBusCardManager.getInstance().getAlipayInsideCards();
         if (null != busCards && busCards.size() > 0) {
             //只取第一张
-            mTvCardNO.setText(mFragment.getString(R.string.take_bus_card_no, busCards.get(0).getCardNo()));
+            cardNoText.setText(fragment.getString(R.string.take_bus_card_no, busCards.get(0).getCardNo()));
         }
         setCardDetailInfo();
-        mTvCardName.setText(mFragment.getString(R.string.card_name));
-        mRlTopContent.setBackgroundResource(R.drawable.bg_take_bus_card_alipay);
+        cardNameText.setText(fragment.getString(R.string.card_name));
+        topContentLayout.setBackgroundResource(R.drawable.bg_take_bus_card_alipay);
     }
 
     //处理嵌入模式公用错误码
@@ -393,18 +392,18 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
     private void initGenCodeTask(){
         // The runnable is created only once and reused. Each successful generation removes and
         // reposts it, so only one refresh is pending at a time.
-        if (genCodeTask != null) {
+        if (autoGenTask != null) {
             return;
         }
 
-        genCodeTask = new Runnable() {
+        autoGenTask = new Runnable() {
             @Override
             public void run() {
                 //定时无感刷码
-                if(mFragment!=null&&mFragment.isVisible()&&mType==-1&&!mAsDetail
+                if(fragment!=null&&fragment.isVisible()&&type==-1&&!detailShowing
                         && AppInfoUtil.isAppOnForeground(PublicApplication.getApplication())) {
                     Log.d("alipayInside", "startScheduleAutoGen");
-                    mFragment.checkNeedBindUserInfo();
+                    fragment.checkNeedBindUserInfo();
                 }
             }
         };
@@ -416,14 +415,13 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
     }
 
     private void showAlipayInsideQrCode(String cardCode) {
-        Bitmap bitmap = QRCodeUtils.createQrBitmap(mContext,
+        Bitmap bitmap = QRCodeUtils.createQrBitmap(activity,
                 cardCode,
                 220, 220);
-        mIvQrcode.setImageBitmap(bitmap);
+        qrcodeImage.setImageBitmap(bitmap);
         Log.d("executesetendn",new Date().toString());
     }
 
-    @Override
     public void handleInsideBusGenCode(BusGenCode resultCode, String result) {
         dismissWaiting();
         //去生成二维码
@@ -442,12 +440,12 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
                 updateExceptionView(-1);
                 showAlipayInsideQrCode(cardCode);
                 initGenCodeTask();
-                scheduleQrcodeClickable(mRefreshCodeSecMr);
-                if(genCodeTask!=null) {
+                showRefreshedAndReset(shortDelayMillis);
+                if(autoGenTask!=null) {
                     // Removing the pending callback before posting keeps only one refresh timer,
                     // even after several generations in a row.
-                    mFragment.getHandler().removeCallbacks(genCodeTask);
-                    mFragment.getHandler().postDelayed(genCodeTask, mRefreshCodeSecAr);
+                    fragment.getHandler().removeCallbacks(autoGenTask);
+                    fragment.getHandler().postDelayed(autoGenTask, longDelayMillis);
                 }
             }
         } else {
@@ -479,8 +477,8 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
         // gives 3000 and QR_AR_SEC "60" gives 60000. A missing cardConfig or a non-numeric value
         // falls into the catch and keeps the defaults already assigned (3 and 60), so both fields
         // are always set.
-        mRefreshCodeSecMr = qr_mr_sec*1000;
-        mRefreshCodeSecAr = qr_ar_sec*1000;
+        shortDelayMillis = qr_mr_sec*1000;
+        longDelayMillis = qr_ar_sec*1000;
 
     }
 
@@ -555,11 +553,11 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
     public void handleBusAuthCode(BusAuthCode resultCode, String result){
         if (resultCode.equals(BusAuthCode.SUCCESS)) {
             String authCode = getAuthCode(result);
-            mFragment.setAlipayUserId(getAliUserId(result));
+            fragment.setAlipayUserId(getAliUserId(result));
             if (TextUtils.isEmpty(authCode)) {
                 updateExceptionView(NO_AUTH);
             } else {
-                mFragment.thirdAuth(authCode);
+                fragment.thirdAuth(authCode);
             }
         } else {
             handleCommonErr(resultCode,result);
@@ -568,8 +566,8 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
 
     //显示领取乘车卡提示弹框
     private void showAlipayReceiveCardDialog(final String authToken, final String req){
-        if (mFragment.getUserVisibleHint()){
-            AlertDialog alertDialog = new AlertDialog.Builder(mFragment.getContext()).setMessage("请先去支付宝领取乘车卡")
+        if (fragment.getUserVisibleHint()){
+            AlertDialog alertDialog = new AlertDialog.Builder(fragment.getContext()).setMessage("请先去支付宝领取乘车卡")
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -579,7 +577,7 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            mFragment.alipayReceiveCard(authToken, req);
+                            fragment.alipayReceiveCard(authToken, req);
                         }
                     }).create();
             alertDialog.show();
@@ -595,8 +593,8 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
         }
         // Status 1 allows applying for a return, but not while in the ALIPAY_ERROR state. Status 2
         // opens the return-result page instead.
-        if (busCards.get(0).getCardStatus()==1 && mType != ALIPAY_ERROR) {//正常告知状态才能退卡
-            AlertDialog dialog = new AlertDialog.Builder(mContext).setMessage(R.string.confirm_apply_inside_return_card)
+        if (busCards.get(0).getCardStatus()==1 && type != ALIPAY_ERROR) {//正常告知状态才能退卡
+            AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(R.string.confirm_apply_inside_return_card)
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -606,13 +604,13 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            mFragment.applyReutrnCard();
+                            fragment.applyReutrnCard();
                         }
                     }).create();
             dialog.show();
         }else if (busCards.get(0).getCardStatus() == 2){
             //进入退卡结果页面
-            AliInsideReturnCardResultActivity.startActivityByIntentForResult(mFragment.getActivity());
+            AliInsideReturnCardResultActivity.startActivityByIntentForResult(fragment.getActivity());
         } else {
             ToastUtils.show("当前状态无法退卡");
         }

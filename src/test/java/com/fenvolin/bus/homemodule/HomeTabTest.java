@@ -14,10 +14,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvolin.bus.homemodule.adapter.BusSearchAutoCompleteAdapter;
 import com.fenvolin.bus.homemodule.adapter.JalrodexFavoriteNewAdapter;
 import com.fenvolin.bus.homemodule.adapter.JalrodexNearByNewAdapter;
 import com.fenvolin.bus.homemodule.fragment.JalrodexFavoriteNewFragment;
@@ -27,6 +29,8 @@ import com.fenvolin.bus.homemodule.ui.BusLineDetailNewActivity;
 import com.fenvolin.bus.homemodule.ui.BusQueryActivity;
 import com.fenvolin.bus.homemodule.ui.BusStopDetailActivity;
 import com.fenvolin.bus.homemodule.utils.BusUtil;
+import com.fenvolin.jalrodexBus.ui.MainActivity;
+import com.youth.banner.Banner;
 import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusDbHelper;
 import com.zt.publicmodule.core.database.DatabaseHelper;
@@ -86,22 +90,34 @@ public class HomeTabTest {
     }
 
     @Test
-    public void homePageListsNearbyStopsAndOpensSearch() throws Exception {
-        JalrodexHomeFragment home = new JalrodexHomeFragment();
-        FragmentActivity activity = host(home);
+    public void homeTabListsNearbyStopsAndOpensSearch() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> {
-            RecyclerView list = home.getView().findViewById(R.id.rv_nearby);
+            RecyclerView list = main.findViewById(R.id.rv_nearby);
             return list != null && list.getAdapter().getItemCount() > 3;
         });
-        RecyclerView list = home.getView().findViewById(R.id.rv_nearby);
+        RecyclerView list = main.findViewById(R.id.rv_nearby);
         List<Nearby> rows = ((JalrodexNearByNewAdapter) list.getAdapter()).getmData();
         assertEquals("1", rows.get(0).getType());
         assertEquals("人民广场", rows.get(0).getStopName());
         assertEquals("3", rows.get(1).getType());
 
-        home.getView().findViewById(R.id.ll_title_search).performClick();
+        // the banner of the MODE3 config blocks
+        Banner banner = main.findViewById(R.id.banner_home);
+        waitFor(() -> bannerPages(banner) == 2);
+
+        main.findViewById(R.id.ll_title_search).performClick();
         assertEquals(BusQueryActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int bannerPages(Banner banner) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager && ((ViewPager) banner.getChildAt(i)).getAdapter() != null) {
+                return ((ViewPager) banner.getChildAt(i)).getAdapter().getCount();
+            }
+        }
+        return 0;
     }
 
     @Test
@@ -200,5 +216,24 @@ public class HomeTabTest {
         row.itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.zt.publicmodule.R.id.dialog_btn02).performClick();
         assertNull(BusDbHelper.getCollectedLine(db, LINE_1, "091600003", "0916"));
+    }
+
+    @Test
+    public void searchFindsAStopOpensItAndKeepsItInHistory() throws Exception {
+        BusQueryActivity query = Robolectric.buildActivity(BusQueryActivity.class).setup().get();
+        ListView list = query.findViewById(R.id.query_list);
+        ((TextView) query.findViewById(R.id.query_key)).setText("人民");
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("人民广场", ((com.fenvolin.bus.homemodule.entity.BusStop)
+                ((BusSearchAutoCompleteAdapter) list.getAdapter()).getItems().get(0)).getSn());
+
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(query).getNextStartedActivity();
+        assertEquals(BusStopDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("091600003", ((BusStop) opened.getParcelableExtra("busStop")).getStopId());
+
+        ((TextView) query.findViewById(R.id.query_key)).setText("");
+        assertEquals("历史记录", ((TextView) query.findViewById(R.id.query_hint)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

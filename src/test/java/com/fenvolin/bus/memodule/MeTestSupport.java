@@ -31,6 +31,7 @@ final class MeTestSupport {
     }
 
     static BackendStandIn backend() {
+        System.setProperty("java.vm.name", "Dalvik"); // TMP-EXPERIMENT
         BackendStandIn backend = BackendStandIn.start();
         backend.pointClients();
         backend.reset();

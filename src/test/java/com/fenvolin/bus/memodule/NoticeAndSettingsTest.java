@@ -1,6 +1,9 @@
 package com.fenvolin.bus.memodule;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -22,10 +25,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import standin.backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeTestApp.class)
@@ -81,19 +87,34 @@ public class NoticeAndSettingsTest {
         }
     }
 
+    /** Drags the picker's wheel by whole rows (positive: on to later rows), slowly enough not to fling. */
+    private static void turnWheel(Dialog picker, int rows) {
+        shadowOf(Looper.getMainLooper()).idle();
+        WheelPicker wheel = (WheelPicker) picker.findViewById(com.zt.publicmodule.R.id.wheel_picker);
+        float step = wheel.getHeight() / 5f * rows / 20f;
+        float x = wheel.getWidth() / 2f, y = rows > 0 ? wheel.getHeight() - 5 : 5;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - step * i, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y - step * 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void changedSettingIsKept() {
         ActivityController<SettingSoftActivity> controller = Robolectric.buildActivity(SettingSoftActivity.class).setup();
         SettingSoftActivity settings = controller.get();
         settings.findViewById(R.id.toRefresh).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((WheelPicker) picker.findViewById(com.zt.publicmodule.R.id.wheel_picker)).setSelectedItemPosition(1);
+        turnWheel(picker, -1); // 15 s (the default) -> 10 s
         picker.findViewById(com.zt.publicmodule.R.id.sure).performClick();
         assertEquals("自动刷新（10秒）", ((TextView) settings.findViewById(R.id.refres_text)).getText().toString());
 
         settings.findViewById(R.id.toRemind).performClick();
         picker = ShadowDialog.getLatestDialog();
-        ((WheelPicker) picker.findViewById(com.zt.publicmodule.R.id.wheel_picker)).setSelectedItemPosition(2);
+        turnWheel(picker, 2); // 不提前 -> 提前二站
         picker.findViewById(com.zt.publicmodule.R.id.sure).performClick();
         controller.pause().stop().destroy();
 

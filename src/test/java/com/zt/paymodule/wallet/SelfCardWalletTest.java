@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalrodex.TQR.accountcodelib.util.HttpClient;
+import com.zt.publicmodule.core.util.MD5;
 import com.zt.paymodule.R;
 import com.zt.paymodule.activity.BalanceActivity;
 import com.zt.paymodule.activity.BalanceListActivity;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Self card wallet screens (accountcodelib gateway) of a signed-in user whose account is not opened. */
@@ -157,5 +159,38 @@ public class SelfCardWalletTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("获取渠道信息失败", toast());
         assertEquals(0, ((RecyclerView) noPass.findViewById(R.id.rv_pay_without_pass)).getAdapter().getItemCount());
+    }
+    @Test
+    public void ccbOrderMustMatchItsMd5AndItsPaymentEndsUnpaid() throws Exception {
+        try (WalletTestSupport.Account account = new WalletTestSupport.Account()) {
+            HttpClient.baseUrl = account.url();
+            String data = "MERCHANTID=1&ORDERID=R1&PAYMENT=20.00";
+            account.answers.put("cust/getaccountinfo", "{\"resultCode\":\"00000\",\"body\":[{\"balance\":\"0.00\",\"paymentStat\":\"1\"}]}");
+            account.answers.put("channel/getchannels", "{\"resultCode\":\"00000\",\"body\":[{\"channelId\":\"5\",\"channelName\":\"建设银行\"}]}");
+            account.answers.put("recharge/recharge", "{\"resultCode\":\"00000\",\"body\":[{\"data\":\"" + data + "\",\"sign\":\"00ff\"}]}");
+            final RechargeActivity tampered = open(RechargeActivity.class);
+            final RecyclerView payWays = (RecyclerView) tampered.findViewById(R.id.rv_pay_way);
+            waitFor(() -> payWays.getAdapter().getItemCount() == 1 && !tampered.waitingDialog.isShowing());
+            tampered.findViewById(R.id.start).performClick();
+            waitFor(() -> "错误，无法支付".equals(toast()));
+
+            account.answers.put("recharge/recharge", "{\"resultCode\":\"00000\",\"body\":[{\"data\":\"" + data + "\",\"sign\":\""
+                    + MD5.digestString(data).toUpperCase() + "\"}]}");
+            final RechargeActivity signed = open(RechargeActivity.class);
+            final RecyclerView signedWays = (RecyclerView) signed.findViewById(R.id.rv_pay_way);
+            waitFor(() -> signedWays.getAdapter().getItemCount() == 1 && !signed.waitingDialog.isShowing());
+            ShadowDialog.reset();
+            signed.findViewById(R.id.start).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_pay_again_way) != null);
+            RecyclerView ccbWays = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_pay_again_way);
+            ccbWays.measure(0, 0);
+            ccbWays.layout(0, 0, 480, 800);
+            assertEquals(2, ccbWays.getAdapter().getItemCount()); // CCB Long Pay, then Alipay through CCB (flags "10")
+            assertEquals("建行龙支付", ((TextView) ccbWays.getChildAt(0).findViewById(R.id.tv_pay_way)).getText().toString());
+            ShadowToast.reset();
+            ccbWays.getChildAt(0).findViewById(R.id.ll_item).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertNull(next(signed));
+        }
     }
 }

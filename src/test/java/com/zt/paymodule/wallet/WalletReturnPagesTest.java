@@ -12,9 +12,12 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zt.paymodule.R;
+import com.zt.paymodule.activity.BelriFenRechargeActivity;
+import com.zt.paymodule.activity.BelriFenTransactionDetailActivity;
 import com.zt.paymodule.activity.JalrodexWebActivity;
 import com.zt.paymodule.activity.RechargeActivity;
 import com.zt.paymodule.activity.RechargeResultActivity;
+import com.zt.paymodule.activity.RepayResultActivity;
 import com.zt.paymodule.activity.WithHoldResultActivity;
 
 import org.junit.Before;
@@ -68,6 +71,31 @@ public class WalletReturnPagesTest {
         assertEquals(web.getString(R.string.pay_no_pass_success), text(open(WithHoldResultActivity.class, link)));
         link.setData(Uri.parse("http://openpaywithoutpass:8888/paywithoutpass?status=UNSIGN"));
         assertEquals(web.getString(R.string.pay_no_pass_failed), text(open(WithHoldResultActivity.class, link)));
+    }
+
+    @Test
+    public void goldCardBankMarkersBringRechargeAndRepayBackToTheirResultPages() {
+        ActivityController<BelriFenRechargeActivity> recharge = Robolectric.buildActivity(BelriFenRechargeActivity.class,
+                new Intent().setClassName("com.fenvolin.jalrodexBus", BelriFenRechargeActivity.class.getName())).setup();
+        Intent detailIntent = new Intent().setClassName("com.fenvolin.jalrodexBus", BelriFenTransactionDetailActivity.class.getName())
+                .putExtra("tran_amount", "2.00").putExtra("tran_no", "T1").putExtra("tran_status", "支付失败")
+                .putExtra("tran_time", "2026-12-12 08:10:00").putExtra("pay_mode", "0");
+        ActivityController<BelriFenTransactionDetailActivity> detail = Robolectric.buildActivity(BelriFenTransactionDetailActivity.class, detailIntent).setup();
+        JalrodexWebActivity web = open(JalrodexWebActivity.class, new Intent().putExtra("zhaohang_payurl", "http://127.0.0.1:9/pay")
+                .putExtra("zhaohang_postdata", "jsonRequestData={}".getBytes()).putExtra("title", "招商银行"));
+        WebView page = (WebView) web.findViewById(com.zt.publicmodule.R.id.webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(page, "http://golden:8888/recharge");
+        recharge.newIntent(shadowOf(web).getNextStartedActivity());
+        Intent rechargeResult = shadowOf(recharge.get()).getNextStartedActivity();
+        assertEquals("20元", ((TextView) open(RechargeResultActivity.class, rechargeResult).findViewById(R.id.recharge_value)).getText().toString());
+
+        client.shouldOverrideUrlLoading(page, "http://golden:8888/repay");
+        detail.newIntent(shadowOf(web).getNextStartedActivity());
+        Intent repayResult = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(RepayResultActivity.class.getName(), repayResult.getComponent().getClassName());
+        assertEquals("2.00元", ((TextView) open(RepayResultActivity.class, repayResult).findViewById(R.id.recharge_value)).getText().toString());
     }
 
     private static String text(WithHoldResultActivity result) {

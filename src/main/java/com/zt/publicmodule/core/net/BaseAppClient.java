@@ -1,5 +1,9 @@
 package com.zt.publicmodule.core.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -16,6 +20,16 @@ public abstract class BaseAppClient {
 
     private Retrofit retrofit;
 
+    /** Callbacks run on the main thread, where the listeners touch views. */
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
+
     public abstract String getBaseUrl();
 
     public synchronized Retrofit getClient() {
@@ -29,6 +43,7 @@ public abstract class BaseAppClient {
                     .baseUrl(getBaseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return retrofit;

@@ -88,8 +88,10 @@ public class WbusPreferences {
         prefs.edit().putString(KEY_REFRESH_TOKEN, refreshToken).commit();
     }
 
+    /** The stored account; an empty one when nobody is logged in (callers read it without a check). */
     public LoginInfo.LoginAccountEntity getLoginAccount() {
-        return fromJson(prefs.getString(KEY_LOGIN_ACCOUNT, ""), LoginInfo.LoginAccountEntity.class);
+        LoginInfo.LoginAccountEntity account = fromJson(prefs.getString(KEY_LOGIN_ACCOUNT, ""), LoginInfo.LoginAccountEntity.class);
+        return account == null ? new LoginInfo.LoginAccountEntity() : account;
     }
 
     /** 同 getLoginAccount */
