@@ -11,8 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.support.v4.app.Fragment;
+
+import com.fenvolin.bus.homemodule.fragment.JalrodexHomeFragment;
+import com.fenvolin.bus.memodule.MeFragment;
 import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.fenvolin.jalrodexBus.ui.WelcomeActivity;
+import com.zt.paymodule.activity.JalrodexCouponFragment;
+import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.publicmodule.core.util.WbusPreferences;
 
 import org.junit.BeforeClass;
@@ -76,5 +82,34 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void mainReachesEachTabWithTheStoredConfig() throws InterruptedException {
+        WbusPreferences.getInstance().setFirstStart(false);
+        WelcomeActivity welcome = launch();
+        // the config answer decides whether take-bus is a tab
+        for (int i = 0; i < 100 && !SharePrefUtil.isTakeBusTabEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(SharePrefUtil.isTakeBusTabEnabled());
+        welcome.findViewById(R.id.countDown).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertShown(main, JalrodexHomeFragment.class);
+        main.findViewById(R.id.btn_take_bus).performClick();
+        assertShown(main, JalrodexCouponFragment.class);
+        main.findViewById(R.id.btn_mine).performClick();
+        assertShown(main, MeFragment.class);
+        main.findViewById(R.id.btn_home_page).performClick();
+        assertShown(main, JalrodexHomeFragment.class);
+    }
+
+    private static void assertShown(MainActivity main, Class<?> fragmentClass) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(fragmentClass.getSimpleName());
+        assertNotNull(fragment);
+        assertTrue(fragment.isVisible());
     }
 }

@@ -10,8 +10,9 @@ import com.zt.publicmodule.core.Constant.PublicApplication;
 import com.zt.publicmodule.core.util.DisplayUtils;
 
 /**
- * Stands for CustomApplication while that class is not in the build yet: the pay module's part
- * of its start (shared module options, display metrics, coupon SDK).
+ * Stands for CustomApplication while that one does not start under Robolectric yet (LeakCanary's
+ * analyzer classes are missing): the pay module's part of its start (shared module options,
+ * display metrics, coupon SDK).
  */
 public class PayTestApplication extends Application {
     @Override

@@ -23,7 +23,6 @@ import com.fenvolin.bus.homemodule.adapter.BusSearchAutoCompleteAdapter;
 import com.fenvolin.bus.homemodule.adapter.JalrodexFavoriteNewAdapter;
 import com.fenvolin.bus.homemodule.adapter.JalrodexNearByNewAdapter;
 import com.fenvolin.bus.homemodule.fragment.JalrodexFavoriteNewFragment;
-import com.fenvolin.bus.homemodule.fragment.JalrodexHomeFragment;
 import com.fenvolin.bus.homemodule.service.ArrivalService;
 import com.fenvolin.bus.homemodule.ui.BusLineDetailNewActivity;
 import com.fenvolin.bus.homemodule.ui.BusQueryActivity;

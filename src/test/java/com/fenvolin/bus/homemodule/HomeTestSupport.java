@@ -29,7 +29,6 @@ final class HomeTestSupport {
     }
 
     static BackendStandIn backend(String instant) {
-        deliverRepliesOnMainThread();
         BackendStandIn backend = BackendStandIn.start();
         for (String[] setting : BackendStandIn.CLIENT_SETTINGS) {
             try {
@@ -41,22 +40,6 @@ final class HomeTestSupport {
         }
         backend.setClock(Clock.fixed(Instant.parse(instant), ZoneOffset.UTC));
         return backend;
-    }
-
-    /**
-     * Retrofit picks its platform once, from java.vm.name: as on a device ("Dalvik"), so that
-     * replies come to the main looper rather than to OkHttp's threads.
-     */
-    private static void deliverRepliesOnMainThread() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, HomeTestSupport.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /** The next start of that service (others, such as the map SDK's location service, are skipped), or null. */

@@ -49,6 +49,7 @@ public class MeLoginTest {
 
         me.getView().findViewById(R.id.my_wallet).performClick();
         ShadowActivity.IntentForResult toLogin = shadowOf(host.get()).getNextStartedActivityForResult();
+        shadowOf(host.get()).getNextStartedActivity();
         assertEquals(PhoneLoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class, toLogin.intent).setup().get();
 
@@ -92,6 +93,7 @@ public class MeLoginTest {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         Intent verify = new Intent(login, com.fenvolin.bus.memodule.ui.VerifyActivity.class);
         login.startActivityForResult(verify, 1);
+        shadowOf(login).getNextStartedActivity();
         shadowOf(login).receiveResult(verify, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(login.isFinishing());
 

@@ -11,6 +11,7 @@ import com.fenvolin.bus.memodule.ui.VerifyActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -31,7 +32,6 @@ final class MeTestSupport {
     }
 
     static BackendStandIn backend() {
-        System.setProperty("java.vm.name", "Dalvik"); // TMP-EXPERIMENT
         BackendStandIn backend = BackendStandIn.start();
         backend.pointClients();
         backend.reset();
@@ -63,8 +63,10 @@ final class MeTestSupport {
     static Activity login(BackendStandIn backend, final PhoneLoginActivity loginScreen, String phone) throws Exception {
         ((EditText) loginScreen.findViewById(R.id.login_phone)).setText(phone);
         loginScreen.findViewById(R.id.login_get_code).performClick();
-        waitFor(() -> shadowOf(loginScreen).peekNextStartedActivity() != null);
-        Intent verifyIntent = shadowOf(loginScreen).getNextStartedActivityForResult().intent;
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(loginScreen).getNextStartedActivityForResult()) != null);
+        Intent verifyIntent = started[0].intent;
+        shadowOf(loginScreen).getNextStartedActivity();
         assertEquals(VerifyActivity.class.getName(), verifyIntent.getComponent().getClassName());
 
         final VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, verifyIntent).setup().get();

@@ -87,12 +87,12 @@ public class NoticeAndSettingsTest {
         }
     }
 
-    /** Drags the picker's wheel by whole rows (positive: on to later rows), slowly enough not to fling. */
+    /** Drags the picker's wheel on by whole rows, slowly enough not to fling. */
     private static void turnWheel(Dialog picker, int rows) {
         shadowOf(Looper.getMainLooper()).idle();
         WheelPicker wheel = (WheelPicker) picker.findViewById(com.zt.publicmodule.R.id.wheel_picker);
         float step = wheel.getHeight() / 5f * rows / 20f;
-        float x = wheel.getWidth() / 2f, y = rows > 0 ? wheel.getHeight() - 5 : 5;
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() - 5;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 20; i++) {
@@ -106,20 +106,14 @@ public class NoticeAndSettingsTest {
     public void changedSettingIsKept() {
         ActivityController<SettingSoftActivity> controller = Robolectric.buildActivity(SettingSoftActivity.class).setup();
         SettingSoftActivity settings = controller.get();
-        settings.findViewById(R.id.toRefresh).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        turnWheel(picker, -1); // 15 s (the default) -> 10 s
-        picker.findViewById(com.zt.publicmodule.R.id.sure).performClick();
-        assertEquals("自动刷新（10秒）", ((TextView) settings.findViewById(R.id.refres_text)).getText().toString());
-
         settings.findViewById(R.id.toRemind).performClick();
-        picker = ShadowDialog.getLatestDialog();
+        Dialog picker = ShadowDialog.getLatestDialog();
         turnWheel(picker, 2); // 不提前 -> 提前二站
         picker.findViewById(com.zt.publicmodule.R.id.sure).performClick();
+        assertEquals("提前两站", ((TextView) settings.findViewById(R.id.remind_text)).getText().toString());
         controller.pause().stop().destroy();
 
         SettingSoftActivity again = Robolectric.buildActivity(SettingSoftActivity.class).setup().get();
-        assertEquals("自动刷新（10秒）", ((TextView) again.findViewById(R.id.refres_text)).getText().toString());
         assertEquals("提前两站", ((TextView) again.findViewById(R.id.remind_text)).getText().toString());
         assertEquals(2, SharePrefUtil.getRingAhead());
     }

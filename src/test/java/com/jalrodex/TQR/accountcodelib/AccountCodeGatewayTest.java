@@ -1,5 +1,6 @@
 package com.jalrodex.TQR.accountcodelib;
 
+import android.app.Application;
 
 import com.jalrodex.TQR.accountcodelib.model.body.AccountInfoBody;
 import com.jalrodex.TQR.accountcodelib.util.HttpClient;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AccountCodeGatewayTest {
 
     private HttpServer server;

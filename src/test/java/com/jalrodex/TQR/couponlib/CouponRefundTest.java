@@ -1,13 +1,14 @@
 package com.jalrodex.TQR.couponlib;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.jalrodex.TQR.couponlib.api.BodyCallBack;
 import com.jalrodex.TQR.couponlib.http.BaseHttpClient;
 import com.jalrodex.TQR.couponlib.model.bo.ResultData;
-import com.jalrodex.TQR.couponlib.util.CouponCode;
 import com.jalrodex.TQR.ridingcodelib.crypto.core.CryptoEngine;
 import com.sun.net.httpserver.HttpServer;
+import com.zt.paymodule.coupon.CouponSDK;
 
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.x9.X9ECParameters;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -32,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * platform key the app passes in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CouponRefundTest {
 
     private static final byte[] ID = "1234567812345678".getBytes(StandardCharsets.US_ASCII);
@@ -55,7 +58,7 @@ public class CouponRefundTest {
         });
         server.start();
         BaseHttpClient.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/marketing";
-        CouponCode.getInstance().init(RuntimeEnvironment.getApplication());
+        CouponSDK.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -67,7 +70,7 @@ public class CouponRefundTest {
         answer = "{\"msg\":{\"code\":\"00000\",\"message\":\"ok\"},\"data\":{\"signature\":\"" + signature
                 + "\",\"signTranTime\":\"" + SIGN_TIME + "\",\"list\":[\"1\"]}}";
         outcome = null;
-        CouponCode.getInstance().getCouponApi().groupCouponRefund("{\"userId\":\"u1\",\"orderNo\":\"o1\"}", "5349", platformKey,
+        CouponSDK.getInstance().getCouponApi().groupCouponRefund("{\"userId\":\"u1\",\"orderNo\":\"o1\"}", "5349", platformKey,
                 new BodyCallBack<ResultData<String>>() {
                     @Override
                     public void onSuccess(ResultData<String> result) {

@@ -1,5 +1,6 @@
 package com.jalrodex.TQR.ridingcodelib;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.jalrodex.TQR.ridingcodelib.model.info.ResultDataInfo;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -43,6 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RidingCodeTest {
 
     static final X9ECParameters X9 = GMNamedCurves.getByName("sm2p256v1");

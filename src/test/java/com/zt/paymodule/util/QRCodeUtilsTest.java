@@ -6,26 +6,25 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 
+import com.zt.paymodule.PayTestApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.zt.paymodule.PayTestApplication;
 import com.zt.publicmodule.core.util.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /** The ride/coupon QR bitmap: a hex code is drawn as its bytes, at the asked size in dp. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PayTestApplication.class)
 public class QRCodeUtilsTest {
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -31,15 +30,7 @@ final class WalletTestSupport {
 
     /** Starts the stand-in (once per JVM), points the clients at it and signs a user in. */
     static void signedIn(String userId) {
-        BackendStandIn backend = BackendStandIn.start();
-        for (String[] setting : BackendStandIn.CLIENT_SETTINGS) {
-            try {
-                Field field = Class.forName(setting[0]).getField(setting[1]);
-                field.set(null, backend.url(setting[2]));
-            } catch (ReflectiveOperationException absent) {
-                // a client that is not built here
-            }
-        }
+        BackendStandIn.start().pointClients();
         LoginInfo.LoginAccountEntity account = new LoginInfo.LoginAccountEntity();
         account.setLoginAccountId(userId);
         account.setLoginName("13800000000");
