@@ -22,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Card pack, coupon list and the purchase chain of a new user, over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PayTestApplication.class)
 public class CardPackAndCouponsTest {
 
     @Before

@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The take-bus tab (coupon tab) as a new user meets it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PayTestApplication.class)
 public class JalrodexCouponFragmentTest {
 
     private FragmentActivity host;

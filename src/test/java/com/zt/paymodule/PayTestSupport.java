@@ -13,12 +13,12 @@ import java.util.concurrent.Callable;
 import standin.backend.BackendStandIn;
 
 /** Backend stand-in on 127.0.0.1 with every client pointed at it, a signed-in user, waiting. */
-final class PayTestSupport {
+public final class PayTestSupport {
 
     private PayTestSupport() {
     }
 
-    static BackendStandIn backend() {
+    public static BackendStandIn backend() {
         BackendStandIn backend = BackendStandIn.start();
         for (String[] setting : BackendStandIn.CLIENT_SETTINGS) {
             try {
@@ -31,7 +31,7 @@ final class PayTestSupport {
         return backend;
     }
 
-    static void login(String userId) {
+    public static void login(String userId) {
         LoginInfo.LoginAccountEntity account = new LoginInfo.LoginAccountEntity();
         account.setLoginAccountId(userId);
         account.setLoginName("13800000000");
@@ -41,7 +41,7 @@ final class PayTestSupport {
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

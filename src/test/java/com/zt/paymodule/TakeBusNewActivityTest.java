@@ -23,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The take-bus screen of a signed-in user whose gold card is not opened yet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PayTestApplication.class)
 public class TakeBusNewActivityTest {
 
     @Before

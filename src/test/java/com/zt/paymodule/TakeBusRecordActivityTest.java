@@ -11,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Ride records of a user who has not ridden yet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PayTestApplication.class)
 public class TakeBusRecordActivityTest {
 
     @Before

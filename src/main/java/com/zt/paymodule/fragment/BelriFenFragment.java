@@ -685,7 +685,7 @@ public class BelriFenFragment extends Fragment implements
         errorState = STATE_QR_CODE;
         if (isQrCodeMode) {
             exceptionLayout.setVisibility(View.GONE);
-            // The code is rendered at 220 × 220. The units are whatever QRCodeUtils.a uses.
+            // The code is rendered at 220 × 220 dp.
             qrCodeImage.setImageBitmap(QRCodeUtils.createQrBitmap(getContext(), qrcodeString, 220, 220));
             qrCodeLayout.setVisibility(View.VISIBLE);
         }

@@ -44,6 +44,7 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
     public static final int VERIFY_TIMEOUT = 18; //乘车码验证超时
 
     private boolean mAsFirLoadQr = true;//是否第一次加载二维码
+    private Runnable genCodeTask;//定时无感刷码
 
     public AliInsideTakeBusViewController(AliInsideTakeBusNewFragment fragment, View view) {
         super(fragment, view);
@@ -392,11 +393,11 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
     private void initGenCodeTask(){
         // The runnable is created only once and reused. Each successful generation removes and
         // reposts it, so only one refresh is pending at a time.
-        if (autoGenTask != null) {
+        if (genCodeTask != null) {
             return;
         }
 
-        autoGenTask = new Runnable() {
+        genCodeTask = new Runnable() {
             @Override
             public void run() {
                 //定时无感刷码
@@ -441,11 +442,11 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
                 showAlipayInsideQrCode(cardCode);
                 initGenCodeTask();
                 showRefreshedAndReset(shortDelayMillis);
-                if(autoGenTask!=null) {
+                if(genCodeTask!=null) {
                     // Removing the pending callback before posting keeps only one refresh timer,
                     // even after several generations in a row.
-                    fragment.getHandler().removeCallbacks(autoGenTask);
-                    fragment.getHandler().postDelayed(autoGenTask, longDelayMillis);
+                    fragment.getHandler().removeCallbacks(genCodeTask);
+                    fragment.getHandler().postDelayed(genCodeTask, longDelayMillis);
                 }
             }
         } else {

@@ -13,14 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
+import com.amap.api.maps2d.model.LatLng;
 import com.fenvolin.bus.homemodule.adapter.JalrodexNearByNewAdapter;
 import com.fenvolin.bus.homemodule.fragment.JalrodexFavoriteNewFragment;
 import com.fenvolin.bus.homemodule.model.JalrodexNearByNewDataManager;
 import com.fenvolin.bus.homemodule.service.ArrivalService;
 import com.fenvolin.bus.homemodule.service.ArrivalThread;
+import com.fenvolin.bus.homemodule.ui.SearchPoiActivity;
 import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusDbHelper;
 import com.zt.publicmodule.core.database.BusLineCollectedDB;
@@ -145,5 +148,18 @@ public class HomeRulesTest {
         assertNotNull(HomeTestSupport.nextStarted(activity, ArrivalService.class));
         assertTrue(BusDbHelper.getCollectedLine(db, "09160010", "091600003", "0916").isOpenService());
         assertEquals(3, SharePrefUtil.getTipNumber());
+    }
+
+    @Test
+    public void myLocationGoesToTheRoutePlanAsLatitudeThenLongitude() {
+        Intent intent = new Intent(app, SearchPoiActivity.class).putExtra("titleFlag", "0");
+        SearchPoiActivity search = Robolectric.buildActivity(SearchPoiActivity.class, intent).setup().get();
+        search.findViewById(R.id.my_location_layout).performClick();
+        assertEquals(1003, shadowOf(search).getResultCode());
+        Intent result = shadowOf(search).getResultIntent();
+        LatLng start = result.getParcelableExtra("latlng");
+        assertEquals(LAT, start.latitude, 1e-9);
+        assertEquals(LNG, start.longitude, 1e-9);
+        assertEquals(LAT, result.getDoubleExtra("lat", 0), 1e-9);
     }
 }

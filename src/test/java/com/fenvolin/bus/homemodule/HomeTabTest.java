@@ -26,6 +26,7 @@ import com.fenvolin.bus.homemodule.fragment.JalrodexFavoriteNewFragment;
 import com.fenvolin.bus.homemodule.service.ArrivalService;
 import com.fenvolin.bus.homemodule.ui.BusLineDetailNewActivity;
 import com.fenvolin.bus.homemodule.ui.BusQueryActivity;
+import com.fenvolin.bus.homemodule.ui.BusQueryDestinationActivity;
 import com.fenvolin.bus.homemodule.ui.BusStopDetailActivity;
 import com.fenvolin.bus.homemodule.utils.BusUtil;
 import com.fenvolin.jalrodexBus.ui.MainActivity;
@@ -163,6 +164,18 @@ public class HomeTabTest {
             names.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.nearby_item_line_name)).getText());
         }
         assertEquals("1路2路K1路", names.toString());
+
+        // its search bar picks a destination stop from the stops on the device
+        activity.findViewById(R.id.title_middle_search_rl).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        BusQueryDestinationActivity destination = Robolectric.buildActivity(BusQueryDestinationActivity.class, pick).setup().get();
+        ((TextView) destination.findViewById(R.id.destination_key)).setText("体育");
+        ListView stops = destination.findViewById(R.id.destination_list);
+        waitFor(() -> stops.getAdapter().getCount() == 1);
+        stops.performItemClick(null, 0, 0);
+        assertEquals(2, shadowOf(destination).getResultCode());
+        shadowOf(activity).receiveResult(pick, 2, shadowOf(destination).getResultIntent());
+        assertEquals("体育馆", ((TextView) activity.findViewById(R.id.end_stop_name_tv)).getText().toString());
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.fenvolin.bus.memodule;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvolin.bus.memodule.ui.PhoneLoginActivity;
+import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.zt.paymodule.activity.JalrodexCardPackActivity;
 import com.zt.paymodule.activity.TakeBusNewActivity;
 import com.zt.publicmodule.core.util.WbusPreferences;
@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MeTestApp.class)
 public class MeLoginTest {
 
     private BackendStandIn backend;
@@ -42,8 +40,8 @@ public class MeLoginTest {
 
     @Test
     public void walletRowLogsInWithPhoneAndCodeThenOpensCardPackAndShowsName() throws Exception {
-        MeFragment me = new MeFragment();
-        ActivityController<FragmentActivity> host = MeTestSupport.hostMeFragment(me);
+        ActivityController<MainActivity> host = MeTestSupport.openMeTab();
+        MeFragment me = MeTestSupport.me(host);
         TextView name = (TextView) me.getView().findViewById(R.id.userName);
         assertEquals("未登录", name.getText().toString());
 
@@ -97,8 +95,8 @@ public class MeLoginTest {
         shadowOf(login).receiveResult(verify, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(login.isFinishing());
 
-        MeFragment me = new MeFragment();
-        ActivityController<FragmentActivity> host = MeTestSupport.hostMeFragment(me);
+        ActivityController<MainActivity> host = MeTestSupport.openMeTab();
+        MeFragment me = MeTestSupport.me(host);
         Intent toLogin = new Intent(host.get(), PhoneLoginActivity.class);
         me.startActivityForResult(toLogin, 18);
         shadowOf(host.get()).getNextStartedActivity();

@@ -3,11 +3,12 @@ package com.fenvolin.bus.memodule;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenvolin.bus.memodule.ui.PhoneLoginActivity;
 import com.fenvolin.bus.memodule.ui.VerifyActivity;
+import com.fenvolin.jalrodexBus.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,12 +20,13 @@ import java.util.concurrent.Callable;
 import standin.backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the Me tab tests: the backend stand-in, waiting for its replies, logging in
- * through the login screens, and a host activity for MeFragment.
+ * through the login screens, and the main screen's Me tab.
  */
 final class MeTestSupport {
 
@@ -50,10 +52,16 @@ final class MeTestSupport {
         throw new AssertionError("timed out");
     }
 
-    static ActivityController<FragmentActivity> hostMeFragment(MeFragment fragment) {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
+    /** Starts the main screen and opens its "mine" tab; the Me tab's fragment is then me(main). */
+    static ActivityController<MainActivity> openMeTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(com.fenvolin.jalrodexBus.R.id.btn_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static MeFragment me(ActivityController<MainActivity> main) {
+        return (MeFragment) main.get().getSupportFragmentManager().findFragmentByTag(MeFragment.class.getSimpleName());
     }
 
     /**
@@ -70,6 +78,10 @@ final class MeTestSupport {
         assertEquals(VerifyActivity.class.getName(), verifyIntent.getComponent().getClassName());
 
         final VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, verifyIntent).setup().get();
+        // The code has just been sent: resending waits out the countdown, on the button's own background.
+        TextView resend = (TextView) verify.findViewById(R.id.verify_resend);
+        assertTrue(resend.getText().toString().endsWith("秒后重试"));
+        assertNotNull(resend.getBackground());
         ((EditText) verify.findViewById(R.id.verify_code)).setText(backend.lastVerificationCode(phone));
         verify.findViewById(R.id.verify_login).performClick();
         waitFor(verify::isFinishing);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,9 @@ import com.fenvolin.bus.memodule.ui.NoticeActivity;
 import com.fenvolin.bus.memodule.ui.SettingSoftActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.zt.publicmodule.core.util.SharePrefUtil;
+import com.zt.publicmodule.core.widget.XListView;
 import com.zt.publicmodule.core.widget.wheelpicker.WheelPicker;
 
 import org.junit.Before;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MeTestApp.class)
 public class NoticeAndSettingsTest {
 
     private BackendStandIn backend;
@@ -47,8 +46,7 @@ public class NoticeAndSettingsTest {
 
     @Test
     public void messagesAreListedAndThenCountAsRead() throws Exception {
-        MeFragment me = new MeFragment();
-        MeTestSupport.hostMeFragment(me);
+        MeFragment me = MeTestSupport.me(MeTestSupport.openMeTab());
         final TextView badge = (TextView) me.getView().findViewById(R.id.unread_count);
         MeTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
@@ -77,11 +75,33 @@ public class NoticeAndSettingsTest {
             messages.add(m);
         }
         try {
-            MeFragment me = new MeFragment();
-            MeTestSupport.hostMeFragment(me);
+            MeFragment me = MeTestSupport.me(MeTestSupport.openMeTab());
             final TextView badge = (TextView) me.getView().findViewById(R.id.unread_count);
             MeTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
             assertEquals("99+", badge.getText().toString());
+        } finally {
+            backend.data().raw.add("messages", saved);
+        }
+    }
+
+    @Test
+    public void failedPageStopsTheLoadingFooter() throws Exception {
+        JsonArray saved = backend.data().raw.getAsJsonArray("messages");
+        JsonArray messages = new JsonArray();
+        for (int i = 0; i < 10; i++) {
+            messages.add(saved.get(0));
+        }
+        backend.data().raw.add("messages", messages);
+        try {
+            NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+            final XListView list = (XListView) notice.findViewById(R.id.notice_list);
+            MeTestSupport.waitFor(() -> list.getAdapter().getCount() > 10);
+            // A full page offers more; the second page makes the server fail.
+            messages.add(new JsonPrimitive("not a message"));
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+            assertTrue(list.isLoadingMore());
+            MeTestSupport.waitFor(() -> !list.isLoadingMore());
+            assertEquals(12, list.getAdapter().getCount());
         } finally {
             backend.data().raw.add("messages", saved);
         }

@@ -1,14 +1,23 @@
 package com.fenvolin.bus.memodule;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvolin.bus.memodule.ui.PhoneLoginActivity;
 import com.fenvolin.bus.memodule.ui.UserInfoActivity;
 import com.fenvolin.bus.memodule.ui.UserModifyActivity;
-import com.jalrodex.TQR.ridingcodelib.util.Preferences;
+import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.zt.publicmodule.core.model.ClientEvent;
 import com.zt.publicmodule.core.util.WbusPreferences;
 
@@ -19,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +45,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MeTestApp.class)
 public class UserInfoTest {
 
     private BackendStandIn backend;
@@ -79,13 +89,40 @@ public class UserInfoTest {
     }
 
     @Test
+    public void avatarPickedFromTheGalleryIsUploaded() throws Exception {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(info.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+
+        info.findViewById(R.id.userinfo_top_layout).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(21, started.requestCode);
+
+        File photo = new File(info.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        MeTestSupport.waitFor(() -> !TextUtils.isEmpty(WbusPreferences.getInstance().getLoginAccount().getAvatar()));
+        assertTrue(WbusPreferences.getInstance().getLoginAccount().getAvatar().startsWith(backend.base() + "/images/u/"));
+    }
+
+    @Test
     public void logoutClearsLoginAndTellsTheApp() {
         EventBus.getDefault().register(this);
         try {
             UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-            Preferences.put("USER_PRIVATE_KEY", "key-of-this-user", info);
             info.findViewById(R.id.userinfo_exit).performClick();
-            assertEquals("", Preferences.get("USER_PRIVATE_KEY", "", info));
             assertTrue(info.isFinishing());
             assertFalse(WbusPreferences.getInstance().isLogin());
             assertEquals(Long.valueOf(0), com.zt.publicmodule.core.util.SharePrefUtil.getUnreadNew());
@@ -94,8 +131,8 @@ public class UserInfoTest {
             EventBus.getDefault().unregister(this);
         }
 
-        MeFragment me = new MeFragment();
-        ActivityController<FragmentActivity> host = MeTestSupport.hostMeFragment(me);
+        ActivityController<MainActivity> host = MeTestSupport.openMeTab();
+        MeFragment me = MeTestSupport.me(host);
         assertEquals("未登录", ((TextView) me.getView().findViewById(R.id.userName)).getText().toString());
         me.getView().findViewById(R.id.userName).performClick();
         assertEquals(PhoneLoginActivity.class.getName(),

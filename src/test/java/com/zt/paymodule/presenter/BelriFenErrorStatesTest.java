@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zt.paymodule.PayTestApplication;
 import com.zt.paymodule.R;
 import com.zt.paymodule.activity.BelriFenTransactionListActivity;
 import com.zt.paymodule.activity.BelriFenWithDrawResultActivity;
@@ -20,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Gold code: which error face each result code gives, and where its button leads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PayTestApplication.class)
 public class BelriFenErrorStatesTest {
 
     @Test

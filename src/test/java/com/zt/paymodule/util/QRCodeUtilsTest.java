@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 
-import com.zt.paymodule.PayTestApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -17,7 +16,6 @@ import com.zt.publicmodule.core.util.DisplayUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;

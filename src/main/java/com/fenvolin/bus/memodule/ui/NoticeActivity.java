@@ -17,6 +17,10 @@ import com.zt.publicmodule.core.ui.adapter.XListAdapter;
 import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.publicmodule.core.widget.XListView;
 
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * 消息中心：分页显示消息（每页 10 条），打开后消息计为已读。
  */
@@ -41,7 +45,7 @@ public class NoticeActivity extends BaseActivity {
                 emptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
                 if (!messages.isEmpty()) {
                     // The badge counts messages created after this mark; the list has been seen.
-                    SharePrefUtil.setUnreadNew(System.currentTimeMillis());
+                    SharePrefUtil.setUnreadNew(readMark(messages));
                 }
             }
 
@@ -59,6 +63,22 @@ public class NoticeActivity extends BaseActivity {
         listView.setXListViewListener(listListener);
         listView.setOnItemClickListener(listListener);
         listListener.refresh();
+    }
+
+    /**
+     * Now, or the creation time of the newest message shown if that is later.
+     */
+    static long readMark(List<MsgDetail> messages) {
+        long mark = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        for (MsgDetail detail : messages) {
+            try {
+                mark = Math.max(mark, format.parse(detail.getCreateTime()).getTime());
+            } catch (Exception e) {
+                // a time in another form leaves the mark as it is
+            }
+        }
+        return mark;
     }
 
     static class NoticeAdapter extends XListAdapter<MsgDetail> {

@@ -27,7 +27,7 @@ public class BusDbHelper {
 	private static Map<String, BusLine> busLineCache = new HashMap<String, BusLine>();
 
 	public static void saveLineCollected(DatabaseHelper helper, BusLineCollected busline) {
-		BusLineCollectedDB.updateCollected(helper, busline);
+		BusLineCollectedDB.removeCollected(helper, busline);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class BusDbHelper {
 	
 	/**
 	 * Result codes: 1 means a new entry was inserted and the stop was marked collected; 2 means an
-	 * entry exists with its service open; 3 means the existing entry was saved again.
+	 * entry exists with its service open; 3 means the existing entry was removed (收藏取消).
 	 */
 	public static int collectLine(Context mContext, DatabaseHelper helper, String cityCode, BusLine busLine, BusStop bus) {
 		int result = 1;

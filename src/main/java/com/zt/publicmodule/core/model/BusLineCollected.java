@@ -42,7 +42,8 @@ public class BusLineCollected implements Parcelable {
     private String lastQueryTime;
     private String endStopName;
     private BusLine busLine;
-    private String stopNum;
+    /** 距离站数，收藏接口返回前为 "-4"（未知） */
+    private String stopNum = "-4";
 
     public BusLineCollected() {
     }

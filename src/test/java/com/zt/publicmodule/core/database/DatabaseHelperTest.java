@@ -1,12 +1,9 @@
 package com.zt.publicmodule.core.database;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
 import com.zt.publicmodule.R;
-import com.zt.publicmodule.core.Constant.Options;
-import com.zt.publicmodule.core.Constant.PublicApplication;
 import com.zt.publicmodule.core.model.BusEntity;
 import com.zt.publicmodule.core.model.BusLine;
 import com.zt.publicmodule.core.model.BusLineCollected;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -27,7 +23,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseHelperTest {
 
     private Context context;
@@ -36,7 +31,6 @@ public class DatabaseHelperTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        PublicApplication.init(RuntimeEnvironment.getApplication(), new Options.Builder().build());
         DatabaseHelper.initDatabase(context, "bus.db3", R.raw.bus);
         helper = DatabaseHelper.getInstance(context);
     }
@@ -77,21 +71,25 @@ public class DatabaseHelperTest {
         assertTrue(s.isCollected());
         assertTrue(BusDbHelper.isStopCollected(helper, "L1", "汉台", "0916", "0"));
         assertFalse(BusDbHelper.isRemindOpen(helper, "L1", "汉台", "0916", "0"));
-        // Collecting the same stop again saves the existing entry instead of adding one.
-        assertEquals(3, BusDbHelper.collectLine(context, helper, "0916", line("L1", "1路"), s));
 
         List<BusLineCollected> lines = BusDbHelper.getCollectedLines(helper, "0916");
         assertEquals(1, lines.size());
         BusLineCollected collected = lines.get(0);
         assertEquals("1路", collected.getPhone());
 
+        // While its reminder is on, collecting again does not remove it.
         collected.setOpenService(true);
         assertTrue(BusDbHelper.updateBusLineCollected(helper, collected));
         assertTrue(BusDbHelper.isExistRemind(helper, "L1", "汉台", "0916", "0"));
         assertEquals(2, BusDbHelper.collectLine(context, helper, "0916", line("L1", "1路"), s));
-
-        BusDbHelper.deleteBusLineCollected(helper, collected);
+        // With the reminder off, collecting again cancels the favourite.
+        collected.setOpenService(false);
+        BusDbHelper.updateBusLineCollected(helper, collected);
+        assertEquals(3, BusDbHelper.collectLine(context, helper, "0916", line("L1", "1路"), s));
         assertFalse(BusDbHelper.isStopCollected(helper, "L1", "汉台", "0916", "0"));
+
+        assertEquals(1, BusDbHelper.collectLine(context, helper, "0916", line("L1", "1路"), s));
+        BusDbHelper.deleteBusLineCollected(helper, BusDbHelper.getCollectedLines(helper, "0916").get(0));
         assertTrue(BusDbHelper.getCollectedLines(helper, "0916").isEmpty());
     }
 

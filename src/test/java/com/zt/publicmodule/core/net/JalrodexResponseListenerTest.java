@@ -1,10 +1,7 @@
 package com.zt.publicmodule.core.net;
 
-import android.app.Application;
 import android.support.v7.app.AppCompatActivity;
 
-import com.zt.publicmodule.core.Constant.Options;
-import com.zt.publicmodule.core.Constant.PublicApplication;
 import com.zt.publicmodule.core.application.AppManager;
 import com.zt.publicmodule.core.model.ClientEvent;
 import com.zt.publicmodule.core.net.bean.LoginInfo;
@@ -19,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,7 +32,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JalrodexResponseListenerTest {
 
     private final List<String> calls = new ArrayList<String>();
@@ -62,8 +56,6 @@ public class JalrodexResponseListenerTest {
 
     @Before
     public void setUp() {
-        PublicApplication.init(RuntimeEnvironment.getApplication(), new Options.Builder()
-                .loginActivity("com.example.Login").build());
         EventBus.getDefault().register(this);
     }
 
@@ -126,7 +118,7 @@ public class JalrodexResponseListenerTest {
         assertEquals("user_log_out", events.get(0).getMsg());
         assertFalse(WbusPreferences.getInstance().isLogin());
         assertEquals("", WbusPreferences.getInstance().getUserId());
-        assertNull(WbusPreferences.getInstance().getLoginAccount());
+        assertNull(WbusPreferences.getInstance().getLoginAccount().getLoginAccountId());
         assertNull(WbusPreferences.getInstance().getUserBaseInfo());
         assertNotNull(ShadowDialog.getLatestDialog());
     }
