@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +50,6 @@ import standin.backend.BusData;
 
 /** The rules the Home tab's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApplication.class)
 public class HomeRulesTest {
     private BackendStandIn backend;
     private DatabaseHelper db;

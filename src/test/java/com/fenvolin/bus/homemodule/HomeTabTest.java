@@ -47,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +58,6 @@ import standin.backend.BusData;
 
 /** The Home tab's jobs, each through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApplication.class)
 public class HomeTabTest {
     private static final String LINE_1 = "09160010"; // 1路 火车站 -> 大学城, 人民广场 is stop 3
     private BackendStandIn backend;
