@@ -18,6 +18,7 @@ import com.fenvolin.bus.memodule.MeFragment;
 import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.fenvolin.jalrodexBus.ui.WelcomeActivity;
 import com.zt.paymodule.activity.JalrodexCouponFragment;
+import com.zt.publicmodule.core.Constant.PublicApplication;
 import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.publicmodule.core.util.WbusPreferences;
 
@@ -45,6 +46,9 @@ public class AppStartTest {
     private WelcomeActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CustomApplication);
+        // the whole start ran: past the process check into the shared module's setup
+        assertNotNull(((CustomApplication) app).deviceScreen);
+        assertEquals(app, PublicApplication.getApplication());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launcher);
