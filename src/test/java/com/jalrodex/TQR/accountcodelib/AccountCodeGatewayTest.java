@@ -1,7 +1,5 @@
 package com.jalrodex.TQR.accountcodelib;
 
-import android.app.Application;
-
 import com.jalrodex.TQR.accountcodelib.model.body.AccountInfoBody;
 import com.jalrodex.TQR.accountcodelib.util.HttpClient;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -33,9 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountCodeGatewayTest {
 
+    private final String baseUrl = HttpClient.baseUrl;
     private HttpServer server;
     private volatile String answer;
     private volatile String path;
@@ -88,6 +85,7 @@ public class AccountCodeGatewayTest {
     @After
     public void tearDown() {
         server.stop(0);
+        HttpClient.baseUrl = baseUrl;
     }
 
     private void getAccountInfo() throws InterruptedException {

@@ -1,6 +1,5 @@
 package com.jalrodex.TQR.couponlib;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.jalrodex.TQR.couponlib.api.BodyCallBack;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -34,12 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
  * platform key the app passes in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CouponRefundTest {
 
     private static final byte[] ID = "1234567812345678".getBytes(StandardCharsets.US_ASCII);
     private static final String SIGN_TIME = "20261212120000";
 
+    private final String baseUrl = BaseHttpClient.baseUrl;
     private HttpServer server;
     private volatile String answer;
     private String outcome;
@@ -64,6 +62,7 @@ public class CouponRefundTest {
     @After
     public void tearDown() {
         server.stop(0);
+        BaseHttpClient.baseUrl = baseUrl;
     }
 
     private String refund(String signature, String platformKey) throws InterruptedException {

@@ -1,6 +1,5 @@
 package com.jalrodex.TQR.ridingcodelib;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.jalrodex.TQR.ridingcodelib.service.QrQuotaChecker;
@@ -11,12 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QrQuotaCheckerTest {
 
     private static final String RND = "00112233445566778899aabbccddeeff";

@@ -1,6 +1,5 @@
 package com.jalrodex.TQR.ridingcodelib;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.jalrodex.TQR.ridingcodelib.model.info.ResultDataInfo;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -45,7 +43,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RidingCodeTest {
 
     static final X9ECParameters X9 = GMNamedCurves.getByName("sm2p256v1");
@@ -158,6 +155,7 @@ public class RidingCodeTest {
             }
         });
         server.start();
+        String baseUrl = HttpUtils.baseUrl;
         HttpUtils.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         final String[] outcome = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
@@ -178,6 +176,7 @@ public class RidingCodeTest {
             assertTrue(done.await(10, TimeUnit.SECONDS));
         } finally {
             server.stop(0);
+            HttpUtils.baseUrl = baseUrl;
         }
         return outcome[0];
     }
