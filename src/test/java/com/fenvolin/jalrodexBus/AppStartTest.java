@@ -18,6 +18,7 @@ import com.fenvolin.bus.memodule.MeFragment;
 import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.fenvolin.jalrodexBus.ui.WelcomeActivity;
 import com.zt.paymodule.activity.JalrodexCouponFragment;
+import com.zt.paymodule.activity.PayLoginActivity;
 import com.zt.publicmodule.core.Constant.PublicApplication;
 import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.publicmodule.core.util.WbusPreferences;
@@ -115,5 +116,17 @@ public class AppStartTest {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(fragmentClass.getSimpleName());
         assertNotNull(fragment);
         assertTrue(fragment.isVisible());
+    }
+
+    @Test
+    public void withoutTheTakeBusTabItsButtonOpensThePayLogin() {
+        assertTrue(!SharePrefUtil.isTakeBusTabEnabled());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_take_bus).performClick();
+        assertEquals(PayLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!((android.widget.RadioButton) main.findViewById(R.id.btn_take_bus)).isChecked());
+        main.findViewById(R.id.btn_mine).performClick();
+        assertShown(main, MeFragment.class);
     }
 }

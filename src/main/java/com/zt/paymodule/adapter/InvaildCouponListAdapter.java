@@ -137,10 +137,7 @@ public class InvaildCouponListAdapter extends RecyclerView.Adapter {
             activeText.setTextColor(Color.parseColor("#FFFFFF"));
             activeText.setText("有效期至" + tenantList.get(position).getOverTime());
             tvIsFree.setVisibility(View.VISIBLE);
-            // This commercial row reads its label flag from couponList, not tenantList. At the
-            // same position, couponList must therefore hold at least as many entries as
-            // tenantList, or the call throws IndexOutOfBoundsException.
-            if(couponList.get(position).getFlag().equals("1")){
+            if(tenantList.get(position).getFlag().equals("1")){
                 tvIsFree.setLabelText("已使用");
             }else{
                 tvIsFree.setLabelText("已失效");

@@ -10,6 +10,7 @@ public class CommercialTenantBody {
     private String jumpUrl;
     private String overTime;
     private int overdueDay;
+    private String flag;
 
     public String getTemplateName() {
         return templateName;
@@ -49,5 +50,13 @@ public class CommercialTenantBody {
 
     public void setOverdueDay(int overdueDay) {
         this.overdueDay = overdueDay;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 }
