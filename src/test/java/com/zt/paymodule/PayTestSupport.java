@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.zt.publicmodule.core.net.bean.LoginInfo;
 import com.zt.publicmodule.core.util.WbusPreferences;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendStandIn;
@@ -20,14 +19,7 @@ public final class PayTestSupport {
 
     public static BackendStandIn backend() {
         BackendStandIn backend = BackendStandIn.start();
-        for (String[] setting : BackendStandIn.CLIENT_SETTINGS) {
-            try {
-                Field field = Class.forName(setting[0]).getField(setting[1]);
-                field.set(null, backend.url(setting[2]));
-            } catch (ReflectiveOperationException absent) {
-                // a client that is not built here
-            }
-        }
+        backend.pointClients();
         return backend;
     }
 

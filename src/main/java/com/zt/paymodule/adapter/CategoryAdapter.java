@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalrodex.TQR.accountcodelib.model.info.PaymentOrderInfo;
@@ -18,49 +17,20 @@ import java.util.ArrayList;
  * Wallet transactions grouped by month: a header row per category, then its orders. The row id is
  * the position, which CheckListActivity turns back into an order index.
  */
-public class CategoryAdapter extends BaseAdapter {
-
-    private Context context;
-    private ArrayList<Category> categories;
+public class CategoryAdapter extends GroupedListAdapter<Category> {
 
     public CategoryAdapter(Context context, ArrayList<Category> categories) {
-        this.context = context;
-        this.categories = categories;
+        super(context, categories);
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 2;
+    protected int rowCount(Category category) {
+        return category.getItemCount();
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return getItem(position) instanceof String ? 0 : 1;
-    }
-
-    @Override
-    public int getCount() {
-        int count = 0;
-        for (Category category : categories) {
-            count += category.getItemCount();
-        }
-        return count;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        for (Category category : categories) {
-            if (position < category.getItemCount()) {
-                return category.getItem(position);
-            }
-            position -= category.getItemCount();
-        }
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    protected Object row(Category category, int position) {
+        return category.getItem(position);
     }
 
     @Override
@@ -71,11 +41,7 @@ public class CategoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (getItemViewType(position) == 0) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.listview_item_header, parent, false);
-            }
-            ((TextView) convertView.findViewById(R.id.header)).setText((String) getItem(position));
-            return convertView;
+            return getHeaderView(position, convertView, parent);
         }
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_take_bus, parent, false);

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,14 +22,10 @@ import java.util.List;
  * Ride records grouped by date: each category gives a header row (String) and one row per record;
  * a record row opens TakeBusRecordDetailActivity.
  */
-public class TakeBusRecordAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<TakeBusRecordCategory> categories;
+public class TakeBusRecordAdapter extends GroupedListAdapter<TakeBusRecordCategory> {
 
     public TakeBusRecordAdapter(Context context, List<TakeBusRecordCategory> categories) {
-        this.context = context;
-        this.categories = categories == null ? new ArrayList<TakeBusRecordCategory>() : categories;
+        super(context, categories == null ? new ArrayList<TakeBusRecordCategory>() : categories);
     }
 
     public void setCategories(List<TakeBusRecordCategory> categories) {
@@ -39,38 +34,13 @@ public class TakeBusRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 2;
+    protected int rowCount(TakeBusRecordCategory category) {
+        return category.getItemCount();
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return getItem(position) instanceof String ? 0 : 1;
-    }
-
-    @Override
-    public int getCount() {
-        int count = 0;
-        for (TakeBusRecordCategory category : categories) {
-            count += category.getItemCount();
-        }
-        return count;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        for (TakeBusRecordCategory category : categories) {
-            if (position < category.getItemCount()) {
-                return category.getItem(position);
-            }
-            position -= category.getItemCount();
-        }
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    protected Object row(TakeBusRecordCategory category, int position) {
+        return category.getItem(position);
     }
 
     @Override

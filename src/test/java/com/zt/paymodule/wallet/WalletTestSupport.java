@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zt.publicmodule.core.net.bean.LoginInfo;
-import com.zt.publicmodule.core.util.WbusPreferences;
+import com.zt.paymodule.PayTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -20,8 +18,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import standin.backend.BackendStandIn;
-
 /** Backend stand-in with every client pointed at it, a signed-in user, launching and waiting. */
 final class WalletTestSupport {
 
@@ -30,13 +26,8 @@ final class WalletTestSupport {
 
     /** Starts the stand-in (once per JVM), points the clients at it and signs a user in. */
     static void signedIn(String userId) {
-        BackendStandIn.start().pointClients();
-        LoginInfo.LoginAccountEntity account = new LoginInfo.LoginAccountEntity();
-        account.setLoginAccountId(userId);
-        account.setLoginName("13800000000");
-        WbusPreferences.getInstance().setLoginAccount(account);
-        WbusPreferences.getInstance().setUserId(userId);
-        WbusPreferences.getInstance().setLogin(true);
+        PayTestSupport.backend();
+        PayTestSupport.login(userId);
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -59,15 +50,7 @@ final class WalletTestSupport {
 
     /** Runs the main looper until the condition holds (gateway answers come from OkHttp threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached in 10 s");
+        PayTestSupport.waitFor(condition);
     }
 
     /**

@@ -3,9 +3,7 @@ package com.jalrodex.TQR.accountcodelib.util;
 import android.content.Context;
 
 import com.jalrodex.TQR.couponlib.util.CommonUtil;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.jalrodex.TQR.ridingcodelib.util.AppUtils;
 
 public class CommonUtils2 {
 
@@ -13,7 +11,7 @@ public class CommonUtils2 {
      * 当前时间，格式为yyyyMMddHHmmss
      */
     public static String getCurrentTime() {
-        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        return AppUtils.currentTimeString();
     }
 
     /**

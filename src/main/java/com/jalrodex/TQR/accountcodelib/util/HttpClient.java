@@ -1,10 +1,11 @@
 package com.jalrodex.TQR.accountcodelib.util;
 
+import com.jalrodex.TQR.ridingcodelib.util.HttpUtils;
+
 import java.io.IOException;
 
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -19,9 +20,7 @@ public class HttpClient {
     /** 乘车记录服务地址 */
     public static String busOrderUrl = "http://203.0.113.10:9080/app/v1/qrcode/web/bus/";
 
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
-
-    private static final OkHttpClient httpClient = new OkHttpClient();
+    public static final MediaType MEDIA_TYPE_JSON = HttpUtils.jsonMediaType;
 
     /**
      * POST json to baseUrl + path; the answer comes to callback on OkHttp's thread.
@@ -35,6 +34,6 @@ public class HttpClient {
     }
 
     public static void enqueue(Request request, Callback callback) {
-        httpClient.newCall(request).enqueue(callback);
+        HttpUtils.enqueue2(request, callback);
     }
 }

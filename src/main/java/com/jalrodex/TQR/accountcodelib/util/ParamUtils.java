@@ -1,29 +1,10 @@
 package com.jalrodex.TQR.accountcodelib.util;
 
-import com.google.gson.Gson;
-
-import java.lang.reflect.Type;
+import com.jalrodex.TQR.ridingcodelib.util.JsonUtils;
 
 /**
- * Json conversion of gateway parameters and answers.
+ * Json conversion of gateway parameters and answers: the riding-code library's {@link JsonUtils}
+ * (Gson; json that can't be parsed as the type gives null).
  */
-public class ParamUtils {
-
-    private static final Gson gson = new Gson();
-
-    /**
-     * @return the parsed object, or null when json can't be parsed as type
-     */
-    @SuppressWarnings("unchecked")
-    public static <T> T fromJson(String json, Type type) {
-        try {
-            return (T) gson.fromJson(json, type);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    public static String toJson(Object object) {
-        return gson.toJson(object);
-    }
+public class ParamUtils extends JsonUtils {
 }

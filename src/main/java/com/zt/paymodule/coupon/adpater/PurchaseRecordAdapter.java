@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrodex.TQR.couponlib.model.vo.PurchaseRecordBody;
 import com.zt.paymodule.R;
+import com.zt.paymodule.adapter.GroupedListAdapter;
 import com.zt.paymodule.coupon.activity.PurchaseRecordDetailActivity;
 import com.zt.paymodule.model.PurchaseRecordCategory;
 
@@ -21,64 +21,31 @@ import java.util.List;
  * Coupon purchases grouped by date: a header row per category, then one row per purchase; a row
  * opens PurchaseRecordDetailActivity.
  */
-public class PurchaseRecordAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<PurchaseRecordCategory> items;
+public class PurchaseRecordAdapter extends GroupedListAdapter<PurchaseRecordCategory> {
 
     public PurchaseRecordAdapter(Context context, List<PurchaseRecordCategory> items) {
-        this.context = context;
-        this.items = items == null ? new ArrayList<PurchaseRecordCategory>() : items;
+        super(context, items == null ? new ArrayList<PurchaseRecordCategory>() : items);
     }
 
     public void setItems(List<PurchaseRecordCategory> items) {
-        this.items = items;
+        this.categories = items;
         notifyDataSetChanged();
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 2;
+    protected int rowCount(PurchaseRecordCategory category) {
+        return category.getItemCount();
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return getItem(position) instanceof String ? 0 : 1;
-    }
-
-    @Override
-    public int getCount() {
-        int count = 0;
-        for (PurchaseRecordCategory category : items) {
-            count += category.getItemCount();
-        }
-        return count;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        for (PurchaseRecordCategory category : items) {
-            if (position < category.getItemCount()) {
-                return category.getItem(position);
-            }
-            position -= category.getItemCount();
-        }
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    protected Object row(PurchaseRecordCategory category, int position) {
+        return category.getItem(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (getItemViewType(position) == 0) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.listview_item_header, parent, false);
-            }
-            ((TextView) convertView.findViewById(R.id.header)).setText((String) getItem(position));
-            return convertView;
+            return getHeaderView(position, convertView, parent);
         }
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_take_bus, parent, false);
