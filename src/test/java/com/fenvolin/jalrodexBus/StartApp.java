@@ -11,11 +11,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.fenvolin.bus.homemodule.service.LocationService;
+import com.fenvolin.bus.memodule.ui.PhoneLoginActivity;
+import com.fenvolin.bus.memodule.ui.VerifyActivity;
 import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.fenvolin.jalrodexBus.ui.WelcomeActivity;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,6 +50,8 @@ import standin.backend.BackendStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+
+    private static final String PHONE = "13800001234";
 
     @BeforeClass
     public static void backend() {
@@ -69,7 +75,8 @@ public class StartApp {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         System.out.println("welcome started: " + next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = mainScreen.get();
         settle();
         locate(33.065, 107.016);
         settle();
@@ -84,6 +91,32 @@ public class StartApp {
         main.findViewById(R.id.btn_mine).performClick();
         settle();
         show(main, "5-main-me");
+
+        // a new user logs in from the Me tab with a phone number and the code the server sent
+        main.findViewById(R.id.userName).performClick();
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(PHONE);
+        show(login, "6-login");
+        login.findViewById(R.id.login_get_code).performClick();
+        settle();
+        Intent verifyIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, verifyIntent).setup().get();
+        ((EditText) verify.findViewById(R.id.verify_code)).setText(BackendStandIn.get().lastVerificationCode(PHONE));
+        show(verify, "7-verify");
+        verify.findViewById(R.id.verify_login).performClick();
+        settle();
+        idle(600);
+        System.out.println("verify screen finished: " + verify.isFinishing());
+        shadowOf(login).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), null);
+
+        // back on the main screen, which resumes
+        mainScreen.pause().resume();
+        settle();
+        show(main, "8-main-me-logged-in");
+        main.findViewById(R.id.btn_take_bus).performClick();
+        settle();
+        show(main, "9-main-take-bus-logged-in");
     }
 
     /**
