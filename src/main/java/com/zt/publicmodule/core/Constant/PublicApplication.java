@@ -72,19 +72,17 @@ public class PublicApplication {
         return instance.getOptions().getServerUrl();
     }
 
-    // The four getters below are called for activity class names: getCityCode and
-    // getVersionName for the login screen, getChannelName for the take-bus screen and
-    // getDeviceId for the pay-login screen.
+    // getCityCode and getVersionName are called for the login screen's class name.
     public static String getCityCode() {
         return instance.getOptions().getLoginActivityName();
     }
 
     public static String getChannelName() {
-        return instance.getOptions().getTakeBusActivityName();
+        return instance.getOptions().getChannelName();
     }
 
     public static String getDeviceId() {
-        return instance.getOptions().getPayLoginActivityName();
+        return instance.getOptions().getDeviceId();
     }
 
     public static String getVersionName() {
