@@ -28,7 +28,7 @@ public class CouponSDK {
 
     /**
      * Keeps the application context so the singleton does not hold an activity alive; must run
-     * before getCouponApi.
+     * before getCouponApi2.
      */
     public void init(Context context) {
         this.context = context.getApplicationContext();

@@ -225,7 +225,7 @@ public class AliInsideTakeBusViewController extends BaseTakeBusViewController<Al
 
     @Override
     public void updateExceptionView(int type) {
-        type = type;
+        this.type = type;
         // The value -1 means there is no exception and the QR code panel is shown. In detail mode
         // (detailShowing) neither panel's visibility is changed.
         if (!detailShowing && type != -1) {

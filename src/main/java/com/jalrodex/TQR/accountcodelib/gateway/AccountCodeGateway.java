@@ -338,7 +338,7 @@ public class AccountCodeGateway {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
                         if ("00000".equals(commonVo.getResultCode())) {
-                            if (commonVo.getBody() != null && !commonVo.getBody().isEmpty() && "0".equals(commonVo.getBody().get(0))) {
+                            if ("0".equals(commonVo.getBody().get(0))) {
                                 //清空缓存并保存当前用户id
                                 PrefsUtils.clear(context);
                                 PrefsUtils.putString("APP_USER_ID", appId, context);

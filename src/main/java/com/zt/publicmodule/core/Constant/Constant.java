@@ -23,9 +23,6 @@ public class Constant {
 	public static Object lastObject;
 	public static double latitude;
 	public static double longitude;
-	/** 定位得到的经度、纬度（LocationService 写入） */
-	public static double jingdu;
-	public static double weidu;
 	/** 到站提醒线程池大小 */
 	public static int threadPoolSize = 3;
 	/** 后台服务器地址 */

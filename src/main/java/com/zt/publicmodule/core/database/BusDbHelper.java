@@ -221,29 +221,4 @@ public class BusDbHelper {
 	public static boolean hasPois(DatabaseHelper helper){
 		return SearchPoiDB.clearAll(helper);
 	}
-
-	/** 该站是否已开启到站提醒 */
-	public static boolean isExistRemind(DatabaseHelper helper, String lineId, String stopName, String cityCode, String phone) {
-		return BusLineCollectedDB.hasOpenService(helper, lineId, stopName, cityCode);
-	}
-
-	/** 同 isExistRemind */
-	public static boolean isRemindOpen(DatabaseHelper helper, String lineId, String stopName, String cityCode, String phone) {
-		return BusLineCollectedDB.hasOpenService(helper, lineId, stopName, cityCode);
-	}
-
-	/** 该站是否已收藏 */
-	public static boolean isStopCollected(DatabaseHelper helper, String lineId, String stopName, String cityCode, String phone) {
-		return BusLineCollectedDB.hasStopName(helper, lineId, stopName, cityCode);
-	}
-
-	/** 删除一条收藏 */
-	public static void deleteBusLineCollected(DatabaseHelper helper, BusLineCollected collected) {
-		BusLineCollectedDB.removeCollected(helper, collected);
-	}
-
-	/** 更新一条收藏 */
-	public static boolean updateBusLineCollected(DatabaseHelper helper, BusLineCollected collected) {
-		return BusLineCollectedDB.updateCollected(helper, collected);
-	}
 }

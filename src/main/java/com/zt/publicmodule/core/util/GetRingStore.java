@@ -108,10 +108,6 @@ public class GetRingStore {
 	        int type) {  
 	        // type is a RingtoneManager TYPE_ constant.
 	        return RingtoneManager.getDefaultUri(type).toString();  
-	}
-
-	/** 同 queryRingtones */
-	public static List<RingEneity> getRingList(Context context) {
-		return queryRingtones(context);
-	}
+	} 
+	
 }

@@ -69,8 +69,8 @@ public class DatabaseHelperTest {
         BusStop s = stop("S1", "汉台");
         assertEquals(1, BusDbHelper.collectLine(context, helper, "0916", line("L1", "1路"), s));
         assertTrue(s.isCollected());
-        assertTrue(BusDbHelper.isStopCollected(helper, "L1", "汉台", "0916", "0"));
-        assertFalse(BusDbHelper.isRemindOpen(helper, "L1", "汉台", "0916", "0"));
+        assertTrue(BusLineCollectedDB.hasStopName(helper, "L1", "汉台", "0916"));
+        assertFalse(BusLineCollectedDB.hasOpenService(helper, "L1", "汉台", "0916"));
 
         List<BusLineCollected> lines = BusDbHelper.getCollectedLines(helper, "0916");
         assertEquals(1, lines.size());
@@ -79,17 +79,17 @@ public class DatabaseHelperTest {
 
         // While its reminder is on, collecting again does not remove it.
         collected.setOpenService(true);
-        assertTrue(BusDbHelper.updateBusLineCollected(helper, collected));
-        assertTrue(BusDbHelper.isExistRemind(helper, "L1", "汉台", "0916", "0"));
+        assertTrue(BusLineCollectedDB.updateCollected(helper, collected));
+        assertTrue(BusLineCollectedDB.hasOpenService(helper, "L1", "汉台", "0916"));
         assertEquals(2, BusDbHelper.collectLine(context, helper, "0916", line("L1", "1路"), s));
         // With the reminder off, collecting again cancels the favourite.
         collected.setOpenService(false);
-        BusDbHelper.updateBusLineCollected(helper, collected);
+        BusLineCollectedDB.updateCollected(helper, collected);
         assertEquals(3, BusDbHelper.collectLine(context, helper, "0916", line("L1", "1路"), s));
-        assertFalse(BusDbHelper.isStopCollected(helper, "L1", "汉台", "0916", "0"));
+        assertFalse(BusLineCollectedDB.hasStopName(helper, "L1", "汉台", "0916"));
 
         assertEquals(1, BusDbHelper.collectLine(context, helper, "0916", line("L1", "1路"), s));
-        BusDbHelper.deleteBusLineCollected(helper, BusDbHelper.getCollectedLines(helper, "0916").get(0));
+        BusDbHelper.saveLineCollected(helper, BusDbHelper.getCollectedLines(helper, "0916").get(0));
         assertTrue(BusDbHelper.getCollectedLines(helper, "0916").isEmpty());
     }
 
