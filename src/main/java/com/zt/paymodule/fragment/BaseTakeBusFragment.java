@@ -307,10 +307,10 @@ public abstract class BaseTakeBusFragment extends BaseFragment implements TakeBu
 
     protected void startCardActivity() {
         Intent intent = new Intent();
-        // The target activity's class name comes from PublicApplication.getCityCode(). The
+        // The target activity is the app's login screen. The
         // activity result is delivered to the host activity under request code 1001, not to this
         // fragment.
-        intent.setComponent(new ComponentName(getActivity(), PublicApplication.getCityCode()));
+        intent.setComponent(new ComponentName(getActivity(), PublicApplication.getLoginActivity()));
         getActivity().startActivityForResult(intent, 1001);
     }
 

@@ -136,10 +136,9 @@ public class PayFragment extends BaseFragment
             public void onClick(View v)
             {
                 Intent cityIntent = new Intent();
-                // The target component's class name comes from PublicApplication.getCityCode(), so
-                // the activity that opens depends on that value.
+                // The target component is the app's login screen.
                 cityIntent.setComponent(new ComponentName(getActivity(),
-                        PublicApplication.getCityCode()));
+                        PublicApplication.getLoginActivity()));
                 getActivity().startActivity(cityIntent);
             }
         });

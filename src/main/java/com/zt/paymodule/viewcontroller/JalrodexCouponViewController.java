@@ -466,7 +466,7 @@ public class JalrodexCouponViewController implements BaseCouponQrCodeViewControl
      */
     protected void openComponentActivity() {
         Intent intent = new Intent();
-        ComponentName componentName = new ComponentName(fragment.getActivity(), PublicApplication.getCityCode());
+        ComponentName componentName = new ComponentName(fragment.getActivity(), PublicApplication.getLoginActivity());
         intent.setComponent(componentName);
         fragment.startActivityForResult(intent, 9001);
     }

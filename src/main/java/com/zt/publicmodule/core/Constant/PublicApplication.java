@@ -72,9 +72,8 @@ public class PublicApplication {
         return instance.getOptions().getServerUrl();
     }
 
-    // getCityCode and getVersionName are called for the login screen's class name.
     public static String getCityCode() {
-        return instance.getOptions().getLoginActivityName();
+        return instance.getOptions().getCityCode();
     }
 
     public static String getChannelName() {
@@ -86,6 +85,6 @@ public class PublicApplication {
     }
 
     public static String getVersionName() {
-        return instance.getOptions().getLoginActivityName();
+        return instance.getOptions().getVersionName();
     }
 }

@@ -50,9 +50,9 @@ public abstract class JalrodexResponseListener<T> implements Callback<JalrodexRe
             if (response.body() != null && response.body().getError() != null && (loginInvalidCode.equals(response.body().getError().getCode()) || otherDeviceCode.equals(response.body().getError().getCode()))) {
                 try {
                     // The logout dialog is skipped when the top activity's class name equals
-                    // PublicApplication.getVersionName(). A null top activity throws here and is
+                    // PublicApplication.getLoginActivity(). A null top activity throws here and is
                     // swallowed by the catch below.
-                    if (!TextUtils.equals(AppManager.getInstance().getTopActivity().getClass().getName(), PublicApplication.getVersionName())) {
+                    if (!TextUtils.equals(AppManager.getInstance().getTopActivity().getClass().getName(), PublicApplication.getLoginActivity())) {
                         handleInvalidLogin(response.body().getError().getCode());
                     }
                 } catch (Exception e) {
@@ -156,9 +156,9 @@ public abstract class JalrodexResponseListener<T> implements Callback<JalrodexRe
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             try {
-                                // PublicApplication.getCityCode() is used as a fully qualified
+                                // PublicApplication.getLoginActivity() is used as a fully qualified
                                 // class name; if no class has that name, nothing is started.
-                                Intent intent = new Intent(activity, Class.forName(PublicApplication.getCityCode()));
+                                Intent intent = new Intent(activity, Class.forName(PublicApplication.getLoginActivity()));
                                 activity.startActivity(intent);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
