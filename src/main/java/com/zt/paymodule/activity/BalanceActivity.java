@@ -16,6 +16,7 @@ import com.jalrodex.TQR.accountcodelib.OnAccountCodeListener;
 import com.jalrodex.TQR.accountcodelib.model.body.AccountInfoBody;
 import com.zt.paymodule.R;
 import com.zt.paymodule.constant.PayConstant;
+import com.zt.paymodule.util.CommonUtils;
 import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.util.ToastUtils;
 import com.zt.publicmodule.core.util.ViewUtils;
@@ -194,10 +195,9 @@ public class BalanceActivity extends BasePayActivity {
 	    										intent.putExtra("isApplied", true);
 	    										startActivity(intent);
 	    									} else if ("1".equals(infoBody.getPaymentStat())){
-	    										// balance is the string stored by loadBalance;
-	    										// Float.valueOf throws if it was never loaded (null)
-	    										// or is not numeric.
-	    										if (Float.valueOf(balance) < 1){
+	    										// balance is the string stored by loadBalance; one
+	    										// never loaded (null) or not numeric counts as 0.
+	    										if (CommonUtils.toFloatOrZero(balance) < 1){
 	    											ToastUtils.show("余额小于1元，不能提现");
 	    										} else{
 	    											showWithdrawDialog();

@@ -91,7 +91,7 @@ public class BelriFenPayModeActivity extends BasePayActivity {
                 // Tapping the bank row while "0" is current offers the switch only if the bank
                 // agent flag is "1". Otherwise it prompts the user to open withholding first.
                 if (currentChannelId.equals("0")) {
-                    if (bankAgentFlg.equals("1")) {
+                    if ("1".equals(bankAgentFlg)) {
                         payModeDialog.show();
                     } else {
                         noAgentDialog.show();
@@ -198,7 +198,7 @@ public class BelriFenPayModeActivity extends BasePayActivity {
                             tripPayText.setText("使用中");
                             tripPayText.setTextColor(Color.parseColor("#fe6d12"));
                             bankPayText.setTextColor(Color.parseColor("#999999"));
-                            if (bankAgentFlg.equals("1")) {
+                            if ("1".equals(bankAgentFlg)) {
                                 bankPayText.setText("已开通");
                             } else {
                                 bankPayText.setText("未开通");
@@ -207,7 +207,7 @@ public class BelriFenPayModeActivity extends BasePayActivity {
                             bankPayText.setText("使用中");
                             bankPayText.setTextColor(Color.parseColor("#fe6d12"));
                             tripPayText.setTextColor(Color.parseColor("#999999"));
-                            if (tripAgentFlg.equals("1")) {
+                            if ("1".equals(tripAgentFlg)) {
                                 tripPayText.setText("已开通");
                             } else {
                                 tripPayText.setText("未开通");

@@ -105,8 +105,12 @@ public class BelriFenRechargeActivity extends BasePayActivity implements Recharg
                 }
 
                 Log.d(logTag, "rechargeValue = " + rechargeValue);
-                // payWays and payWayAdapter are set only by showPayWayList. Tapping Start before
-                // the pay-way list arrives finds them null.
+                // payWays and payWayAdapter are set only by showPayWayList; without pay ways there
+                // is nothing to choose.
+                if (payWays == null || payWays.isEmpty()) {
+                    ToastUtils.showToast("请选择充值方式");
+                    return;
+                }
                 int index = payWayAdapter.getSelectedIndex();
                 // Channel "6" goes to the bank page flow, "1" to Alipay, and "2" to WeChat H5.
                 // Other ids show "暂时不可用" (temporarily unavailable).

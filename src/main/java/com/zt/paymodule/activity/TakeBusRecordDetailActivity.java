@@ -129,7 +129,12 @@ public class TakeBusRecordDetailActivity extends BasePayActivity implements CcbP
                 new OnAccountCodeListener() {
                     @Override
                     public void onFail(final String statusCode, final String msg) {
-                        ToastUtils.showToast(msg);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(msg);
+                            }
+                        });
                     }
 
                     @Override

@@ -161,8 +161,8 @@ public class BelriFenFragment extends Fragment implements
             }
         };
         presenter = new BelriFenPresenter(this);
-        // Cached pay mode; onPayModeClick and onBalanceClick switch on it, so they fail if this
-        // returns null and setAccountInfo has not replaced it yet.
+        // Cached pay mode; onPayModeClick and onBalanceClick switch on it until setAccountInfo
+        // replaces it.
         payMode = WbusPreferences.a().l();
     }
 
@@ -520,9 +520,8 @@ public class BelriFenFragment extends Fragment implements
             ToastUtils.a("网络未连接");
             return;
         }
-        // A switch on a String throws NullPointerException when payMode is null, and the network
-        // check above does not prevent that. The values "0" and "6" are the only ones handled.
-        switch (payMode) {
+        // The values "0" and "6" are the only ones handled; a null payMode goes to default.
+        switch (String.valueOf(payMode)) {
             case "0":
                 startActivityForResult(new Intent(getActivity(), BelriFenRechargeActivity.class), REQUEST_RECHARGE);
                 break;
@@ -545,7 +544,7 @@ public class BelriFenFragment extends Fragment implements
         }
         // The balance is passed as the text currently shown. In the refund state that text is
         // "余额退款中", not a number.
-        if (payMode.equals("0")) {
+        if ("0".equals(payMode)) {
             Intent balanceIntent = new Intent(getActivity(), BelriFenBalanceActivity.class);
             balanceIntent.putExtra("balance", cardDetailText.getText().toString());
             startActivity(balanceIntent);

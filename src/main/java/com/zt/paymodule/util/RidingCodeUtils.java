@@ -227,13 +227,9 @@ public class RidingCodeUtils {
 			Log.d("Zifaka", "updateCardIssuerSignBodyData.begin" + new Date().toString());
 			final ResultDataInfo resultData = RidingCode.getInstance(activity).updateCardIssuerSignBodyData(WbusPreferences.getInstance().getUserId());
 			Log.d("Zifaka", "updateCardIssuerSignBodyData.end" + new Date().toString());
-			// When the condition fails, the waiting view is left showing and no exception view is
-			// set.
-			if (!TextUtils.isEmpty(resultData.getResultCode()) && "00000".equals(resultData.getResultCode()) &&
-					!TextUtils.isEmpty(resultData.getSignBodyData())) {
+			if ("00003".equals(resultData.getResultCode()) || (!TextUtils.isEmpty(resultData.getResultCode()) && "00000".equals(resultData.getResultCode()) &&
+					!TextUtils.isEmpty(resultData.getSignBodyData()))) {
 
-				// This branch cannot be reached, because the condition above already requires the
-				// code "00000".
 				if ("00003".equals(resultData.getResultCode())) {
 					controller.dismissWaiting();
 					controller.updateExceptionView(12);

@@ -266,9 +266,8 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
 
     private void openNearbyItem(Nearby nearby) {
         if (nearby != null) {
-            // getType() must not be null here, unlike the null-safe checks used in bind. Type "2"
-            // opens the line using the next stop name, while type "3" uses the item's own stop
-            // name.
+            // getType() must not be null here, unlike the null-safe checks used in bind. Types "2"
+            // and "3" open the line at the item's own stop.
             if (nearby.getType().equals("1")) {
                 Intent intent = new Intent(activity,
                         BusStopDetailActivity.class);
@@ -280,7 +279,7 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
                 intent.putExtra("busStop", stop);
                 activity.startActivity(intent);
             } else if (nearby.getType().equals("2")) {
-                BusUtil.showBusLineDetail(activity, nearby.getLineId(), nearby.getNextStopName(), nearby.getJingdu(),
+                BusUtil.showBusLineDetail(activity, nearby.getLineId(), nearby.getStopName(), nearby.getJingdu(),
                         nearby.getWeidu(), databaseHelper);
             } else if (nearby.getType().equals("3")) {
                 if (ValidateUtils.isEmpty(nearby.getLineId0()) && ValidateUtils.isNotEmpty(nearby.getLineId1())) {

@@ -165,13 +165,16 @@ public class JalrodexFavoriteNewFragment extends BaseFragment implements Jalrode
                         }
                         BusDbHelper.saveLineCollected(databaseHelper, busLineCollected);
                         dataManager.refresh();
-                        // The deleted row is still pushed to ArrivalService as switched off, so
-                        // the service drops its reminder.
+                        // When its reminder was on, the deleted row is pushed to ArrivalService
+                        // as switched off, so the service drops its reminder.
+                        boolean reminderWasOn = busLineCollected.isOpenService();
                         busLineCollected.setOpenService(false);
                         BusDbHelper.isLineCollected(databaseHelper, busLineCollected);
-                        Intent service = new Intent(getActivity(), ArrivalService.class);
-                        service.putExtra("remind", busLineCollected);
-                        getActivity().startService(service);
+                        if (reminderWasOn) {
+                            Intent service = new Intent(getActivity(), ArrivalService.class);
+                            service.putExtra("remind", busLineCollected);
+                            getActivity().startService(service);
+                        }
                     }
                 };
                 CustomDialog dialog = new CustomDialog(getActivity(), R.style.MyDialog, "确定要删除收藏吗？", dialogListener);

@@ -108,7 +108,6 @@ public class ArrivalService extends Service {
 
 
     public void showForegroundNotice() {
-        // Foreground id 273 is separate from the id 1 passed to notify in buildNotification.
         startForeground(273, buildNotification(ArrivalService.this, "候车提醒已开启", "保持后台运行,请不要手动关闭"));
         DeviceParams.acquireWakeLock(this, wakeLock, getClass().getCanonicalName());
     }
@@ -142,7 +141,6 @@ public class ArrivalService extends Service {
         Notification notification = notificationBuilder.build();
         // FLAG_AUTO_CANCEL removes the notification when it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notificationManager.notify(1, notification);
         return notification;
     }
 

@@ -34,7 +34,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
             @Override
             public void onError(Throwable e, String errorMsg) {
-                // On failure only a toast is shown and the view is not called.
+                view.dismissLoadingDialog();
                 ToastUtils.showToast(errorMsg);
             }
         });

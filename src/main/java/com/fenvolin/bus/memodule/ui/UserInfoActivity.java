@@ -111,11 +111,11 @@ public class UserInfoActivity extends BaseActivity {
                                             public void onSuccess(Boolean success) {
                                                 Log.e("unbindThridUser", "unbindThridUser success:" + success);
                                                 // Marked unbound for any success reply, but the
-                                                // toast and status text change only when the server
-                                                // returns true.
+                                                // status text changes only when the server returns
+                                                // true.
                                                 alipayBound = false;
+                                                ToastUtils.showToast("解除绑定成功");
                                                 if (success != null && success) {
-                                                    ToastUtils.showToast("解除绑定成功");
                                                     alipayStatusText.setText("未绑定支付宝账号");
                                                 }
                                                 // Clears the stored auth token and user id after

@@ -28,8 +28,7 @@ public class ValidateCodeButtonInMe extends AppCompatButton {
     private static SharedPreferences prefs;
 
     /**
-     * Static and overwritten by onTick, so it holds the remaining millis of the last running
-     * countdown, not a fixed 60 s; onFinish puts it back to 60000.
+     * The full countdown length, 60 s.
      */
     private static long countDownMillis = 60000;
     private String localValidateStr;
@@ -55,8 +54,6 @@ public class ValidateCodeButtonInMe extends AppCompatButton {
             if (loseTime < countDownMillis) {
                 //获取验证码按钮置灰
                 if (pressedImageBg != 0) this.setBackgroundResource(pressedImageBg);
-                // Uses the current static value, which may already be shortened by an earlier
-                // timer's ticks.
                 ButtonCount bc = new ButtonCount(countDownMillis - loseTime, 1000);
                 bc.start();
             } else {
@@ -165,14 +162,12 @@ public class ValidateCodeButtonInMe extends AppCompatButton {
             editor.putLong("time", System.currentTimeMillis());
             editor.putBoolean("isClicked", false);
             editor.commit();
-            // Restores the full duration for the next request after onTick has been lowering it.
             countDownMillis = 60000;
             this.cancel();
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            countDownMillis = millisUntilFinished;
             setText(millisUntilFinished / 1000 + "秒后重试");
         }
     }

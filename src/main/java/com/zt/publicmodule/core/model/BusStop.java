@@ -78,6 +78,16 @@ public class BusStop implements Parcelable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof BusStop && (stopId == null ? ((BusStop) o).stopId == null : stopId.equals(((BusStop) o).stopId));
+    }
+
+    @Override
+    public int hashCode() {
+        return stopId == null ? 0 : stopId.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

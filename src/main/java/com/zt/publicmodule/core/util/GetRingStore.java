@@ -15,13 +15,10 @@ import java.util.List;
  * 查询内置与外部存储中的铃声
  */
 public class GetRingStore {
-	/**
-	 * This list is static and never cleared, so every call appends again and entries pile up
-	 * across calls.
-	 */
 	private static List<RingEneity> ringList = new ArrayList<RingEneity>();
 
 	public static List<RingEneity> queryRingtones(Context context) {
+		ringList = new ArrayList<RingEneity>();
 
 		String[] radioColumns = new String[] { 
 		              MediaStore.Audio.Media._ID,  
