@@ -30,6 +30,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.busline.BusStationItem;
 import com.amap.api.services.core.LatLonPoint;
@@ -264,6 +265,11 @@ public class HomeMoreJobsTest {
         }
         assertEquals("[人民广场, 体育馆, 南湖公园, 市医院, 汉江桥]", names.toString());
 
+        // moved on to 市医院, its box adds 东关 and 北门; the stops already shown get no second marker
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(33.068, 107.024), 13));
+        waitFor(() -> map.getMap().getMapScreenMarkers().stream().anyMatch(m -> "东关".equals(m.getTitle())));
+        assertEquals(7, map.getMap().getMapScreenMarkers().size());
+
         nearby.onInfoWindowClick(square);
         Intent stop = shadowOf(nearby).getNextStartedActivity();
         assertEquals(BusStopDetailActivity.class.getName(), stop.getComponent().getClassName());
@@ -341,6 +347,10 @@ public class HomeMoreJobsTest {
         tones.performItemClick(null, dingdong, dingdong);
         assertEquals("叮咚", text(root, R.id.set_sound_name));
         assertEquals("叮咚,/system/media/audio/dingdong.ogg", SharePrefUtil.getRingPath());
+
+        // opened again, the device's one tone is listed once
+        RemindSettingsActivity again = Robolectric.buildActivity(RemindSettingsActivity.class).setup().get();
+        assertEquals(1, ((ListView) again.findViewById(R.id.sound_listview)).getAdapter().getCount());
     }
 
     @Test

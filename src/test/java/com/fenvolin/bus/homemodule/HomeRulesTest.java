@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -23,7 +24,9 @@ import com.fenvolin.bus.homemodule.fragment.JalrodexFavoriteNewFragment;
 import com.fenvolin.bus.homemodule.model.JalrodexNearByNewDataManager;
 import com.fenvolin.bus.homemodule.service.ArrivalService;
 import com.fenvolin.bus.homemodule.service.ArrivalThread;
+import com.fenvolin.bus.homemodule.ui.BusLineDetailNewActivity;
 import com.fenvolin.bus.homemodule.ui.SearchPoiActivity;
+import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusDbHelper;
 import com.zt.publicmodule.core.database.BusLineCollectedDB;
@@ -103,6 +106,27 @@ public class HomeRulesTest {
             }
         }
         assertEquals("[09160010]", favouriteLines.toString());
+    }
+
+    @Test
+    public void aNearbyFavouriteOpensItsLineAtItsOwnStop() throws Exception {
+        favourite("09160010", "1路", "091600003", 3, LNG, LAT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_nearby);
+        waitFor(() -> list.getAdapter().getItemCount() > 3);
+        List<Nearby> rows = ((JalrodexNearByNewAdapter) list.getAdapter()).getmData();
+        int favourite = 0;
+        while (!"2".equals(rows.get(favourite).getType())) {
+            favourite++;
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(favourite).itemView.performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BusLineDetailNewActivity.class.getName(), opened.getComponent().getClassName());
+        // selected at 人民广场, not at the row's "开往" stop (the terminal 大学城)
+        assertEquals("人民广场", opened.getStringExtra("stopName"));
     }
 
     @Test

@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,17 +196,30 @@ public class HomeTabTest {
         Intent service = HomeTestSupport.nextStarted(detail, ArrivalService.class);
         assertTrue(((BusLineCollected) service.getParcelableExtra("remind")).isOpenService());
         assertEquals(1, SharePrefUtil.getTipNumber());
+        // the service runs in the foreground under one notice
+        ServiceController<ArrivalService> running = Robolectric.buildService(ArrivalService.class, service).create().startCommand(0, 1);
+        assertEquals(1, notices("候车提醒已开启"));
 
         // switching the reminder off asks first
         detail.findViewById(R.id.line_detail_clock_layout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.zt.publicmodule.R.id.dialog_btn02).performClick();
-        assertFalse(((BusLineCollected) HomeTestSupport.nextStarted(detail, ArrivalService.class).getParcelableExtra("remind")).isOpenService());
+        Intent off = HomeTestSupport.nextStarted(detail, ArrivalService.class);
+        assertFalse(((BusLineCollected) off.getParcelableExtra("remind")).isOpenService());
         assertEquals(0, SharePrefUtil.getTipNumber());
+        // the last reminder off stops the service, and its notice goes with it
+        running.withIntent(off).startCommand(0, 2).destroy();
+        assertEquals(0, notices("候车提醒已开启"));
 
         detail.findViewById(R.id.line_detail_collected_layout).performClick();
         assertEquals("收藏取消", ShadowToast.getTextOfLatestToast());
         assertNull(BusDbHelper.getCollectedLine(db, LINE_1, "091600003", "0916"));
+    }
+
+    private static long notices(String title) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications().stream()
+                .filter(n -> title.equals(n.extras.getString(Notification.EXTRA_TITLE))).count();
     }
 
     @Test
@@ -213,7 +230,7 @@ public class HomeTabTest {
         detail.findViewById(R.id.line_detail_collected_layout).performClick();
 
         JalrodexFavoriteNewFragment favourites = new JalrodexFavoriteNewFragment();
-        host(favourites);
+        FragmentActivity host = host(favourites);
         RecyclerView list = favourites.getView().findViewById(R.id.rv_favorite);
         JalrodexFavoriteNewAdapter adapter = (JalrodexFavoriteNewAdapter) list.getAdapter();
         int away = backend.data().stopsAway(backend.data().lines.get(LINE_1), "091600003");
@@ -226,6 +243,8 @@ public class HomeTabTest {
         row.itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.zt.publicmodule.R.id.dialog_btn02).performClick();
         assertNull(BusDbHelper.getCollectedLine(db, LINE_1, "091600003", "0916"));
+        // its reminder was off: the reminder service is left alone
+        assertNull(HomeTestSupport.nextStarted(host, ArrivalService.class));
     }
 
     @Test
