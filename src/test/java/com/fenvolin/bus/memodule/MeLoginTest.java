@@ -1,11 +1,15 @@
 package com.fenvolin.bus.memodule;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvolin.bus.memodule.core.JalrodexMeConstant;
+import com.fenvolin.bus.memodule.core.net.MeServices;
 import com.fenvolin.bus.memodule.ui.PhoneLoginActivity;
+import com.fenvolin.bus.memodule.ui.VerifyActivity;
 import com.fenvolin.jalrodexBus.ui.MainActivity;
 import com.zt.paymodule.activity.JalrodexCardPackActivity;
 import com.zt.paymodule.activity.TakeBusNewActivity;
@@ -18,7 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import standin.backend.BackendStandIn;
 
@@ -102,5 +112,52 @@ public class MeLoginTest {
         shadowOf(host.get()).getNextStartedActivity();
         shadowOf(host.get()).receiveResult(toLogin, android.app.Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(host.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedCodeRequestClosesTheWaitingDialog() throws Exception {
+        // The Me client is built once: point a fresh one at a closed port, then put the old one back.
+        Field instance = MeServices.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object standIn = instance.get(null);
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            JalrodexMeConstant.baseUrl = "http://127.0.0.1:" + s.getLocalPort() + "/";
+        }
+        instance.set(null, null);
+        try {
+            PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login_phone)).setText("13800004321");
+            login.findViewById(R.id.login_get_code).performClick();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+            MeTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(waiting.isShowing());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            JalrodexMeConstant.baseUrl = backend.url(BackendStandIn.ME);
+            instance.set(null, standIn);
+        }
+    }
+
+    @Test
+    public void freshCodeCountsDownFromTheFullMinute() throws Exception {
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800007777");
+        TextView first = askCode(login);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(first.getText().toString().matches("(39|40)秒后重试"));
+        // Back on the login screen a new code is asked for while the old countdown still runs.
+        TextView second = askCode(login);
+        assertTrue(second.getText().toString(), second.getText().toString().matches("(59|60)秒后重试"));
+    }
+
+    /** Asks for a code on the login screen and returns the opened verify screen's resend button. */
+    private static TextView askCode(PhoneLoginActivity login) throws Exception {
+        login.findViewById(R.id.login_get_code).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        MeTestSupport.waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
+        shadowOf(login).getNextStartedActivity();
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, started[0].intent).setup().get();
+        return (TextView) verify.findViewById(R.id.verify_resend);
     }
 }
