@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.jalrodex.TQR.couponlib.model.vo.ActivityDetailBody;
 import com.zt.paymodule.activity.JalrodexCouponFragment;
 import com.zt.paymodule.activity.PayLoginActivity;
+import com.zt.paymodule.coupon.activity.PurchaseCenterActivity;
+import com.zt.paymodule.coupon.activity.PurchaseCenterDetailActivity;
 import com.zt.publicmodule.core.Constant.PublicApplication;
 
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The take-bus tab (coupon tab) as a new user meets it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,27 @@ public class JalrodexCouponFragmentTest {
         final View lightError = root.findViewById(R.id.ll_coupon_exception_light);
         PayTestSupport.waitFor(() -> lightError.getVisibility() == View.VISIBLE);
         assertTrue(root.findViewById(R.id.iv_refresh_coupon).hasOnClickListeners());
+    }
+
+    @Test
+    public void loggedInTabAndItsPurchaseCentreShowTheCouponServersAnswer() throws Exception {
+        PayTestSupport.login("u-coupon-get");
+        fragment.loadCouponList();
+        final View root = fragment.getView();
+        PayTestSupport.waitFor(() -> root.findViewById(R.id.ll_coupon_exception_light).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.tv_buy_coupon_set).performClick();
+        assertEquals(PurchaseCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // a package of the centre: its template info is a GET whose answer (no data) is shown as
+        // the server gave it, not as a network error
+        ActivityDetailBody offer = new ActivityDetailBody();
+        offer.setActivityId("A1");
+        offer.setTemplateId("T1");
+        offer.setTemplateName("十次乘车券");
+        Intent intent = new Intent().putExtra("activityDetailBody", offer)
+                .setClassName("com.fenvolin.jalrodexBus", PurchaseCenterDetailActivity.class.getName());
+        Robolectric.buildActivity(PurchaseCenterDetailActivity.class, intent).setup().get();
+        PayTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,13 +16,16 @@ import com.zt.paymodule.activity.BelriFenPayModeActivity;
 import com.zt.paymodule.activity.JalrodexCardPackActivity;
 import com.zt.paymodule.activity.TakeBusNewActivity;
 import com.zt.paymodule.activity.TakeBusRecordActivity;
+import com.zt.paymodule.util.PayPreferences;
 import com.zt.publicmodule.core.util.SharePrefUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The take-bus screen of a signed-in user whose gold card is not opened yet. */
@@ -33,6 +36,12 @@ public class TakeBusNewActivityTest {
     public void setUp() {
         PayTestSupport.backend();
         PayTestSupport.login("u-take-bus");
+    }
+
+    @After
+    public void tearDown() {
+        // the pay preferences are one object for the whole run
+        PayPreferences.getInstance(RuntimeEnvironment.getApplication()).setPayMode("");
     }
 
     @Test
@@ -81,6 +90,32 @@ public class TakeBusNewActivityTest {
         message.setText("");
         retry.performClick();
         PayTestSupport.waitFor(() -> "暂无账户信息".equals(message.getText().toString()));
+    }
+
+    @Test
+    public void storedPayModesShowTheirCardTabs() throws Exception {
+        // the pay mode an account answer stores: the page must build its tab row, not crash
+        SharePrefUtil.setAppInfo("{\"coupon\":\"0\",\"cardList\":[{\"cardNo\":\"selfCard\",\"cardIndex\":1}]}");
+        PayPreferences.getInstance(RuntimeEnvironment.getApplication()).setPayMode("1");
+        Intent intent = new Intent().putExtra("cardType", "selfCard")
+                .setClassName("com.fenvolin.jalrodexBus", TakeBusNewActivity.class.getName());
+        TakeBusNewActivity activity = Robolectric.buildActivity(TakeBusNewActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_take_bus);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        View page = fragment.getView();
+        assertEquals("余额(元) 充值 余额明细 卡片说明", tabs(page));
+
+        PayPreferences.getInstance(RuntimeEnvironment.getApplication()).setPayMode("2");
+        fragment.onActivityResult(1001, 0, null);
+        assertEquals("支付渠道 支付渠道 扣款顺序 卡片说明", tabs(page));
+    }
+
+    private static String tabs(View page) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : new int[]{R.id.tv_card_title, R.id.tv_tab1, R.id.tv_tab2, R.id.tv_tab3}) {
+            texts.append(texts.length() == 0 ? "" : " ").append(((TextView) page.findViewById(id)).getText());
+        }
+        return texts.toString();
     }
 
     private static String next(TakeBusNewActivity activity) {
