@@ -6,7 +6,9 @@ import static com.zt.paymodule.wallet.WalletTestSupport.toast;
 import static com.zt.paymodule.wallet.WalletTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +32,8 @@ import com.zt.paymodule.activity.BelriFenTransactionDetailActivity;
 import com.zt.paymodule.activity.BelriFenTransactionListActivity;
 import com.zt.paymodule.activity.BelriFenWithDrawResultActivity;
 import com.zt.paymodule.activity.RealNameActivity;
+import com.zt.paymodule.activity.TakeBusNewActivity;
+import com.zt.publicmodule.core.util.WbusPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +120,15 @@ public class GoldCardWalletTest {
     }
 
     @Test
+    public void rechargeWithoutPayWaysAsksForOneInsteadOfCrashing() throws Exception {
+        BelriFenRechargeActivity recharge = open(BelriFenRechargeActivity.class);
+        waitFor(() -> "查询支付方式失败".equals(toast()));
+        recharge.findViewById(R.id.start).performClick(); // amount 20 is prefilled
+        assertEquals("请选择充值方式", toast());
+        assertNull(next(recharge));
+    }
+
+    @Test
     public void rechargeChannelChoiceAndAnAlipayRechargeEndsUnpaid() throws Exception {
         try (WalletTestSupport.Account account = new WalletTestSupport.Account()) {
             account.answers.put("channel/getchannels", "{\"resultCode\":\"00000\",\"body\":[{\"channelId\":\"6\"},{\"channelId\":\"1\"},{\"channelId\":\"9\"}]}");
@@ -142,12 +155,31 @@ public class GoldCardWalletTest {
 
     @Test
     public void payModeAndPayAgentOfNotOpenedAccount() throws Exception {
-        open(BelriFenPayModeActivity.class);
+        BelriFenPayModeActivity payMode = open(BelriFenPayModeActivity.class);
         waitFor(() -> "获取支付模式失败:网络异常".equals(toast()));
+        payMode.findViewById(R.id.ll_bank_pay).performClick(); // no agent flag came: the no-agent prompt
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         ShadowToast.reset();
         BelriFenPayAgentActivity agent = open(BelriFenPayAgentActivity.class);
         waitFor(() -> "网络异常".equals(toast()));
         assertEquals("", ((TextView) agent.findViewById(R.id.tv_bank_pay)).getText().toString());
+    }
+
+    @Test
+    public void goldCardTabsWithAnAccountAnswerWithoutPayMode() throws Exception {
+        try (WalletTestSupport.Account account = new WalletTestSupport.Account()) {
+            account.answers.put("cust/getaccountinfo", "{\"resultCode\":\"00000\",\"body\":[{\"balance\":\"0.00\"}]}");
+            HttpPoster.baseUrl = account.url();
+            WbusPreferences.a().e("0"); // the cached mode, replaced by the answer's missing one
+            TakeBusNewActivity takeBus = open(TakeBusNewActivity.class);
+            waitFor(() -> "".equals(WbusPreferences.a().l()));
+            takeBus.findViewById(R.id.ll_tab1).performClick(); // 充值: no mode, nothing opens
+            assertNull(next(takeBus));
+            takeBus.findViewById(R.id.ll_tab2).performClick(); // 余额明细
+            assertEquals("暂不支持", toast());
+            assertNull(next(takeBus));
+        }
     }
 
     @Test

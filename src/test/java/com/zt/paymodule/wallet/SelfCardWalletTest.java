@@ -71,6 +71,19 @@ public class SelfCardWalletTest {
     }
 
     @Test
+    public void withdrawWithTheBalanceNeverLoadedCountsItAsZero() throws Exception {
+        try (WalletTestSupport.Account account = new WalletTestSupport.Account()) {
+            account.answers.put("cust/getaccountinfo", "{\"resultCode\":\"00000\",\"body\":[{\"paymentStat\":\"1\"}]}");
+            HttpClient.baseUrl = account.url(); // cust/getbalance fails
+            final BalanceActivity balance = open(BalanceActivity.class);
+            waitFor(() -> !balance.waitingDialog.isShowing());
+            balance.findViewById(R.id.balance_withdraw).performClick();
+            waitFor(() -> "余额小于1元，不能提现".equals(toast()));
+            assertNull(next(balance));
+        }
+    }
+
+    @Test
     public void withdrawScreensOfNotOpenedAccount() throws Exception {
         final BalanceWithDrawActivity withdraw = open(BalanceWithDrawActivity.class);
         waitFor(() -> !withdraw.waitingDialog.isShowing());
