@@ -2,6 +2,7 @@ package com.zt.publicmodule.core.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.zt.publicmodule.core.util.ParcelableUtil;
 
@@ -79,7 +80,7 @@ public class BusStop implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BusStop && (stopId == null ? ((BusStop) o).stopId == null : stopId.equals(((BusStop) o).stopId));
+        return o instanceof BusStop && TextUtils.equals(stopId, ((BusStop) o).stopId);
     }
 
     @Override
