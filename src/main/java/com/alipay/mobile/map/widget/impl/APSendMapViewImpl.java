@@ -223,7 +223,7 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
                     @Override
                     public void onPoiSearched(List<PoiItem> poilist, int pageNum, int keywordcount) {
                         dismissProgressDialog();
-                        searchPoiCallback(poilist, pageNum, true);
+                        searchPoiCallback(poilist, pageNum, false);
                     }
                 }, request);
             } catch (Throwable e) {
