@@ -115,9 +115,12 @@ public class GatewayApi {
                 }
                 // string() consumes the body and can be called only once per response.
                 String result = response.body().string();
-                // If JsonMapper returns null for an unparseable body, the vo access below throws
-                // inside the callback and the listener gets no answer.
+                // JsonMapper returns null for an unparseable body, which is reported as 00002.
                 AccountInfoVo vo = (AccountInfoVo) JsonMapper.fromJson(result, AccountInfoVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 // Success needs result code 00000 and at least one body entry; only the first
                 // entry is used.
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
@@ -180,12 +183,16 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode())) {
 
                     // The first body entry is read as the new mode. Only "0" clears the
-                    // card-issuing cache, matching the rule in getAccountInfo. This line reads the
-                    // body without first checking that the body exists or is non-empty.
-                    if ("0".equals(vo.getBody().get(0))) {
+                    // card-issuing cache, matching the rule in getAccountInfo. A missing or empty
+                    // body leaves the cache untouched.
+                    if (vo.getBody() != null && vo.getBody().size() > 0 && "0".equals(vo.getBody().get(0))) {
                         PrefStore.put("CARD_ISSUING_INFO", "", context);
                     }
 
@@ -244,6 +251,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CmbRechargeVo vo = (CmbRechargeVo) JsonMapper.fromJson(result, CmbRechargeVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // The first CmbRechargeVo body entry is passed through as is; the caller gets
                     // the element object, not the whole vo.
@@ -297,6 +308,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // The first body entry is passed on. Its meaning is set by the server.
                     listener.onSuccess("00000", "充值余额订单申请成功", vo.getBody().get(0));
@@ -357,6 +372,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CmbRechargeVo vo = (CmbRechargeVo) JsonMapper.fromJson(result, CmbRechargeVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "充值余额订单申请成功", vo.getBody().get(0));
                 } else {
@@ -411,6 +430,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 PaymentOrderVo vo = (PaymentOrderVo) JsonMapper.fromJson(result, PaymentOrderVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 // Only the first body entry is delivered. A page holding no entries is reported as
                 // a failure, not as an empty success.
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
@@ -481,6 +504,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 // Success depends on the result code alone; the body is ignored.
                 if ("00000".equals(vo.getResultCode())) {
                     listener.onSuccess("00000", "添加银行卡成功", "");
@@ -525,6 +552,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 ChannelInfoVo vo = (ChannelInfoVo) JsonMapper.fromJson(result, ChannelInfoVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // The whole vo is delivered here rather than its first entry, so the caller
                     // can read every channel in the body.
@@ -576,6 +607,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "充值余额订单申请成功", vo.getBody().get(0));
                 } else {
@@ -626,6 +661,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 // Success depends on the result code alone, and an empty string is passed as the
                 // payload.
                 if ("00000".equals(vo.getResultCode())) {
@@ -674,6 +713,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 WeiXinRechargeVo vo = (WeiXinRechargeVo) JsonMapper.fromJson(result, WeiXinRechargeVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "充值余额订单申请成功", vo.getBody().get(0));
                 } else {
@@ -728,6 +771,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 WeiXinRechargeH5Vo vo = (WeiXinRechargeH5Vo) JsonMapper.fromJson(result, WeiXinRechargeH5Vo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // The H5 path delivers only the mwebUrl string from the first entry, not the
                     // entry object.
@@ -783,6 +830,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 BalanceDetailVo vo = (BalanceDetailVo) JsonMapper.fromJson(result, BalanceDetailVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 // An empty page of balance details is reported as a failure, the same as a server
                 // error.
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
@@ -827,6 +878,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // The balance is delivered as the first body entry, in whatever string form
                     // the server returns.
@@ -877,6 +932,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "购买营销券订单申请成功", vo.getBody().get(0));
                 } else {
@@ -928,6 +987,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode())) {
 
                     // On a successful refund the card-issuing cache is cleared unconditionally,
@@ -975,6 +1038,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 PayWayVo vo = (PayWayVo) JsonMapper.fromJson(result, PayWayVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // The whole vo is delivered so that every payment method in the body is
                     // available to the caller.
@@ -1025,6 +1092,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 WeiXinRechargeH5Vo vo = (WeiXinRechargeH5Vo) JsonMapper.fromJson(result, WeiXinRechargeH5Vo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "充值余额订单申请成功", vo.getBody().get(0).getMwebUrl());
                 } else {
@@ -1074,6 +1145,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 WeiXinRechargeH5Vo vo = (WeiXinRechargeH5Vo) JsonMapper.fromJson(result, WeiXinRechargeH5Vo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // A coupon bought through H5 returns the payment URL the same way as an H5
                     // recharge.
@@ -1132,6 +1207,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CmbRechargeVo vo = (CmbRechargeVo) JsonMapper.fromJson(result, CmbRechargeVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "购买营销券订单申请成功", vo.getBody().get(0));
                 } else {
@@ -1175,6 +1254,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 PaymentOrderDetailVo vo = (PaymentOrderDetailVo) JsonMapper.fromJson(result, PaymentOrderDetailVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "获取支付订单详细成功", vo.getBody().get(0));
                 } else {
@@ -1226,6 +1309,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CmbRechargeVo vo = (CmbRechargeVo) JsonMapper.fromJson(result, CmbRechargeVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // The first CmbRechargeVo entry is returned for the caller to continue the
                     // card payment.
@@ -1271,6 +1358,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "重新支付成功", vo.getBody().get(0));
                 } else {
@@ -1316,6 +1407,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
 
                     // The Alipay app must be installed before the returned scheme URL is opened.
@@ -1383,6 +1478,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 WeiXinRechargeVo vo = (WeiXinRechargeVo) JsonMapper.fromJson(result, WeiXinRechargeVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // Unlike the H5 variant, the whole first entry is returned, not just a URL.
                     listener.onSuccess("00000", "重新支付成功", vo.getBody().get(0));
@@ -1429,6 +1528,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CmbRechargeVo vo = (CmbRechargeVo) JsonMapper.fromJson(result, CmbRechargeVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "申请免密签约成功", vo.getBody().get(0));
                 } else {
@@ -1474,6 +1577,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 WeiXinRechargeH5Vo vo = (WeiXinRechargeH5Vo) JsonMapper.fromJson(result, WeiXinRechargeH5Vo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // Only the mwebUrl is delivered, as in the other H5 methods.
                     listener.onSuccess("00000", "重新支付成功", vo.getBody().get(0).getMwebUrl());
@@ -1521,6 +1628,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     listener.onSuccess("00000", "申请免密签约成功", vo.getBody().get(0));
                 } else {
@@ -1567,6 +1678,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
                     // The signing URL is captured as a final local so the worker thread and the
                     // nested callback can read it after this callback returns.
@@ -1589,19 +1704,26 @@ public class GatewayApi {
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
                                     String result = "";
-                                    // This callback has no status or null-body check before
-                                    // reading the body, unlike the gateway callbacks in this
-                                    // class.
+                                    // The status and body are checked before reading, as in the
+                                    // gateway callbacks in this class.
+                                    if (response.code() != 200 || response.body() == null) {
+                                        listener.onFail("00002", "网络连接异常/请求服务失败");
+                                        return;
+                                    }
                                     result = response.body().string();
                                     try {
-                                        // If parsing throws, the exception is only printed and the
-                                        // listener gets neither onSuccess nor onFail. If the page
-                                        // has no redirect_url entry, onSuccess receives null.
+                                        // If parsing throws, or the page has no redirect_url
+                                        // entry, the listener gets onFail.
                                         Map<String, String> params = RedirectParser.parse(result);
                                         String redirect_url = params.get("redirect_url");
+                                        if (redirect_url == null) {
+                                            listener.onFail("99999", "申请免密签约失败");
+                                            return;
+                                        }
                                         listener.onSuccess("00000", "申请免密签约成功", redirect_url);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        listener.onFail("99999", "申请免密签约失败");
                                     }
                                 }
                             });
@@ -1662,6 +1784,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode())) {
 
                     listener.onSuccess("00000", "绑定支付宝成功", "");
@@ -1705,6 +1831,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode())) {
 
                     // A successful Alipay unsign clears the card-issuing cache, as the other
@@ -1756,6 +1886,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
 
                     // The first body entry carries the server's check result; the result code
@@ -1800,6 +1934,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode())) {
 
                     // A successful zs unsign clears the card-issuing cache, as the other unsign
@@ -1850,6 +1988,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode())) {
 
                     // The card-issuing cache is cleared on a successful refund here too.
@@ -1895,6 +2037,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode())) {
 
                     // A successful WeChat unsign clears the card-issuing cache.
@@ -1940,6 +2086,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 // The first entry is taken as the bound Alipay account. No binding arrives as a
                 // failure, not as an empty string.
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
@@ -1984,6 +2134,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode())) {
 
                     // Success depends on the result code alone.
@@ -2028,6 +2182,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 BankDetailVo vo = (BankDetailVo) JsonMapper.fromJson(result, BankDetailVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
 
                     // The whole vo is delivered so the caller gets every bank card, but an empty
@@ -2074,6 +2232,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null && vo.getBody().size() > 0) {
 
                     // The first entry holds the verification result; 00000 means only that the
@@ -2122,6 +2284,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 TcardListVo vo = (TcardListVo) JsonMapper.fromJson(result, TcardListVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 // Here an empty body list still counts as success; only a null body fails. This
                 // differs from most other calls.
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null) {
@@ -2167,6 +2333,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 RefundChannelListVo vo = (RefundChannelListVo) JsonMapper.fromJson(result, RefundChannelListVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 // As with the card list, an empty refund channel list is a success.
                 if ("00000".equals(vo.getResultCode()) && vo.getBody() != null) {
 
@@ -2213,6 +2383,10 @@ public class GatewayApi {
                 }
                 String result = response.body().string();
                 CommonVo vo = (CommonVo) JsonMapper.fromJson(result, CommonVo.class);
+                if (vo == null) {
+                    listener.onFail("00002", "网络连接异常/请求服务失败");
+                    return;
+                }
                 // Success depends on the result code alone, and the card-issuing cache is left
                 // unchanged.
                 if ("00000".equals(vo.getResultCode())) {
