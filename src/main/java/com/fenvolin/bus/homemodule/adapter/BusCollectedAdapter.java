@@ -84,14 +84,18 @@ public class BusCollectedAdapter extends BaseAdapter {
         // not the earlier one.
         holder.bindImageClick(collected);
         if(! TextUtils.isEmpty(collected.getPhone())) {
-            // Only a non-empty phone value replaces the line name; otherwise a recycled row keeps
-            // the text from whatever item it showed before.
+            // An empty phone value clears the line name, so a recycled row does not keep the text
+            // from whatever item it showed before.
             holder.lineNameText.setText(collected.getPhone());
+        } else {
+            holder.lineNameText.setText("");
         }
-        if (!TextUtils.isEmpty(collected.getCurrentStopName())) {
-            // The test is on the current stop name, but the text uses the end stop name, so an
-            // empty current stop also leaves stale direction text on a recycled row.
+        if (!TextUtils.isEmpty(collected.getEndStopName())) {
+            // The direction text is cleared when the end stop name is empty, so a recycled row
+            // does not keep stale direction text.
             holder.endStopNameText.setText("往" + collected.getEndStopName() + "方向");
+        } else {
+            holder.endStopNameText.setText("");
         }
         holder.currentStopNameText.setText(collected.getCurrentStopName());
         // Sentinel codes in stopNum: -2, -4, -3, -1 and 0 each get fixed text; any other value is
