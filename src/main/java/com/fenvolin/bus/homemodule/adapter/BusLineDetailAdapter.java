@@ -383,6 +383,7 @@ public class BusLineDetailAdapter extends BaseAdapter {
             holder.firstArrivedText.setVisibility(View.VISIBLE);
             holder.firstArrivedText.setText("第一辆车");
             holder.stopDesc.setVisibility(View.VISIBLE);
+            holder.stopDesc.setText("未发车");
 
         }
     }
