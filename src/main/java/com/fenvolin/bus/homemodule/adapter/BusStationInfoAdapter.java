@@ -41,7 +41,10 @@ public class BusStationInfoAdapter extends BaseAdapter
      */
     public void setStations(List<BusStationDetail> stations)
     {
-        this.stations.clear();
+        if (this.stations != null)
+        {
+            this.stations.clear();
+        }
         this.stations = stations;
     }
 
