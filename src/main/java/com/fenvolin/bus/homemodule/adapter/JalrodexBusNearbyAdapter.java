@@ -217,12 +217,14 @@ public class JalrodexBusNearbyAdapter extends BaseRecycleViewAdapter {
                 });
             }
         } else {
-            holder.convertView.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener rowListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onNearbyClick(nearby);
                 }
-            });
+            };
+            holder.convertView.setOnClickListener(rowListener);
+            nearby_item_single_relative.setOnClickListener(rowListener);
         }
 
         // Only the row at headPosition shows the divider. headPosition is 0 until
