@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * Shows one of two lists, either past searches (historyList) or route plans (planList), between an
  * optional header and an optional footer. View types: 0 is the header, 1 is the footer, 2 is a
- * data row. Data rows start at adapter position 1, so bind subtracts one to get the list index.
+ * data row. With a header, data rows start at adapter position 1, so bind subtracts one to get the
+ * list index.
  */
 public class JalrodexLinePlanAdapter extends RecyclerView.Adapter {
 
@@ -114,17 +115,17 @@ public class JalrodexLinePlanAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Bind always subtracts one for the header. With no header the first data row gets index -1
-     * and the last item is never bound, so a header must be set whenever rows are shown. Header
-     * and footer positions are skipped.
+     * Bind subtracts one for the header when a header is set. Header and footer positions are
+     * skipped.
      */
     public void bindItemHolder(BaseRecycleViewHolder holder, final int position) {
         int itemType = getItemViewType(position);
+        int index = headerView != null ? position - 1 : position;
         if (itemType == 2) {
             if (historyMode) {
-                bindHistoryItem(holder, position - 1);
+                bindHistoryItem(holder, index);
             } else {
-                bindPlanItem(holder, position - 1);
+                bindPlanItem(holder, index);
             }
         }
     }
@@ -183,8 +184,8 @@ public class JalrodexLinePlanAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * With any header or footer present, position 0 is always type 0, even when only a footer
-     * exists. Position 0 is then treated as a header, and bind never fills it.
+     * With a header present, position 0 is type 0. With only a footer, position 0 is a data row
+     * unless it is the footer slot.
      */
     @Override
     public int getItemViewType(int position) {
@@ -192,12 +193,11 @@ public class JalrodexLinePlanAdapter extends RecyclerView.Adapter {
         if (this.headerView == null && this.footerView == null) {
             itemType = 2;
         } else {
-            if (position == 0) {
+            if (position == 0 && this.headerView != null) {
                 itemType = 0;
                 return itemType;
             }
-            // Checked after position 0, so with a footer and no data the single item is the header
-            // type, not the footer.
+            // Checked after the header, so the header position is never taken for the footer.
             if (this.footerView != null && position == getItemCount() - 1) {
                 itemType = 1;
                 return itemType;
