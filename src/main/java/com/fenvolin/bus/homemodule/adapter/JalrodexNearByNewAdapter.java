@@ -211,6 +211,8 @@ public class JalrodexNearByNewAdapter extends BaseRecycleViewWithFooterAdapter {
                 });
             }
         } else {
+            singleRelative.setOnClickListener(null);
+            singleRelative.setClickable(false);
             holder.convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
