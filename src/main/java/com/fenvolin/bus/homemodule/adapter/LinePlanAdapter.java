@@ -386,9 +386,9 @@ public class LinePlanAdapter extends BaseAdapter {
                                 }
                             }
                         }
-                        // Steps after the first lose their leading slash here, so "/1/2" becomes
+                        // Bus steps after the first lose their leading slash here, so "/1/2" becomes
                         // "1/2". The first step keeps its slash, which the strip below removes.
-                        if (i > 0) {
+                        if (!describeResult.isEmpty()) {
                             if (line.indexOf("/") == 0) {
                                 line = line.substring(1, line.length());//去除掉中间几个方案前的斜杠"/"
                             }
