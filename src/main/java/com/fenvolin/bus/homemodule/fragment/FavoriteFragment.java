@@ -99,20 +99,22 @@ public class FavoriteFragment extends BaseFragment implements CommonHandler.Mess
                 CustomDialog.DialogListenerImpl listenerImpl = new CustomDialog.DialogListenerImpl() {
                     @Override
                     public void confirm() {
-                        // The stored count of open reminders is lowered by one and clamped at
-                        // zero. It is lowered even when the deleted line had no reminder open.
-                        int num = SharePrefUtil.getTipNumber();
-                        num = num - 1;
-                        if (num < 0) {
-                            SharePrefUtil.setTipNumber(0);
-                        } else {
-                            SharePrefUtil.setTipNumber(num);
-                        }
-
                         // The long-click position is still header-shifted here, hence the "- 1".
                         // The dialog fires later, so the list may have been reloaded in the
                         // meantime.
                         BusLineCollected busLineCollected = adapter.getCollectedLines().get(position - 1);
+
+                        // The stored count of open reminders is lowered by one and clamped at
+                        // zero. It is lowered only when the deleted line had a reminder open.
+                        if (busLineCollected.isOpenService()) {
+                            int num = SharePrefUtil.getTipNumber();
+                            num = num - 1;
+                            if (num < 0) {
+                                SharePrefUtil.setTipNumber(0);
+                            } else {
+                                SharePrefUtil.setTipNumber(num);
+                            }
+                        }
                         // Cache keys have the form "notificationId,lineId,stopId". Every entry
                         // whose line and stop match is cancelled, not just the first one.
                         for (Map.Entry<String, ?> map : Constant.notificationCache.entrySet()) {
@@ -180,6 +182,7 @@ public class FavoriteFragment extends BaseFragment implements CommonHandler.Mess
                     Toast.makeText(getActivity(), "请先关闭提醒，再进行删除", Toast.LENGTH_SHORT).show();
                 } else {
                     BusDbHelper.saveLineCollected(databaseHelper, busLineCollected);
+                    dataManager.reload();
                     Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                 }
             }
