@@ -149,6 +149,7 @@ public class JalrodexFavoriteFragment extends BaseFragment implements JalrodexHo
                     Toast.makeText(getActivity(), "请先关闭提醒，再进行删除", Toast.LENGTH_SHORT).show();
                 } else {
                     BusDbHelper.saveLineCollected(databaseHelper, busLineCollected);
+                    dataManager.reload();
                     Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                 }
             }
