@@ -120,6 +120,7 @@ public class JalrodexFavoriteNewFragment extends BaseFragment implements Jalrode
                     Toast.makeText(getActivity(), "请先关闭提醒，再进行删除", Toast.LENGTH_SHORT).show();
                 } else {
                     BusDbHelper.saveLineCollected(databaseHelper, busLineCollected);
+                    dataManager.refresh();
                     Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                 }
             }
