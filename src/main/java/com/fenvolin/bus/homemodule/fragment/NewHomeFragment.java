@@ -46,7 +46,7 @@ public class NewHomeFragment extends BaseFragment {
         floatIndicator.setIndicatorMarginTop(45.0F);
         ViewGroup bodyView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.layout_body, null);
         ViewPager viewpager = (ViewPager) bodyView.findViewById(R.id.vp);
-        TitleFragmentPagerAdapter mTitleFragmentPagerAdapter = new TitleFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        TitleFragmentPagerAdapter mTitleFragmentPagerAdapter = new TitleFragmentPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(mTitleFragmentPagerAdapter);
         fragments=new ArrayList<>();
         // The order matters: index 0 is the nearby tab, index 1 the line-plan tab that
