@@ -119,10 +119,16 @@ public class FavoriteDataManager {
         for (int i = 0; i < collectedLines.size(); i++) {
             favorites.add(new FavoritesEntity(collectedLines.get(i).getLineId(), collectedLines.get(i).getStopId()));
         }
-        // With no favourites no request is sent, so finishLoading is never called and the list's
-        // refresh indicator is not stopped here.
+        // With no favourites no request is sent, so the empty state is reported and the list's
+        // refresh indicator is stopped here.
         if (favorites.size() > 0) {
             BusServices.getInstance().updateFavorites(favorites, netResponseListener);
+        } else {
+            Message msg = new Message();
+            msg.what = 6;
+            handler.sendMessage(msg);
+            adapter.notifyDataSetChanged();
+            finishLoading();
         }
     }
 
