@@ -34,8 +34,8 @@ public class SyncService extends Service implements CommonHandler.MessageHandler
         }
         serviceInstance = this;
         settingPreference = new SettingPreference(databaseHelper);
-        // A null intent after the system restarts the service throws here.
-        lastModifyTime = intent.getStringExtra("lastModifyTime");
+        // A null intent after the system restarts the service leaves no time.
+        lastModifyTime = intent != null ? intent.getStringExtra("lastModifyTime") : null;
         messageHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
