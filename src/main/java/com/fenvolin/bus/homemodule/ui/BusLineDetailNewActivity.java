@@ -127,6 +127,7 @@ public class BusLineDetailNewActivity extends BaseActivity implements AMapLocati
 
         loadingDialog = new LoadingDialog(this);
         settingPreference3 = new SettingPreference(databaseHelper);
+        userPhone = settingPreference3.getUser().getPhone();
         setContentLayoutWithTitle(R.layout.activity_bus_line_detail_new, false, false);
         adPosition = "2";
         refreshInterval = settingPreference.getAutoSetting();
@@ -352,8 +353,7 @@ public class BusLineDetailNewActivity extends BaseActivity implements AMapLocati
             }
             String city = settingPreference3.getCity();
 
-            // An empty phone is stored and queried under the user key "0". A null userPhone would
-            // throw and be swallowed by the catch below, leaving the icons unchanged.
+            // An empty phone is stored and queried under the user key "0".
             if (BusDbHelper.deleteCollectedLine(databaseHelper, busLine.getLineId(), currentStop.getStopName(), city, userPhone.equals("") ? "0" : userPhone)) {
                 collectedIcon.setImageResource(R.drawable.line_detail_collected_press);
                 favText.setTextColor(Color.parseColor("#ff871d"));
@@ -446,7 +446,11 @@ public class BusLineDetailNewActivity extends BaseActivity implements AMapLocati
                 // Line, live buses and stops are all replaced from one response. The line is
                 // parsed first because its lineId is needed to parse the stops.
                 liveList = (ArrayList) ParseJSON.parseBusLiveOfB(result, timestamp);
-                busLine = ParseJSON.parseBusLine(result);
+                BusLine parsedLine = ParseJSON.parseBusLine(result);
+                if (parsedLine == null) {
+                    return;
+                }
+                busLine = parsedLine;
                 databaseHelper = getDatabaseHelper();
                 stopList = (ArrayList) ParseJSON.parseBusStops(result,
                         BusLineDetailNewActivity.this, databaseHelper, busLine.getLineId());
@@ -827,8 +831,7 @@ public class BusLineDetailNewActivity extends BaseActivity implements AMapLocati
     @Override
     protected void onResume() {
         super.onResume();
-        // userPhone is loaded here, after onCreate, so refreshCollectedState calls made before
-        // this first onResume hit a null userPhone.
+        // userPhone is first loaded in onCreate and reloaded here on every resume.
         databaseHelper = getDatabaseHelper();
         userPhone = settingPreference3.getUser().getPhone();
         List<BusLineCollected> lines = BusDbHelper
