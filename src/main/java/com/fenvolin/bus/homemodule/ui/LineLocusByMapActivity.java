@@ -74,8 +74,12 @@ public class LineLocusByMapActivity extends Activity {
         busLineSearch.setOnBusLineSearchListener(new BusLineSearch.OnBusLineSearchListener() {
             @Override
             public void onBusLineSearched(BusLineResult busLineResult, int rCode) {
-                // Only the first search result is drawn. An empty result list makes get(0) throw.
+                // Only the first search result is drawn. A missing or empty result draws nothing.
                 // Clearing the map first keeps repeated callbacks from stacking overlays.
+                if (busLineResult == null || busLineResult.getBusLines() == null
+                        || busLineResult.getBusLines().isEmpty()) {
+                    return;
+                }
                 mMapView.getMap().clear();
                 BusLineOverlay baidumap = new BusLineOverlay(LineLocusByMapActivity.this, mMapView.getMap(),
                         (BusLineItem) busLineResult.getBusLines().get(0));
