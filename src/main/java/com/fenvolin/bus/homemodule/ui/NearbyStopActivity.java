@@ -215,9 +215,9 @@ public class NearbyStopActivity extends Activity implements AMapLocationListener
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // A failed one-shot fix still delivers a non-null location, so this loads stops around
-        // whatever coordinates it carries.
-        if (null != aMapLocation) {
+        // A failed one-shot fix still delivers a non-null location, so stops load only when it
+        // carries no error code.
+        if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
             loadNearbyStops(aMapLocation.getLongitude(), aMapLocation.getLatitude());
 
         }
