@@ -119,9 +119,9 @@ public class RemindSettingsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Resets the label only; the stored ring path from an earlier selection stays as
-				// it was.
+				// Resets the label and clears the stored ring path so the default is used.
 				soundNameView.setText("默认提示音");
+				SharePrefUtil.setRingPath("");
 				defaultRingNameView.setVisibility(View.GONE);
 				stopRingPlayback();
 			}
