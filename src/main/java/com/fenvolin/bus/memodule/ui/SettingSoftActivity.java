@@ -264,9 +264,10 @@ public class SettingSoftActivity extends BaseActivity {
             @Override
             public void onItemSelected(int position) {
                 // Previewing the default replaces the field with a new player from the raw
-                // resource; the previous one is only stopped, not released.
+                // resource; the previous one is stopped and released.
                 if (position == 0) {
                     stopPlaying();
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(SettingSoftActivity.this, R.raw.ms);
                     mediaPlayer.start();
                 } else {
