@@ -110,9 +110,12 @@ public class UserInfoActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess(Boolean success) {
                                                 Log.e("unbindThridUser", "unbindThridUser success:" + success);
-                                                // Marked unbound for any success reply, but the
-                                                // status text changes only when the server returns
-                                                // true.
+                                                // Only a true reply from the server marks the
+                                                // account unbound; any other reply leaves it bound.
+                                                if (success == null || !success) {
+                                                    ToastUtils.showToast("解除绑定失败");
+                                                    return;
+                                                }
                                                 alipayBound = false;
                                                 ToastUtils.showToast("解除绑定成功");
                                                 if (success != null && success) {
