@@ -260,7 +260,11 @@ public class RidingCodeService {
                         ApplyECardVo result = JsonUtils.fromJson(response.body().string(), ApplyECardVo.class);
                         // Success requires result code 00000 and at least one body element, and
                         // only the first element is used. An unparseable response body gives a
-                        // null result, and the call to getResultCode then throws.
+                        // null result, which is reported as 00002.
+                        if(result == null){
+                            listener.onFail("00002","查询电子卡是否开通失败");
+                            return;
+                        }
                         if("00000".equals(result.getResultCode()) && result.getBody()!=null && result.getBody().size()>0){
                             ApplyECardBody body = result.getBody().get(0);
                             listener.onSuccess("00000","查询电子卡是否开通成功",body.geteCardId());
@@ -309,6 +313,10 @@ public class RidingCodeService {
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.code() == 200 && response.body() != null){
                         RegisterCodeUserVo result = JsonUtils.fromJson(response.body().string(), RegisterCodeUserVo.class);
+                        if(result == null){
+                            listener.onFail("00002","注册失败");
+                            return;
+                        }
                         if("00000".equals(result.getResultCode()) && result.getBody()!=null && result.getBody().size()>0){
                             RegisterCodeUserBody body = result.getBody().get(0);
 
@@ -368,6 +376,10 @@ public class RidingCodeService {
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.code() == 200 && response.body() != null){
                         RegisterCodeUserVo result = JsonUtils.fromJson(response.body().string(), RegisterCodeUserVo.class);
+                        if(result == null){
+                            listener.onFail("00002","注册失败");
+                            return;
+                        }
                         if("00000".equals(result.getResultCode()) && result.getBody()!=null && result.getBody().size()>0){
                             RegisterCodeUserBody body = result.getBody().get(0);
 
@@ -444,6 +456,10 @@ public class RidingCodeService {
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.code() == 200 && response.body() != null){
                         ApplyCodeUserVo result = JsonUtils.fromJson(response.body().string(), ApplyCodeUserVo.class);
+                        if(result == null){
+                            listener.onFail("00002","二维码获取失败");
+                            return;
+                        }
                         if("00000".equals(result.getResultCode()) && result.getBody()!=null && result.getBody().size()>0){
                             ApplyCodeUserBody body = result.getBody().get(0);
 
@@ -499,6 +515,10 @@ public class RidingCodeService {
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.code() == 200 && response.body() != null){
                         ApplyECardVo result = JsonUtils.fromJson(response.body().string(), ApplyECardVo.class);
+                        if(result == null){
+                            listener.onFail("00002","开通电子卡失败");
+                            return;
+                        }
                         if("00000".equals(result.getResultCode()) && result.getBody()!=null && result.getBody().size()>0){
                             ApplyECardBody body = result.getBody().get(0);
 
@@ -534,16 +554,6 @@ public class RidingCodeService {
      * 更新用户密钥
      */
     public void updateKey(String signBody, String signMsg, String signKey, final OnRidingCodeListener listener){
-        // 清理上次密钥数据
-        Preferences.put("CODE_USER_ID", "" , context);
-        Preferences.put("USER_PUBLIC_KEY_X", "" , context);
-        Preferences.put("USER_PUBLIC_KEY_Y", "" , context);
-        Preferences.put("USER_PRIVATE_KEY", "" , context);
-        Preferences.put("USER_PRIVATE_KEY_SM4_KEY", "" , context);
-        Preferences.put("KEY_EFFECTIVE_TIME", "" , context);
-        Preferences.put("KEY_RISE_TIME", "" , context);
-        Preferences.put("CARD_ISSUING_INFO","",context);
-
         // 解析参数
         HashMap<String,String> paramMap = JsonUtils.fromJson(signBody, HashMap.class);
         if(paramMap == null){
@@ -569,6 +579,10 @@ public class RidingCodeService {
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.code() == 200 && response.body() != null){
                         UpdateKeyVo result = JsonUtils.fromJson(response.body().string(), UpdateKeyVo.class);
+                        if(result == null){
+                            listener.onFail("00002","更新密钥失败");
+                            return;
+                        }
                         if("00000".equals(result.getResultCode()) && result.getBody()!=null && result.getBody().size()>0){
                             // 更新密钥信息
                             UpdateKeyBody body = result.getBody().get(0);
@@ -582,6 +596,16 @@ public class RidingCodeService {
 
                                 // 取出暂存的rnd
                                 String protectKey = (String) Preferences.get("USER_PRIVATE_KEY_SM4_KEY_CACHE", "" , context);
+
+                                // 清理上次密钥数据
+                                Preferences.put("CODE_USER_ID", "" , context);
+                                Preferences.put("USER_PUBLIC_KEY_X", "" , context);
+                                Preferences.put("USER_PUBLIC_KEY_Y", "" , context);
+                                Preferences.put("USER_PRIVATE_KEY", "" , context);
+                                Preferences.put("USER_PRIVATE_KEY_SM4_KEY", "" , context);
+                                Preferences.put("KEY_EFFECTIVE_TIME", "" , context);
+                                Preferences.put("KEY_RISE_TIME", "" , context);
+                                Preferences.put("CARD_ISSUING_INFO","",context);
 
                                 // 存入密钥数据
                                 Preferences.put("CODE_USER_ID", result.getBody().get(0).getCodeUserId() , context);
@@ -691,6 +715,10 @@ public class RidingCodeService {
                     public void onResponse(Call call, Response response) throws IOException {
                         if(response.code() == 200 && response.body() != null){
                             UpdateCardIssuerVo result = JsonUtils.fromJson(response.body().string(), UpdateCardIssuerVo.class);
+                            if(result == null){
+                                listener.onFail("00002","更新发卡机构签名信息失败");
+                                return;
+                            }
                             if("00000".equals(result.getResultCode()) && result.getBody()!=null && result.getBody().size()>0){
                                 UpdateCardIssuerBody body = result.getBody().get(0);
 
