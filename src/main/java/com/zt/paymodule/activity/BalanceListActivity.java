@@ -48,6 +48,8 @@ public class BalanceListActivity extends BasePayActivity {
 			public void onRefresh() {
 				page = 1;
 				records.clear();
+				listView.setAdapter(new BalanceListAdapter(BalanceListActivity.this, records));
+				listView.setPullLoadEnable(true);
                 loadRecords(false);
 			}
 			
@@ -65,6 +67,8 @@ public class BalanceListActivity extends BasePayActivity {
 		// The list is rebuilt from page 1 on every resume, so stale records are dropped first.
 		page = 1;
 		records.clear();
+		listView.setAdapter(new BalanceListAdapter(this, records));
+		listView.setPullLoadEnable(true);
         loadRecords(false);
 	}
 
@@ -107,6 +111,9 @@ public class BalanceListActivity extends BasePayActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (page > 1) {
+							page--;
+						}
 						waitingDialog.dismiss();
 						listView.stopLoadMore();
 						listView.stopRefresh();
