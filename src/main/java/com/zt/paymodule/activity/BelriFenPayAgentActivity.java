@@ -105,14 +105,14 @@ public class BelriFenPayAgentActivity extends BasePayActivity {
      */
     private void queryChannelInfo() {
         String currentUserId =  WbusPreferences.getInstance().getUserId();
-        AccountCode.getInstance(getApplicationContext()).getChannelInfo(currentUserId, "YOUR_ORG_CODE", new OnAccountCodeListener() {
+        AccountCode.getInstance(getApplicationContext()).getChannelInfo(currentUserId, "orgCode", new OnAccountCodeListener() {
             @Override
             public void onSuccess(String resultCode, String resultMsg, Object domainBody) {
                 Log.d(logTag, "getChannelInfo(): resultCode = " + resultCode + ",resultMsg = " + resultMsg);
                 ChannelInfoVo channelInfoVo = (ChannelInfoVo) domainBody;
                 List<ChannelInfoBody> channelInfoBodies = channelInfoVo.getBody();
-                // Only entries with channel id "6" post a UI update. If none is present,
-                // waitingDialog is never dismissed by this callback.
+                // Only entries with channel id "6" post a label update. waitingDialog is
+                // dismissed after the loop whether or not one is present.
                 for (final ChannelInfoBody channelInfo : channelInfoBodies) {
                     if (channelInfo.getChannelId().equals("6")) {
                         // The listener may run off the main thread, so view changes are posted
@@ -134,6 +134,12 @@ public class BelriFenPayAgentActivity extends BasePayActivity {
                         });
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        waitingDialog.dismiss();
+                    }
+                });
             }
 
             @Override
