@@ -73,8 +73,8 @@ public class BelriFenTransactionListActivity extends BaseActivity {
             }
 
             @Override public void onLoadMore() {
-                // pageNo is raised before the request and not rolled back on failure, so a failed
-                // load-more skips that page next time.
+                // pageNo is raised before the request and rolled back on failure, so a failed
+                // load-more asks for the same page next time.
                 pageNo++;
                 loadTransactions();
             }
@@ -138,6 +138,7 @@ public class BelriFenTransactionListActivity extends BaseActivity {
     }
 
     private void loadTransactions() {
+        final int requestedPage = pageNo;
         AccountCode.getInstance(getApplicationContext()).getTransactionList(WbusPreferences.getInstance().getUserId(), "09017230", String.valueOf(pageNo), String.valueOf(10), "", selectedDate, selectedDate, new OnAccountCodeListener() {
             @Override public void onFail(String resultCode, final String resultMsg) {
                 Log.e(TAG, "getTransactionList(): resultCode = " + resultCode + ", resultMsg = " + resultMsg);
@@ -146,6 +147,9 @@ public class BelriFenTransactionListActivity extends BaseActivity {
                         waitingDialog.dismiss();
                         listView.stopRefresh();
                         listView.stopLoadMore();
+                        if (requestedPage > 1 && pageNo == requestedPage) {
+                            pageNo = requestedPage - 1;
+                        }
                         if (NetStateCheck.isNetworkError(BelriFenTransactionListActivity.this)) {
                             ToastUtils.showToast("获取乘车记录失败：网络异常");
                         } else {
