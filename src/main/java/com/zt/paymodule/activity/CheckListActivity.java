@@ -52,8 +52,8 @@ public class CheckListActivity extends BasePayActivity {
 
 			@Override
 			public void onLoadMore() {
-				// Load more appends the next page; the page number is not rolled back if the
-				// request fails.
+				// Load more appends the next page; the page number is rolled back if the request
+				// fails.
 				pageNumber++;
 				loadOrders(false);
 			}
@@ -145,8 +145,10 @@ public class CheckListActivity extends BasePayActivity {
 													if(showBackView){
 														orderList.clear();
 													}
-													ArrayList<Category> categories = new ArrayList<>();
-													listView.setAdapter(new CategoryAdapter(CheckListActivity.this, categories));
+													if(orderList.isEmpty()){
+														ArrayList<Category> categories = new ArrayList<>();
+														listView.setAdapter(new CategoryAdapter(CheckListActivity.this, categories));
+													}
 												}
 											}
 										}
@@ -159,6 +161,9 @@ public class CheckListActivity extends BasePayActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (pageNumber > 1) {
+									pageNumber--;
+								}
 								waitingDialog.dismiss();
 								listView.stopLoadMore();
 								listView.stopRefresh();
@@ -201,7 +206,7 @@ public class CheckListActivity extends BasePayActivity {
 				// header row before the first order.
 				int position = (int) l;
 				position = position - 1;
-				if (orderList.size() > 0 && position<=orderList.size() && orderList != null) {
+				if (orderList.size() > 0 && position >= 0 && position<orderList.size() && orderList != null) {
 					PaymentOrderInfo paymentOrderInfo = orderList.get(position);
 					Intent intent = new Intent(CheckListActivity.this, CheckDetailActivity.class);
 					intent.putExtra("outTradeNo", paymentOrderInfo.getOutTradeNo());
