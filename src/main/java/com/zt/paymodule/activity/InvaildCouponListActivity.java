@@ -72,8 +72,8 @@ public class InvaildCouponListActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Page is raised before the request and is not rolled back when the request fails,
-                // so a failed load-more skips that page on the next attempt.
+                // Page is raised before the request and rolled back when the request fails, so a
+                // failed load-more asks for the same page on the next attempt.
                 page++;
                 loadCoupons();
             }
@@ -101,6 +101,13 @@ public class InvaildCouponListActivity extends BaseActivity {
         }
     }
 
+    private void finishFailedLoading() {
+        finishRefreshing();
+        if (page > 1) {
+            page--;
+        }
+    }
+
     private void loadCoupons() {
         // When the user is not logged in, nothing is requested, and any pull-to-refresh or
         // load-more indicator that started is never finished.
@@ -119,20 +126,22 @@ public class InvaildCouponListActivity extends BaseActivity {
                     @Override
                     public void onFailed(String code) {
                        loadingDialog.dimiss();
-                        finishRefreshing();
+                        finishFailedLoading();
                     }
 
                     @Override
                     public void onError(String msg) {
                         loadingDialog.dimiss();
-                        finishRefreshing();
+                        finishFailedLoading();
                     }
 
                     public void handleCouponResult(ResultData<CouponCommonBody> resultData) {
                         if(resultData != null && resultData.getData() != null) {
                             List<CouponCommonBody> getList = resultData.getData().getList();
-                            // When page 1 returns a null list, addAll throws, because only the
-                            // data object is null-checked here.
+                            if (getList == null) {
+                                getList = new ArrayList<>();
+                            }
+                            // A null list is treated as empty, so page 1 still clears the list.
                             if (page == 1) {//第一页，则替换列表中的数据
                                 couponList.clear();
                                 couponList.addAll(getList);
@@ -175,18 +184,21 @@ public class InvaildCouponListActivity extends BaseActivity {
                     @Override
                     public void onFailed(String code) {
                         loadingDialog.dimiss();
-                        finishRefreshing();
+                        finishFailedLoading();
                     }
 
                     @Override
                     public void onError(String msg) {
                         loadingDialog.dimiss();
-                        finishRefreshing();
+                        finishFailedLoading();
                     }
 
                     public void handleTenantResult(ResultData<CommercialTenantBody> resultData ) {
                         if(resultData != null && resultData.getData() != null) {
                             List<CommercialTenantBody> getList = resultData.getData().getList();
+                            if (getList == null) {
+                                getList = new ArrayList<>();
+                            }
                             // The same replace-or-append rule as for coupons, applied to
                             // tenantList.
                             if (page == 1) {//第一页，则替换列表中的数据
