@@ -68,18 +68,24 @@ public class JalrodexCouponDetaiActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg) {
+                if (viewController == null) {
+                    return;
+                }
                 viewController.showLoadFailed(true);
                 showLoadError();
             }
 
             @Override
             public void onError(String exceptionMsg) {
+                if (viewController == null) {
+                    return;
+                }
                 viewController.showLoadFailed(true);
                 showLoadError();
             }
 
             public void onCouponDetailResult(final ResultData<CouponCommonDetailBody> data) {
-                if (data != null && data.getData() != null && data.getData().getList() != null
+                if (viewController != null && data != null && data.getData() != null && data.getData().getList() != null
                         && data.getData().getList().size() > 0) {
                     couponDetail = (CouponCommonDetailBody) data.getData().getList().get(0);
                     viewController.setCouponDetail(couponDetail);
