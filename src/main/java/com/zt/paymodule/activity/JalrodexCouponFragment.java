@@ -127,6 +127,9 @@ public class JalrodexCouponFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (viewController == null) {
+                                    return;
+                                }
                                 if (TextUtils.equals(result.getData().getStatus(), JalrodexPayConstant.STATUS_COUPON_LIST)) {
                                     if (couponList != null && couponList.size() > 0) {
                                         viewController.setCoupons(couponList);
@@ -155,7 +158,9 @@ public class JalrodexCouponFragment extends BaseFragment {
         if ((getActivity()) != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    viewController.dismissWaitingAndShowLightException();
+                    if (viewController != null) {
+                        viewController.dismissWaitingAndShowLightException();
+                    }
                 }
             });
         }
