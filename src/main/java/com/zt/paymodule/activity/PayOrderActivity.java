@@ -146,6 +146,7 @@ public class PayOrderActivity extends BasePayActivity implements OnOrderDropInte
                                 }
                                 refreshAdapter();
                             } else {
+                                refreshAdapter();
                                 ToastUtils.show("请先开通扣款渠道");
                             }
                         }
