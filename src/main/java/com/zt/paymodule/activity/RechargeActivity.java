@@ -124,6 +124,11 @@ public class RechargeActivity extends BasePayActivity implements CcbPayResultLis
                             waitingDialog.dismiss();
                             return;
                         }
+                        if (accountInfo == null) {
+                            ToastUtils.showToast("正在获取账户信息，请稍后重试");
+                            loadAccountInfo();
+                            return;
+                        }
                         float amount = Float.valueOf(rechargeAmount) + Float.valueOf(accountInfo.getBalance());
                         if (amount > RECHARGE_LIMIT) {
                             ToastUtils.showToast("充值金额超过上限");
