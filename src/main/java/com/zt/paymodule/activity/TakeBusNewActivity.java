@@ -79,8 +79,8 @@ public class TakeBusNewActivity extends BaseActivity {
 			public void run() {
 			}
 		};
-		// The first task has an empty body; onResume replaces it with the one that refreshes,
-		// since onPause clears refreshTask before every resume.
+		// The first task has an empty body; onResume cancels it and schedules the one that
+		// refreshes, with the same first delay, as the pages are not built yet.
 		refreshTimer.scheduleAtFixedRate(refreshTask, refreshInterval, refreshInterval);
 	}
 
@@ -98,6 +98,12 @@ public class TakeBusNewActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		long firstDelay = 0;
+		if (refreshTask != null) {
+			refreshTask.cancel();
+			refreshTask = null;
+			firstDelay = refreshInterval;
+		}
 
 		if (refreshTask == null) {
 			refreshTask = new TimerTask() {
@@ -108,9 +114,9 @@ public class TakeBusNewActivity extends BaseActivity {
 					cardFragments.get(viewPager.getCurrentItem()).refreshQrCode();
 				}
 			};
-			// Zero delay refreshes the visible card's code at once on every resume, then every
-			// refreshInterval (60 000 ms).
-			refreshTimer.scheduleAtFixedRate(refreshTask, 0, refreshInterval);
+			// Zero delay refreshes the visible card's code at once on every later resume, then
+			// every refreshInterval (60 000 ms).
+			refreshTimer.scheduleAtFixedRate(refreshTask, firstDelay, refreshInterval);
 		}
 	}
 
