@@ -447,6 +447,10 @@ public class TakeBusRecordDetailActivity extends BasePayActivity implements CcbP
                 } else if (map.containsKey("CCBPARAM")) {
                     if (map.get("CCBPARAM").toString().contains("SUCCESS=Y")) {
                         ToastUtils.showToast("支付成功");
+                        TakeBusRecord busRecord = (TakeBusRecord) getIntent().getSerializableExtra("TakeBusRecord");
+                        EventBus.getDefault().post(new ClientEvent("repay_take_bus_order_suc", busRecord.getOutTradeNo()));
+                        getIntent().putExtra("status", 100);
+                        updateStatus(100);
                     } else {
                         ToastUtils.showToast("支付失败");
                     }
