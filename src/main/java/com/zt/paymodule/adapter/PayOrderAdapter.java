@@ -12,7 +12,6 @@ import com.zt.paymodule.R;
 import com.zt.paymodule.model.OnOrderDropInterface;
 import com.zt.paymodule.util.CommonUtils;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -58,7 +57,7 @@ public class PayOrderAdapter extends RecyclerView.Adapter<PayOrderAdapter.OrderH
     }
 
     void moveItem(int from, int to) {
-        Collections.swap(channelIds, from, to);
+        channelIds.add(to, channelIds.remove(from));
         notifyItemMoved(from, to);
     }
 
