@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrodex.TQR.couponlib.api.BodyCallBack;
 import com.jalrodex.TQR.couponlib.model.bo.ResultData;
@@ -118,12 +119,12 @@ public class ApplyRefundActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailed(String s) {
-
+                                        Toast.makeText(ApplyRefundActivity.this, s, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onError(String s) {
-
+                                        Toast.makeText(ApplyRefundActivity.this, s, Toast.LENGTH_SHORT).show();
                                     }
 
                                     public void handleRefundResult(ResultData<String> resultData) {
@@ -143,7 +144,7 @@ public class ApplyRefundActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e, String errorMsg) {
-
+                                Toast.makeText(ApplyRefundActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
