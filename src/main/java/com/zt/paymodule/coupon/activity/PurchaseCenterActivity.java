@@ -57,11 +57,17 @@ public class PurchaseCenterActivity extends BaseActivity {
             @Override
             public void onFailed(String s) {
                 finishRefreshing();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
             }
 
             @Override
             public void onError(String s) {
                 finishRefreshing();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
             }
 
             public void handleActivityDetails(ResultData<ActivityDetailBody> listResultData) {
@@ -108,7 +114,7 @@ public class PurchaseCenterActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // Moved forward before the request; a failed load-more does not roll it back.
+                // Moved forward before the request; a failed load-more rolls it back.
                 pageIndex += 1;
                 loadActivityDetails();
             }
