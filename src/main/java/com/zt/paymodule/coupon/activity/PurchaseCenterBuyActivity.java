@@ -100,9 +100,10 @@ public class PurchaseCenterBuyActivity extends BaseActivity {
 
                 public void handleSalePriceResult(ResultData<SalePriceBody> resultData) {
                     loadingDialog.dimiss();
-                    // With no data or no list, no channels are shown and payChannelId, salePrice
-                    // and payChannelName stay null.
-                    if (resultData.getData() != null && resultData.getData().getList() != null) {
+                    // With no data or an empty list, no channels are shown and payChannelId,
+                    // salePrice and payChannelName stay null.
+                    if (resultData.getData() != null && resultData.getData().getList() != null
+                            && !resultData.getData().getList().isEmpty()) {
                         List<SalePriceBody> payChannels = resultData.getData().getList();
                         showPayChannels(payChannels);
                     }
