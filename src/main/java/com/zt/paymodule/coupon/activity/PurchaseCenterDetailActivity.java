@@ -89,6 +89,12 @@ public class PurchaseCenterDetailActivity extends BaseActivity {
 
                     public void handleTemplateInfo(ResultData<TemplateInfoBody> resultData) {
                         DataBean<TemplateInfoBody> dataBean = resultData.getData();
+                        if (dataBean == null || dataBean.getList() == null || dataBean.getList().isEmpty()) {
+                            buyButton.setEnabled(false);
+                            bindTemplateInfo(null);
+                            loadingDialog.dimiss();
+                            return;
+                        }
                         templateInfos = dataBean.getList();
                         //取第一组
                         TemplateInfoBody templateInfoBody = templateInfos.get(0);
