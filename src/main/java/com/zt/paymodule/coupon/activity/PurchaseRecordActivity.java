@@ -113,6 +113,7 @@ public class PurchaseRecordActivity extends BaseActivity {
                     // The chosen time is converted to the query format, and the list restarts from
                     // page 1 so filtered and unfiltered pages never mix.
                     filterDate = DateUtils.toQueryDate(time);
+                    listView.setPullLoadEnable(true);
                     page=1;
                     loadRecords( true);
                 }
@@ -129,6 +130,7 @@ public class PurchaseRecordActivity extends BaseActivity {
                 // resets rather than keeping the previous filter.
                 loadingDialog.show();
                 filterDate =null;
+                listView.setPullLoadEnable(true);
                 page=1;
                 loadRecords( true);
             }
@@ -211,9 +213,11 @@ public class PurchaseRecordActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(String errorMsg) {
-                                // Unlike onError, this does not stop the refresh or load-more
+                                // Like onError, this also stops the refresh and load-more
                                 // indicators.
                                 loadingDialog.dimiss();
+                                listView.stopLoadMore();
+                                listView.stopRefresh();
                             }
 
                             @Override
@@ -275,7 +279,9 @@ public class PurchaseRecordActivity extends BaseActivity {
                     break;
                 }
             }
-            showRecords(records);
+            if (!records.isEmpty()) {
+                showRecords(records);
+            }
         }
     }
 
