@@ -26,18 +26,20 @@ public abstract class BaseTakeBusNewFragment<T extends BaseTakeBusViewController
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // As in the older base class, the view, the Handler and the view controller are created
-        // once and reused on later onCreateView calls.
+        // As in the older base class, the view and the Handler are created once and reused on
+        // later onCreateView calls. The view controller is created again after onDestroyView.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_take_bus, null);
             // The Handler is bound to the thread that runs onCreateView. It stays null until the
             // first view is created.
             handler = new Handler();
-            viewController = createViewController();
-            viewCreated = true;
-            // Here the first visible load is loadQrCode, not a card load.
-            updateLoadState();
         }
+        if (viewController == null) {
+            viewController = createViewController();
+        }
+        viewCreated = true;
+        // Here the first visible load is loadQrCode, not a card load.
+        updateLoadState();
         return rootView;
     }
 
@@ -59,8 +61,8 @@ public abstract class BaseTakeBusNewFragment<T extends BaseTakeBusViewController
         super.onDestroyView();
         viewCreated = false;
         dataLoaded = false;
-        // The controller is unbound and then dropped here. onCreateView will not make a new one,
-        // because rootView is kept, so viewController stays null after this point.
+        // The controller is unbound and then dropped here. onCreateView makes a new one when the
+        // view is created again.
         viewController.unbind();
         viewController = null;
     }
