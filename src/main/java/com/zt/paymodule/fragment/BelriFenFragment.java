@@ -903,7 +903,8 @@ public class BelriFenFragment extends Fragment implements
 
     @Override
     public void showNoRegister() {
-        // This method has no isNotAttached guard, unlike its siblings. It touches views directly.
+        // This method has an isNotAttached guard, like its siblings. It touches views directly.
+        if (isNotAttached()) return;
         dismissLoading();
         errorState = ERR_NO_REGISTER;
         exceptionLayout.setVisibility(View.VISIBLE);
