@@ -63,6 +63,9 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
     //判断是否是第一次进入
     private boolean hasPreviousAccount = false;
 
+    //本次取码前是否刚刷新过密钥
+    private boolean ridingCodeKeyRefreshed = false;
+
 
     @Override
     protected void initViews(View rootView) {
@@ -348,7 +351,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
                     RidingCode.getInstance(getActivity()).updateKeyData(resultInfo.getSignParamData(), response.getSign(), updateLoadState(), new OnRidingCodeListener() {
                         @Override
                         public void onFail(String resultCode, final String message) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hideLoading();
@@ -391,7 +394,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
 
                 @Override
                 public void onError(Throwable error, String msg) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideLoading();
@@ -415,8 +418,8 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
             Log.d("Zifaka" , "updateCardIssuerSignBodyData.end" + new Date().toString());
 
             // This branch is entered only when the code is exactly "00000", so the "00003" test
-            // inside it can never match. As written, any result other than "00000", or an empty
-            // sign body, returns silently and leaves the loading dialog showing.
+            // inside it can never match. Any result other than "00000", or an empty sign body,
+            // hides the loading dialog and shows the QR code failure state.
             if (!TextUtils.isEmpty(resultInfo.getResultCode()) && "00000".equals(resultInfo.getResultCode())
                     && !TextUtils.isEmpty(resultInfo.getSignBodyData())) {
 
@@ -487,6 +490,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
                                                 if ("00000".equals(resultCode)) {
                                                     if (!TextUtils.isEmpty(data)) {
                                                         PayPreferences.getInstance(getActivity()).setRideCardId(data);
+                                                        ridingCodeKeyRefreshed = true;
                                                         loadQrCode();
                                                     } else {
                                                         hideLoading();
@@ -508,7 +512,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
 
                         @Override
                         public void onError(Throwable error, String msg) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hideLoading();
@@ -520,6 +524,10 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
                     });
                 }
 
+            } else {
+                hideLoading();
+                busType = stateQrcodeFail;
+                refreshStateUi();
             }
 
         }
@@ -531,6 +539,17 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
      */
     String updateLoadState() {
         return MetaDataUtil.getMetaData(getContext(), JalrodexPayConstant.META_DATA_KEY);
+    }
+
+    private void refreshKeyOrFail() {
+        if (!ridingCodeKeyRefreshed) {
+            updateKeyData2();
+        } else {
+            ridingCodeKeyRefreshed = false;
+            hideLoading();
+            busType = stateQrcodeFail;
+            refreshStateUi();
+        }
     }
 
     @Override
@@ -581,13 +600,14 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
             }
             // Result code "00010" from riseRidingCode sends the flow back through the key update
             // chain instead of drawing a code. Any other result with an empty riding code string
-            // does the same, so a missing code always triggers one more key refresh rather than an
-            // error state.
+            // does the same, so a missing code triggers one key refresh, and a code still missing
+            // after that refresh shows the error state.
             if (riseState.getResultCode().equals("00010")) {
-                updateKeyData2();
+                refreshKeyOrFail();
             } else {
                 String data = riseState.getRidingCode();
                 if (!TextUtils.isEmpty(data)) {
+                    ridingCodeKeyRefreshed = false;
                     hideLoading();
                     PayPreferences.getInstance(getActivity()).setRideQrCodeString(data);
                     // The bitmap is built at 220 by 220 pixels. The raw code string is also stored
@@ -597,7 +617,7 @@ public class SelfGenCardTakeBusFragment extends BaseTakeBusFragment {
                     busType = -1;
                     refreshStateUi();
                 } else {
-                    updateKeyData2();
+                    refreshKeyOrFail();
                 }
             }
         }
