@@ -36,8 +36,10 @@ public class CommonUtils {
 		Resources resources = context.getResources();
 		int drawableId = resources.getIdentifier(drawableName, "drawable", context.getPackageName());
 
-		// getIdentifier returns 0 when no such drawable exists, and the id is passed on without a
-		// check.
+		// getIdentifier returns 0 when no such drawable exists, and then null is returned.
+		if (drawableId == 0) {
+			return null;
+		}
 		Drawable drawable = context.getDrawable(drawableId);
 		return drawable;
 	}
