@@ -22,6 +22,7 @@ import com.zt.publicmodule.core.util.MetaDataUtil;
 import com.zt.publicmodule.core.util.WbusPreferences;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
@@ -265,7 +266,7 @@ public class RidingCodeUtils {
 												if ("00000".equals(code)) {
 													if (!TextUtils.isEmpty(s2)) {
 														PayPreferences.getInstance(activity).setRideCardId(s2);
-														generateSelfQrCode(activity, controller);
+														new SelfQrCodeTask(activity, controller, true).execute();
 													} else {
 														controller.dismissWaiting();
 														controller.updateExceptionView(12);
@@ -296,6 +297,9 @@ public class RidingCodeUtils {
 					});
 				}
 
+			} else {
+				controller.dismissWaiting();
+				controller.updateExceptionView(12);
 			}
 		}
 	}
@@ -307,10 +311,14 @@ public class RidingCodeUtils {
 	static class SelfQrCodeTask extends AsyncTask {
 		private WeakReference<Activity> activityRef;
 		private BaseGenQrCodeViewController controller;
+		// True for the code made right after a key refresh: a code still missing then is not
+		// refreshed again.
+		private boolean afterKeyRefresh;
 
-		SelfQrCodeTask(Activity activity, BaseGenQrCodeViewController controller) {
+		SelfQrCodeTask(Activity activity, BaseGenQrCodeViewController controller, boolean afterKeyRefresh) {
 			this.activityRef = new WeakReference<Activity>(activity);
 			this.controller = controller;
+			this.afterKeyRefresh = afterKeyRefresh;
 		}
 
 		@Override
@@ -349,8 +357,8 @@ public class RidingCodeUtils {
 		}
 
 		/**
-		 * Expired-key codes loop back into an auth flow, and a successful auth calls
-		 * generateSelfQrCode again; each retry depends on the server returning a different code.
+		 * Expired-key codes loop back into an auth flow, and a successful auth makes the code once
+		 * more; an expired-key code on that second try shows the failure face.
 		 */
 		private void handleResultCode(ResultRidingCode ridingCode) {
 			String resultCode = ridingCode.getResultCode();
@@ -361,7 +369,10 @@ public class RidingCodeUtils {
 				}
 				// "00012" and "00010" go through the card-issuer refresh, while "00013", "00005"
 				// and "00004" go through the full key refresh.
-				if ("00012".equals(resultCode)) {
+				if (afterKeyRefresh && Arrays.asList("00012", "00013", "00005", "00010", "00004").contains(resultCode)) {
+					controller.dismissWaiting();
+					controller.updateExceptionView(12);
+				} else if ("00012".equals(resultCode)) {
 					//授权码并钥过期根据卡发行方-》更新授权码-》生成二维码
 					authCardIssuerAndShow(activityRef.get(), controller);
 				} else if ("00013".equals(resultCode)) {
@@ -390,7 +401,7 @@ public class RidingCodeUtils {
 	public static void generateSelfQrCode(Activity activity, BaseGenQrCodeViewController controller) {
 		if (!TextUtils.isEmpty(WbusPreferences.getInstance().getUserId())) {
 			// A new task is created for every call, since an AsyncTask can execute only once.
-			new SelfQrCodeTask(activity, controller).execute();
+			new SelfQrCodeTask(activity, controller, false).execute();
 		} else {
 			controller.dismissWaiting();
 			// View id 10 is shown when there is no logged-in user.
