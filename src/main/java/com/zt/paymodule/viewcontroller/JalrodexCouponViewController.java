@@ -158,7 +158,7 @@ public class JalrodexCouponViewController implements BaseCouponQrCodeViewControl
             }
         });
         couponPager = (CouponViewPager) rootView.findViewById(R.id.vp_coupon_list);
-        pagerAdapter = new CouponPagerAdapter(fragment.getActivity().getSupportFragmentManager());
+        pagerAdapter = new CouponPagerAdapter(fragment.getChildFragmentManager());
         couponPager.setAdapter(pagerAdapter);
         couponPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -272,8 +272,8 @@ public class JalrodexCouponViewController implements BaseCouponQrCodeViewControl
     }
 
     /**
-     * Every handler and the QR task dereference fragment, so they are only valid before this is
-     * called.
+     * Every handler dereferences fragment, so handlers are only valid before this is called. The
+     * QR task keeps its own references taken when it was started, and none starts after this.
      */
     @Override
     public void unbind() {
@@ -302,18 +302,24 @@ public class JalrodexCouponViewController implements BaseCouponQrCodeViewControl
      * timestamp is taken when the code is displayed, not when it was requested.
      */
     private void generateQrCode(final String count, final String qrCodeStr) {
+        final JalrodexCouponFragment host = fragment;
+        if (host == null) {
+            return;
+        }
+        final android.content.Context context = host.getContext();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = QRCodeUtils.createQrBitmap(fragment.getContext(),
+                final Bitmap bitmap = QRCodeUtils.createQrBitmap(context,
                         qrCodeStr, 220, 220);
                 // When the fragment is no longer attached to an activity, the finished bitmap is
                 // dropped. It is not cached, and the pager stays locked until a later generation
                 // completes.
-                if (fragment.getActivity() == null) {
+                final android.app.Activity activity = host.getActivity();
+                if (activity == null) {
                     return;
                 }
-                fragment.getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         qrCodeImage.setImageBitmap(bitmap);
