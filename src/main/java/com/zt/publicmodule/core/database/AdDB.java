@@ -100,7 +100,7 @@ public class AdDB {
 				// element. Index 1 then throws, and the catalog is returned with no ads.
 				String adIds = adTypeInfo.split(",")[0];
 				catelog.setCloseable(adTypeInfo.split(",")[1]);
-				cursor = helper.getReadableDatabase().query("ad", null, "cid=?",
+				cursor = helper.getReadableDatabase().query("ad", null, "id=?",
 						new String[] { adIds }, null, null, null);
 				while ((cursor != null) && (cursor.moveToNext())) {
 					Ad ad = new Ad();
@@ -108,7 +108,10 @@ public class AdDB {
 					ad.setLink(cursor.getString(cursor.getColumnIndex("link")));
 					ad.setPic(cursor.getString(cursor.getColumnIndex("pic")));
 					ad.setPicX(cursor.getString(cursor.getColumnIndex("picX")));
-					ad.setShowType(cursor.getString(cursor.getColumnIndex("showType")));
+					int showTypeIndex = cursor.getColumnIndex("showType");
+					if (showTypeIndex != -1) {
+						ad.setShowType(cursor.getString(showTypeIndex));
+					}
 					adlist.add(ad);
 				}
 				catelog.setAdlist(adlist);
