@@ -3,6 +3,7 @@ package com.zt.publicmodule.core.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.zt.publicmodule.core.model.PoiInfo;
 import com.zt.publicmodule.core.util.PubFun;
@@ -75,8 +76,8 @@ public class SearchPoiDB {
         if(poiList!=null&&poiList.size()!=0){
             for(int i=0;i<poiList.size();i++){
                PoiInfo poi = poiList.get(i);
-                // Throws NullPointerException if the target's address or name is null.
-                if(target.getAddress().equals(poi.getAddress())&&target.getName().equals(poi.getName())){
+                // A null address or name matches only a null value.
+                if(TextUtils.equals(target.getAddress(), poi.getAddress())&&TextUtils.equals(target.getName(), poi.getName())){
                     result = true;
                     return result;
                 }
