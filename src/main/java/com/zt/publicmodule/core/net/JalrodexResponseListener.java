@@ -63,12 +63,12 @@ public abstract class JalrodexResponseListener<T> implements Callback<JalrodexRe
                 // always hear about an expired session.
                 EventBus.getDefault().post(new ClientEvent("user_log_out", true));
             } else if (response.body() != null) {
-                // This assumes getError() is non-null whenever a body exists; a body with no error
-                // object would throw here.
-                String errorMessage = response.body().getError().getMessage();
+                // A body with no error object falls back to the generic "load failed" text and a
+                // null code.
+                String errorMessage = response.body().getError() != null ? response.body().getError().getMessage() : PublicApplication.getApplication().getString(R.string.load_fail);
                 // Passes the server error code along so subclasses can override handleError and
                 // react to specific codes.
-                handleError(new Exception(errorMessage), errorMessage, response.body().getError().getCode());
+                handleError(new Exception(errorMessage), errorMessage, response.body().getError() != null ? response.body().getError().getCode() : null);
             } else if (response.errorBody() != null) {
                 //不是返回json，可以直接获取内容
                 try {
