@@ -83,14 +83,14 @@ public class ParseJSON {
         }
 
         if (isNeedSort) {
-            // The comparator never returns 0, so equal distances break the compare contract and
-            // the sort may throw IllegalArgumentException. Ordering is descending: farther stops
-            // come first.
+            // Ordering is ascending by distance: nearer stops come first; equal distances compare
+            // as equal.
             Collections.sort(nearbyStops, new Comparator<NearbyStop>() {
 
                 @Override
                 public int compare(NearbyStop lhs, NearbyStop rhs) {
-                    return lhs.getDistance() < rhs.getDistance() ? 1 : -1;
+                    return lhs.getDistance() < rhs.getDistance() ? -1
+                            : (lhs.getDistance() > rhs.getDistance() ? 1 : 0);
                 }
             });
             // Second pass orders by favorite count, most first. The sort is stable, so stops with
@@ -99,7 +99,7 @@ public class ParseJSON {
 
                 @Override
                 public int compare(NearbyStop lhs, NearbyStop rhs) {
-                    return lhs.getFavorites().size() < rhs.getFavorites().size() ? 1 : -1;
+                    return rhs.getFavorites().size() - lhs.getFavorites().size();
                 }
             });
         }
