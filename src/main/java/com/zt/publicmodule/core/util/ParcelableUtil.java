@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,13 +19,16 @@ public class ParcelableUtil {
 	/**
 	 * Writes fields in getDeclaredFields order, and createFromParcel reads them back in the same
 	 * order. Both sides must see the same field list and skip the same types. Unsupported types
-	 * are skipped on both sides, and static fields are included.
+	 * and static final fields are skipped on both sides; other static fields are included.
 	 */
 	public static void writeFieldsToParcel(Object target, Parcel dest,
 			int flags) {
 		Field[] fields = target.getClass().getDeclaredFields();
 		AccessibleObject.setAccessible(fields, true);
 		for (Field field : fields) {
+			if (Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers())) {
+				continue;
+			}
 			Class<?> ClassType = field.getType();
 			try {
 				if (!ClassType.isArray()) {
@@ -56,7 +60,7 @@ public class ParcelableUtil {
 								Map<String, String> map = (Map<String, String>) field
 										.get(target);
 								dest.writeMap(map);
-							} else if (((Class<?>) types[1]).newInstance() instanceof Parcelable) {
+							} else if (Parcelable.class.isAssignableFrom((Class<?>) types[1])) {
 								@SuppressWarnings("unchecked")
 								Map<String, Parcelable> map = (Map<String, Parcelable>) field
 										.get(target);
@@ -73,7 +77,7 @@ public class ParcelableUtil {
 								ArrayList<String> map = (ArrayList<String>) field
 										.get(target);
 								dest.writeStringList(map);
-							} else if (((Class<?>) types[0]).newInstance() instanceof Parcelable) {
+							} else if (Parcelable.class.isAssignableFrom((Class<?>) types[0])) {
 								@SuppressWarnings("unchecked")
 								ArrayList<Parcelable> list = (ArrayList<Parcelable>) field
 										.get(target);
@@ -130,6 +134,9 @@ public class ParcelableUtil {
 					Field[] fields = clazz.getDeclaredFields();
 					AccessibleObject.setAccessible(fields, true);
 					for (Field field : fields) {
+						if (Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers())) {
+							continue;
+						}
 						Class<?> ClassType = field.getType();
 						if (!ClassType.isArray()) {
 							if (ClassType == String.class) {
@@ -154,7 +161,7 @@ public class ParcelableUtil {
 										field.set(tClass,
 												source.readHashMap(String.class
 														.getClassLoader()));
-									} else if (((Class<?>) types[1]).newInstance() instanceof Parcelable) {
+									} else if (Parcelable.class.isAssignableFrom((Class<?>) types[1])) {
 										field.set(tClass,source.readHashMap((
 												(Class<?>) types[1])
 														.getClassLoader()));
@@ -167,7 +174,7 @@ public class ParcelableUtil {
 								if (types.length > 0) {
 									if (types[0] == String.class) {
 										field.set(tClass,source.createStringArrayList());
-									} else if (((Class<?>) types[0]).newInstance() instanceof Parcelable) {
+									} else if (Parcelable.class.isAssignableFrom((Class<?>) types[0])) {
 										field.set(tClass,source.createTypedArrayList(((Parcelable.Creator) ((Class<?>) types[0])
 												.getField("CREATOR").get(null))));
 									}
