@@ -24,6 +24,8 @@ public class TipHelper {
 				player.prepare();
 			} catch (IOException e) {
 				e.printStackTrace();
+				player.release();
+				return;
 			}
 		} else {
 			player = MediaPlayer.create(context, R.raw.ms);
