@@ -69,6 +69,8 @@ public class CustomeNotification extends android.app.Notification {
         builder.setContentIntent(pendingIntent);
 
         notification = builder.getNotification();
+        notification.sound = sound;
+        notification.vibrate = vibrate;
         notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击后自动取消
         // Id 1 is fixed, so each new alert replaces the previous one rather than stacking.
         mNotificationManager.notify(1, notification);
