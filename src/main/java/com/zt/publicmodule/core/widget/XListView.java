@@ -77,7 +77,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (mHeaderView.content.getHeight() > 0) {
+                if (mHeaderView.content.getHeight() > 0
+                        && mHeaderView.getHeight() > mHeaderView.content.getHeight()) {
                     mHeaderViewHeight = mHeaderView.content.getHeight();
                 }
             }
