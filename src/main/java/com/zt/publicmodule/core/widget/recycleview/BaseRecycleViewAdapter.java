@@ -44,6 +44,9 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
      * Copies the given items into the adapter's list; the caller notifies the RecyclerView.
      */
     public void setmData(List<T> data) {
+        if (data == this.mData) {
+            return;
+        }
         this.mData.clear();
         if (data != null) {
             this.mData.addAll(data);
