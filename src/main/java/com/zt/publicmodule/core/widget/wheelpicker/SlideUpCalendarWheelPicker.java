@@ -72,6 +72,8 @@ public class SlideUpCalendarWheelPicker {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 indexYear = position;
+                List<String> list3 = generateDay(DateUtils.getDaysOfMonth(mList.get(indexYear) + mList2.get(indexMonth)));
+                setWheelPickerData3(list3);
             }
         });
         mWheelPicker.setItemSpace(DisplayUtils.dip2px(context, 15));
@@ -105,8 +107,8 @@ public class SlideUpCalendarWheelPicker {
         mSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // indexDay may still be a position from a longer day list if the day wheel has not
-                // reported a new selection, so it can exceed the rebuilt list.
+                // indexDay is kept within the day list whenever that list is rebuilt, even if the
+                // day wheel has not reported a new selection.
                 dialog.cancel();
                 if (iSlideUpWheelPickerListener != null) {
                     LogBus.error("xwd", mList.get(indexYear));
@@ -169,6 +171,9 @@ public class SlideUpCalendarWheelPicker {
 
     public void setWheelPickerData3(List<String> list) {
         mList3 = list;
+        if (indexDay > mList3.size() - 1) {
+            indexDay = mList3.size() - 1;
+        }
         mWheelPicker3.setData(mList3);
 
     }
@@ -226,8 +231,8 @@ public class SlideUpCalendarWheelPicker {
         // that -1 is passed straight to the wheel.
         indexYear = mList.indexOf(String.valueOf(year) + "年");
         indexMonth = mList2.indexOf(String.valueOf(month) + "月");
-        // The day list here is the one for the wheel's current month, not necessarily the current
-        // month, so the day can be missing.
+        // The day list is rebuilt for the current year and month, so the current day is in it.
+        setWheelPickerData3(generateDay(DateUtils.getDaysOfMonth(year + "年" + month + "月")));
         indexDay = mList3.indexOf(String.valueOf(day) + "日");
 
         mWheelPicker.setSelectedItemPosition(indexYear);
