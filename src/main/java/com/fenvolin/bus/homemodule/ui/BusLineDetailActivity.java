@@ -509,10 +509,13 @@ public class BusLineDetailActivity extends BaseActivity implements AMapLocationL
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 liveList = ParseJSON.parseBusLiveOfB(result, currentTimestamp);
-                busLine = ParseJSON.parseBusLine(result);
+                BusLine parsedLine = ParseJSON.parseBusLine(result);
+                if (parsedLine == null) {
+                    return;
+                }
+                busLine = parsedLine;
                 databaseHelper = getDatabaseHelper();
-                // Stops are parsed with the new line's id. This parsing comes before the null
-                // check on busLine below.
+                // Stops are parsed with the new line's id.
                 stopList = ParseJSON.parseBusStops(result, BusLineDetailActivity.this, databaseHelper, busLine.getLineId());
                 if (busLine != null) {
                     if (!TextUtils.isEmpty(busLine.getFirstTime())) {
