@@ -374,8 +374,8 @@ public class JalrodexLinePlanFragment extends BaseFragment implements LinePlanAd
                         }
 
                         // Alternative lines of one step are joined with "/", e.g. "/12/15"; the
-                        // leading "/" is dropped only for steps after the first.
-                        if (i > 0 && snippet.indexOf("/") == 0) {
+                        // leading "/" is dropped only for bus steps after the first.
+                        if (!subTitle.isEmpty() && snippet.indexOf("/") == 0) {
                             snippet = snippet.substring(1, snippet.length());
                         }
                         // Each step with bus lines adds an image placeholder before its line
