@@ -110,8 +110,8 @@ public class TransPagerAdapter extends PagerAdapter implements IconPagerAdapter 
         });
         String line_name = "";
         BusPath item = paths.get(position);
-        // start_station stays 0, so only the step at index 0 is written without a leading arrow.
-        int start_station = 0, transilie = 0;
+        // Only the first named bus line is written without a leading arrow.
+        int transilie = 0;
         for (int i = 0, len = item.getSteps().size(); i < len; i++) {
             RouteBusLineItem l = ((BusStep) item.getSteps().get(i)).getBusLine();
             if (l != null) {
@@ -128,7 +128,7 @@ public class TransPagerAdapter extends PagerAdapter implements IconPagerAdapter 
                         // the first step.
                         busname = "";
                     }
-                    if (i != start_station) {
+                    if (!line_name.isEmpty()) {
                         line_name += " <img src=''></img> " + busname;
                     } else {
                         line_name += busname;
