@@ -84,13 +84,16 @@ public class JalrodexFavoriteNewAdapter extends BaseRecycleViewWithFooterAdapter
             }
         });
 
-        // Empty values leave the old text from a recycled row in place.
+        // Empty values clear the text, so a recycled row does not keep the old one.
         if(!TextUtils.isEmpty(busLine.getPhone())){
             collectLineName.setText(busLine.getPhone());
+        }else{
+            collectLineName.setText("");
         }
-        // The check is on the current stop name, but the text shows the end stop name.
-        if(!TextUtils.isEmpty(busLine.getCurrentStopName())){
+        if(!TextUtils.isEmpty(busLine.getEndStopName())){
             collectEndStopName.setText("往"+busLine.getEndStopName()+"方向");
+        }else{
+            collectEndStopName.setText("");
         }
         collectStopName.setText(busLine.getCurrentStopName());
         // getStopNum() must not be null. Codes: -2 "未发车", -3 "无数据", -1 "将至", 0 "已到", any other
