@@ -80,14 +80,17 @@ public class JalrodexBusFavoriteAdapter extends BaseRecycleViewAdapter<BusLineCo
             }
         });
 
-        // An empty value leaves the text the row had before. A recycled row can then show the
-        // previous line's text.
+        // An empty value clears the text, so a recycled row does not show the previous line's
+        // text.
         if(!TextUtils.isEmpty(busLine.getPhone())){
             collectLineName.setText(busLine.getPhone());
+        }else{
+            collectLineName.setText("");
         }
-        // The check is on the current stop name, but the text built uses the end stop name.
-        if(!TextUtils.isEmpty(busLine.getCurrentStopName())){
+        if(!TextUtils.isEmpty(busLine.getEndStopName())){
             collectEndStopName.setText("往"+busLine.getEndStopName()+"方向");
+        }else{
+            collectEndStopName.setText("");
         }
         collectStopName.setText(busLine.getCurrentStopName());
         // getStopNum() must not be null, or equals throws. Codes: -2 shows "未发车", -3 "无数据", -1
