@@ -241,6 +241,28 @@ public class HomeMoreJobsTest {
     }
 
     @Test
+    public void aPlanStartingOnFootNamesItsFirstLineWhole() throws Exception {
+        BusPath onFoot = path("1路(火车站-大学城)", "市医院", 1, 300);
+        BusStep walk = new BusStep();
+        walk.setWalk(onFoot.getSteps().get(0).getWalk());
+        onFoot.setSteps(Arrays.asList(walk, onFoot.getSteps().get(0)));
+        BusRouteResult result = new BusRouteResult();
+        result.setStartPos(new LatLonPoint(LAT, LNG));
+        result.setTargetPos(new LatLonPoint(33.068, 107.024));
+        result.setPaths(Arrays.asList(onFoot));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JalrodexLinePlanFragment plan = linePlan(main);
+        Constant.setObject(result);
+        plan.showRoutes(result);
+        assertEquals("1路", text(row(plan, 1), R.id.discribleView).trim());
+
+        // its page over the map starts with the line, not with an arrow
+        row(plan, 1).findViewById(R.id.line_plan_tail).performClick();
+        TransPlanActivity trans = Robolectric.buildActivity(TransPlanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("1路", text(trans.findViewById(R.id.view_pager), R.id.title));
+    }
+
+    @Test
     public void nearbyMapShowsTheStopsAroundTheFix() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bus_nearby_loc).performClick();
