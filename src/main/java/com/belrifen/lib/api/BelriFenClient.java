@@ -591,6 +591,10 @@ public class BelriFenClient {
                             String str = response.body().string();
                             //注册响应报文
                             RegisterCodeUserVo qrCodeVo = JsonUtil.fromJson(str, RegisterCodeUserVo.class);
+                            if (qrCodeVo == null) {
+                                listener.onFail("00002", "注册失败");
+                                return;
+                            }
                             // Only the first element of body is used. An empty or missing body is
                             // treated as a failure and reported with the server's resultCode.
                             if ("00000".equals(qrCodeVo.getResultCode()) && qrCodeVo.getBody() != null && qrCodeVo.getBody().size() > 0) {
@@ -843,6 +847,10 @@ public class BelriFenClient {
                             String str = response.body().string();
                             //注册响应报文
                             RegisterCodeUserVo qrCodeVo = JsonUtil.fromJson(str, RegisterCodeUserVo.class);
+                            if (qrCodeVo == null) {
+                                listener.onFail("00002", "注册失败");
+                                return;
+                            }
                             if ("00000".equals(qrCodeVo.getResultCode()) && qrCodeVo.getBody() != null && qrCodeVo.getBody().size() > 0) {
                                 RegisterCodeUserBody registerCodeUserBody = qrCodeVo.getBody().get(0);
                                 String signData = ConvertUtil.bytesToHex(registerCodeUserBody.getTransId().getBytes()) +
@@ -913,6 +921,10 @@ public class BelriFenClient {
                             String str = response.body().string();
                             //实名响应报文
                             RealNameVo qrCodeVo = JsonUtil.fromJson(str, RealNameVo.class);
+                            if (qrCodeVo == null) {
+                                listener.onFail("00002", "实名失败");
+                                return;
+                            }
                             if ("00000".equals(qrCodeVo.getResultCode()) && qrCodeVo.getBody() != null && qrCodeVo.getBody().size() > 0) {
                                 RealNameBody registerCodeUserBody = qrCodeVo.getBody().get(0);
                                 String signData = ConvertUtil.bytesToHex(registerCodeUserBody.getTransId().getBytes()) +
@@ -969,13 +981,6 @@ public class BelriFenClient {
      */
     public void generateSM2Keys(Map<String, String> bodyMap,
                                 String signData, String pub_k, final OnRidingCodeListener listener) {
-        PreferenceUtil.put("USER_PUBLIC_KEY_X", "", context);
-        PreferenceUtil.put("USER_PUBLIC_KEY_Y", "", context);
-        PreferenceUtil.put("USER_PRIVATE_KEY", "", context);
-        PreferenceUtil.put("USER_PRIVATE_KEY_SM4_KEY", "", context);
-        PreferenceUtil.put("KEY_EFFECTIVE_TIME", "", context);
-        PreferenceUtil.put("KEY_RISE_TIME", "", context);
-        PreferenceUtil.put("CARD_ISSUING_INFO", "", context);
         Map<String, String> mapReq = new HashMap<>();
         mapReq.putAll(bodyMap);
         mapReq.put("signature", signData);
@@ -992,6 +997,10 @@ public class BelriFenClient {
                         if (response.code() == 200 && response.body() != null) {
                             String str = response.body().string();
                             UpdateKeyVo updateKeyVo = JsonUtil.fromJson(str, UpdateKeyVo.class);
+                            if (updateKeyVo == null) {
+                                listener.onFail("00002", "更新密钥失败");
+                                return;
+                            }
                             if ("00000".equals(updateKeyVo.getResultCode()) && updateKeyVo.getBody() != null && updateKeyVo.getBody().size() > 0) {
                                 UpdateKeyBody updateKeyBody = updateKeyVo.getBody().get(0);
                                 // The public key halves and the private key are appended as
@@ -1015,6 +1024,13 @@ public class BelriFenClient {
                                     // the two must come from the same update. If the cache is
                                     // empty, an empty key is stored.
                                     String sm4_pri_cache = (String) PreferenceUtil.get("USER_PRIVATE_KEY_SM4_KEY_CACHE", "", context);
+                                    PreferenceUtil.put("USER_PUBLIC_KEY_X", "", context);
+                                    PreferenceUtil.put("USER_PUBLIC_KEY_Y", "", context);
+                                    PreferenceUtil.put("USER_PRIVATE_KEY", "", context);
+                                    PreferenceUtil.put("USER_PRIVATE_KEY_SM4_KEY", "", context);
+                                    PreferenceUtil.put("KEY_EFFECTIVE_TIME", "", context);
+                                    PreferenceUtil.put("KEY_RISE_TIME", "", context);
+                                    PreferenceUtil.put("CARD_ISSUING_INFO", "", context);
                                     String pub_k_x = updateKeyVo.getBody().get(0).getPublicKeyX();
                                     String pub_k_y = updateKeyVo.getBody().get(0).getPublicKeyY();
                                     String pri_key = updateKeyVo.getBody().get(0).getPrivateKey();
@@ -1073,6 +1089,10 @@ public class BelriFenClient {
                             if (response.code() == 200 && response.body() != null) {
                                 String str = response.body().string();
                                 UpdateCardIssuerVo updateCardIssuerVo = JsonUtil.fromJson(str, UpdateCardIssuerVo.class);
+                                if (updateCardIssuerVo == null) {
+                                    listener.onFail("00002", "更新发卡机构签名信息失败");
+                                    return;
+                                }
                                 if ("00000".equals(updateCardIssuerVo.getResultCode()) && updateCardIssuerVo.getBody() != null && updateCardIssuerVo.getBody().size() > 0) {
                                     UpdateCardIssuerBody updateCardIssuerBody = updateCardIssuerVo.getBody().get(0);
                                     String signData = ConvertUtil.bytesToHex(updateCardIssuerBody.getTransId().getBytes()) +
@@ -1133,6 +1153,10 @@ public class BelriFenClient {
                             String str = response.body().string();
                             //查询实名响应报文
                             RealNameVo qrCodeVo = JsonUtil.fromJson(str, RealNameVo.class);
+                            if (qrCodeVo == null) {
+                                listener.onFail("00002", "查询实名信息失败");
+                                return;
+                            }
                             if ("00000".equals(qrCodeVo.getResultCode()) && qrCodeVo.getBody() != null && qrCodeVo.getBody().size() > 0) {
                                 RealNameBody queryRealNameBody = qrCodeVo.getBody().get(0);
                                 String signData = ConvertUtil.bytesToHex(queryRealNameBody.getTransId().getBytes()) +
@@ -1206,6 +1230,10 @@ public class BelriFenClient {
                             String str = response.body().string();
                             //联机单码响应报文
                             OnlineCodeSingleVo onlineQrCodeVo = JsonUtil.fromJson(str, OnlineCodeSingleVo.class);
+                            if (onlineQrCodeVo == null) {
+                                listener.onFail("00002", "获取联机发码（单码）失败");
+                                return;
+                            }
                             if ("00000".equals(onlineQrCodeVo.getResultCode()) && onlineQrCodeVo.getBody() != null && onlineQrCodeVo.getBody().size() > 0) {
                                 OnlineCodeSingleBody onlineCodeSingle = onlineQrCodeVo.getBody().get(0);
                                 String signData = ConvertUtil.bytesToHex(onlineCodeSingle.getTransId().getBytes()) +
@@ -1255,6 +1283,10 @@ public class BelriFenClient {
                             String str = response.body().string();
                             //开卡响应报文
                             OpenTcardVo qrCodeVo = JsonUtil.fromJson(str, OpenTcardVo.class);
+                            if (qrCodeVo == null) {
+                                listener.onFail("00002", "开通交通卡失败");
+                                return;
+                            }
                             if ("00000".equals(qrCodeVo.getResultCode()) && qrCodeVo.getBody() != null && qrCodeVo.getBody().size() > 0) {
                                 OpenTcardBody openTcardBody = qrCodeVo.getBody().get(0);
                                 String signData = ConvertUtil.bytesToHex(openTcardBody.getCardNo().getBytes());
