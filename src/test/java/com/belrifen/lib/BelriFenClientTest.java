@@ -184,4 +184,14 @@ public class BelriFenClientTest {
         }
         assertEquals("99999", client.generateRidingCode().getResultCode());
     }
+
+    @Test
+    public void keyUpdateWithAnUnreadableReplyFailsAndKeepsTheKeys() throws Exception {
+        client.buildUpdateIssuerDataWithKeyInit("U1", "AK", "ORG", "", "A", "R", "P", "C", "C", "F", "I");
+        String key = (String) PreferenceUtil.get("USER_PRIVATE_KEY", "", context);
+        server.replies.put("sdk/security/genSM2Key", "<html>502 Bad Gateway</html>");
+        Object[] answer = call(l -> client.generateSM2Keys(new HashMap<String, String>(), "sig", "pk", l));
+        assertEquals("00002", answer[1]);
+        assertEquals(key, PreferenceUtil.get("USER_PRIVATE_KEY", "", context));
+    }
 }

@@ -146,8 +146,14 @@ public class RidingCodeTest {
     }
 
     private String updateCardIssuer(String answer) throws Exception {
+        return answer("/code/security/sign", answer, listener ->
+                RidingCode.getInstance(context).updateCardIssuerData("{\"userId\":\"u1\"}", "00", pubXY, listener));
+    }
+
+    /** Serves one reply on path while call runs; returns the result code the listener got. */
+    private String answer(String path, String answer, java.util.function.Consumer<OnRidingCodeListener> call) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/code/security/sign", exchange -> {
+        server.createContext(path, exchange -> {
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -160,7 +166,7 @@ public class RidingCodeTest {
         final String[] outcome = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
         try {
-            RidingCode.getInstance(context).updateCardIssuerData("{\"userId\":\"u1\"}", "00", pubXY, new OnRidingCodeListener() {
+            call.accept(new OnRidingCodeListener() {
                 @Override
                 public void onSuccess(String resultCode, String resultMsg, String data) {
                     outcome[0] = resultCode;
@@ -202,5 +208,17 @@ public class RidingCodeTest {
 
         Preferences.put("KEY_EFFECTIVE_TIME", String.valueOf(now - 1), context);
         assertEquals("00003", updateCardIssuer(String.format(answer, good)));
+    }
+
+    @Test
+    public void keyUpdateWithAnUnreadableReplyFailsAndKeepsTheKeys() throws Exception {
+        long now = System.currentTimeMillis();
+        storeKeys(context, "u1", "00112233445566778899aabbccddeeff", priv, pubXY, now + 3600_000L, now / 1000 + 3600, 5);
+        String key = (String) Preferences.get("USER_PRIVATE_KEY", "", context);
+
+        assertEquals("00002", answer("/code/security/genSM2Key", "<html>502 Bad Gateway</html>", listener ->
+                RidingCode.getInstance(context).updateKeyData("{\"userId\":\"u1\"}", "sig", pubXY, listener)));
+        assertEquals(key, Preferences.get("USER_PRIVATE_KEY", "", context));
+        assertEquals("00000", RidingCode.getInstance(context).riseRidingCode("u1").getResultCode());
     }
 }

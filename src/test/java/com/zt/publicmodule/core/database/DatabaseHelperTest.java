@@ -113,4 +113,17 @@ public class DatabaseHelperTest {
         assertTrue(BusDbHelper.hasPois(helper));
         assertTrue(BusDbHelper.getPois(helper).isEmpty());
     }
+
+    @Test
+    public void placeWithoutAddressIsSavedBesideTheHistory() {
+        PoiInfo station = new PoiInfo();
+        station.setName("汉中站");
+        station.setAddress("汉台区");
+        BusDbHelper.savePoi(helper, station);
+        // a map place may come without an address (snippet)
+        PoiInfo park = new PoiInfo();
+        park.setName("天汉湿地公园");
+        BusDbHelper.savePoi(helper, park);
+        assertEquals(2, BusDbHelper.getPois(helper).size());
+    }
 }

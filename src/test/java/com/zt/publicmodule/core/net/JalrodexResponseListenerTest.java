@@ -2,6 +2,7 @@ package com.zt.publicmodule.core.net;
 
 import android.support.v7.app.AppCompatActivity;
 
+import com.zt.publicmodule.R;
 import com.zt.publicmodule.core.application.AppManager;
 import com.zt.publicmodule.core.model.ClientEvent;
 import com.zt.publicmodule.core.net.bean.LoginInfo;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -121,5 +123,11 @@ public class JalrodexResponseListenerTest {
         assertNull(WbusPreferences.getInstance().getLoginAccount().getLoginAccountId());
         assertNull(WbusPreferences.getInstance().getUserBaseInfo());
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void failedBodyWithoutErrorObjectReachesOnError() {
+        listener.onResponse(null, Response.success(body(false, null, null)));
+        assertEquals("[error:" + RuntimeEnvironment.getApplication().getString(R.string.load_fail) + "]", calls.toString());
     }
 }
