@@ -83,7 +83,7 @@ public abstract class BaseTakeBusFragment extends BaseFragment implements TakeBu
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is built only once and reused on later onCreateView calls, so the view
-        // setup, the animators and the first loadCard run once per fragment instance, not once per
+        // setup and the animators run once per fragment instance; the card loads again on each
         // view creation.
         if (rootView == null) {
             // Inflated with a null parent so the cached view can be handed back after it has been
@@ -93,11 +93,11 @@ public abstract class BaseTakeBusFragment extends BaseFragment implements TakeBu
             initViews(rootView);
             initAnimators();
             initCameraDistance();
-            viewCreated = true;
-            // viewCreated must be true before this call, because updateLoadState ignores every
-            // call made before the views exist.
-            updateLoadState();
         }
+        viewCreated = true;
+        // viewCreated must be true before this call, because updateLoadState ignores every
+        // call made before the views exist.
+        updateLoadState();
         return rootView;
     }
 
