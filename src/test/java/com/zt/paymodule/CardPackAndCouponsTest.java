@@ -1,18 +1,23 @@
 package com.zt.paymodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.jalrodex.TQR.couponlib.http.BaseHttpClient;
 import com.jalrodex.TQR.couponlib.model.vo.ActivityDetailBody;
+import com.sun.net.httpserver.HttpServer;
 import com.zt.paymodule.activity.JalrodexCardPackActivity;
 import com.zt.paymodule.activity.TakeBusCouponListActivity;
 import com.zt.paymodule.coupon.activity.PurchaseCenterActivity;
 import com.zt.paymodule.coupon.activity.PurchaseCenterBuyActivity;
+import com.zt.paymodule.coupon.activity.PurchaseCenterDetailActivity;
 import com.zt.paymodule.coupon.activity.PurchaseRecordActivity;
 import com.zt.paymodule.util.TakeBusCardManager;
 import com.zt.publicmodule.core.util.SharePrefUtil;
@@ -22,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** Card pack, coupon list and the purchase chain of a new user, over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +93,41 @@ public class CardPackAndCouponsTest {
         buy.findViewById(R.id.fm_coupon_bt).performClick();
         PayTestSupport.waitFor(() -> "服务未开通".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(buy).getNextStartedActivity());
+    }
+
+    @Test
+    public void offerWhoseServerListsNoPayChannelOrTemplateStaysOnScreen() throws Exception {
+        // a coupon server that answers every request with an empty list
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = "{\"msg\":{\"code\":\"00000\",\"message\":\"ok\"},\"data\":{\"list\":[]}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        String baseUrl = BaseHttpClient.baseUrl;
+        BaseHttpClient.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/marketing";
+        try {
+            ActivityDetailBody offer = new ActivityDetailBody();
+            offer.setActivityId("A1");
+            offer.setTemplateId("T1");
+            offer.setTemplateName("十次乘车券");
+            offer.setSalePriceFloat(18);
+            Intent intent = new Intent().putExtra("activityDetailBody", offer);
+            PurchaseCenterBuyActivity buy = Robolectric.buildActivity(PurchaseCenterBuyActivity.class,
+                    new Intent(intent).setClassName("com.fenvolin.jalrodexBus", PurchaseCenterBuyActivity.class.getName())).setup().get();
+            PayTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("¥ 18.00", ((TextView) buy.findViewById(R.id.fm_coupon_money_tv)).getText().toString());
+
+            PurchaseCenterDetailActivity detail = Robolectric.buildActivity(PurchaseCenterDetailActivity.class,
+                    new Intent(intent).setClassName("com.fenvolin.jalrodexBus", PurchaseCenterDetailActivity.class.getName())).setup().get();
+            PayTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(detail.findViewById(R.id.fm_coupon_bt).isEnabled());
+        } finally {
+            server.stop(0);
+            BaseHttpClient.baseUrl = baseUrl;
+        }
     }
 }
