@@ -120,12 +120,18 @@ public class TakeBusCouponListActivity extends BaseActivity {
                 public void onFailed(String code) {
                     waitingDialog.dimiss();
                     finishRefresh();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
 
                 @Override
                 public void onError(String msg) {
                     waitingDialog.dimiss();
                     finishRefresh();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             });
         }
@@ -136,6 +142,9 @@ public class TakeBusCouponListActivity extends BaseActivity {
             ToastUtils.showToast("暂无已购买的乘车优惠券");
         } else {
             List<CouponCommonBody> couponList = result.getData().getList();
+            if (couponList == null) {
+                couponList = new ArrayList<>();
+            }
             if (pageIndex == 1) {
                 coupons.clear();
                 coupons.addAll(couponList);
