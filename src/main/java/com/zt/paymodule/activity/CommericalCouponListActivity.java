@@ -100,13 +100,19 @@ public class CommericalCouponListActivity extends BaseActivity {
                         public void onError(String msg) {
                             waitingDialog.dimiss();
                             finishRefresh();
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                         }
 
-                        // Page 1 replaces the list and later pages append; the list returned from
-                        // the data is assumed to be non-null.
+                        // Page 1 replaces the list and later pages append; a null list counts as
+                        // empty.
                         public void handleCouponResult(ResultData<CommercialTenantBody> resultData) {
                             if (resultData != null && resultData.getData() != null) {
                                 List tenantBodyList = resultData.getData().getList();
+                                if (tenantBodyList == null) {
+                                    tenantBodyList = new ArrayList<>();
+                                }
                                 if(pageIndex==1){
                                     tenantList.clear();
                                     tenantList.addAll(tenantBodyList);
@@ -134,6 +140,9 @@ public class CommericalCouponListActivity extends BaseActivity {
                         public void onFailed(String resultDesc) {
                             waitingDialog.dimiss();
                             finishRefresh();
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                         }
                     }
             );
