@@ -57,8 +57,8 @@ public class BelriFenBalanceListActivity extends BasePayActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request and is not rolled back if the request
-                // fails, so a retry after a failure asks for the next page.
+                // The page number goes up before the request and is rolled back if the request
+                // fails, so a retry after a failure asks for the same page.
                 pageNo += 1;
                 loadDetailList();
             }
@@ -94,6 +94,9 @@ public class BelriFenBalanceListActivity extends BasePayActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (pageNo > 1) {
+                                            pageNo--;
+                                        }
                                         listView.stopRefresh();
                                         listView.stopLoadMore();
                                         Toast.makeText(BelriFenBalanceListActivity.this, msg, Toast.LENGTH_SHORT).show();
