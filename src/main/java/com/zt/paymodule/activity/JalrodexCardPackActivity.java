@@ -21,6 +21,7 @@ import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.publicmodule.core.util.WbusPreferences;
 import com.zt.publicmodule.core.widget.DialogWaiting;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,6 +97,9 @@ public class JalrodexCardPackActivity extends BaseActivity {
                 public void handleCouponResult(ResultData<CouponCommonBody> result) {
                     if (result != null && result.getData() != null) {
                         List dataList = result.getData().getList();
+                        if (dataList == null) {
+                            dataList = new ArrayList<>();
+                        }
                         final int total = result.getData().getPage().getTotal() > dataList.size() ? result.getData().getPage().getTotal() : dataList.size();
                         cardPackAdapter.setCouponList(dataList, total);
                         cardPackAdapter.notifyDataSetChanged();
@@ -122,6 +126,9 @@ public class JalrodexCardPackActivity extends BaseActivity {
 
                     if (result != null && result.getData() != null) {
                         List dataList = result.getData().getList();
+                        if (dataList == null) {
+                            dataList = new ArrayList<>();
+                        }
                         final int total = result.getData().getPage().getTotal() > dataList.size() ? result.getData().getPage().getTotal() : dataList.size();
                         cardPackAdapter.setCommercialList(dataList, total);
                         cardPackAdapter.notifyDataSetChanged();
