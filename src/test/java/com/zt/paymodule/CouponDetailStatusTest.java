@@ -3,12 +3,15 @@ package com.zt.paymodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.lzy.okgo.OkGo;
 import com.zt.paymodule.activity.JalrodexCouponDetaiActivity;
 
 import org.junit.Before;
@@ -56,5 +59,15 @@ public class CouponDetailStatusTest {
         usable.findViewById(R.id.tv_click_return).performClick();
         assertEquals(View.VISIBLE, usable.findViewById(R.id.ll_coupon_status).getVisibility());
         assertTrue((usable.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) == 0);
+    }
+
+    @Test
+    public void detailClosedBeforeTheServerAnswersTakesTheAnswerQuietly() throws Exception {
+        Intent intent = new Intent().putExtra("status", 12).putExtra("groupId", "G1")
+                .setClassName("com.fenvolin.jalrodexBus", JalrodexCouponDetaiActivity.class.getName());
+        // closed at once: the detail query is answered after the screen is gone
+        Robolectric.buildActivity(JalrodexCouponDetaiActivity.class, intent).create().destroy();
+        PayTestSupport.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

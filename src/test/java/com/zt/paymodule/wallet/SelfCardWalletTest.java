@@ -158,6 +158,24 @@ public class SelfCardWalletTest {
     }
 
     @Test
+    public void rechargeBeforeTheAccountIsKnownAsksForItAgain() throws Exception {
+        try (WalletTestSupport.Account account = new WalletTestSupport.Account()) {
+            account.answers.put("channel/getchannels", "{\"resultCode\":\"00000\",\"body\":[{\"channelId\":\"1\",\"channelName\":\"支付宝\"}]}");
+            HttpClient.baseUrl = account.url(); // cust/getaccountinfo fails
+            final RechargeActivity recharge = open(RechargeActivity.class);
+            final RecyclerView payWays = (RecyclerView) recharge.findViewById(R.id.rv_pay_way);
+            waitFor(() -> payWays.getAdapter().getItemCount() == 1 && !recharge.waitingDialog.isShowing());
+
+            account.answers.put("cust/getaccountinfo", "{\"resultCode\":\"00000\",\"body\":[{\"balance\":\"490.00\",\"paymentStat\":\"1\"}]}");
+            recharge.findViewById(R.id.start).performClick();
+            assertEquals("正在获取账户信息，请稍后重试", toast());
+            waitFor(() -> !recharge.waitingDialog.isShowing());
+            recharge.findViewById(R.id.start).performClick(); // 20元: 490 + 20 > 500
+            assertEquals("充值金额超过上限", toast());
+        }
+    }
+
+    @Test
     public void payModeOrderAndNoPassScreensOfNotOpenedAccount() throws Exception {
         PayModeActivity payMode = open(PayModeActivity.class);
         assertEquals("未开通", ((TextView) payMode.findViewById(R.id.charge_text)).getText().toString());
