@@ -230,7 +230,9 @@ public class TakeBusRecordActivity extends BaseActivity {
 			// showRecords appends to records, so rebuild from a copy
 			List<TakeBusRecord> current = new ArrayList<>(records);
 			records.clear();
-			showRecords(current);
+			if (!current.isEmpty()) {
+				showRecords(current);
+			}
 		}
 	}
 }
