@@ -91,6 +91,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         RegisterCodeUserVo registerCodeUserVo = (RegisterCodeUserVo) ParamUtils.fromJson(response.body().string(), (Type) RegisterCodeUserVo.class);
+                        if (registerCodeUserVo == null) {
+                            listener.onFail("00002", "注册失败");
+                            return;
+                        }
                         if ("00000".equals(registerCodeUserVo.getResultCode()) &&
                             registerCodeUserVo.getBody() != null &&
                             registerCodeUserVo.getBody().size() > 0) {
@@ -135,6 +139,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         AccountInfoVo accountInfoVo = (AccountInfoVo) ParamUtils.fromJson(response.body().string(), (Type) AccountInfoVo.class);
+                        if (accountInfoVo == null) {
+                            listener.onFail("00002", "获取账户信息失败");
+                            return;
+                        }
                         if ("00000".equals(accountInfoVo.getResultCode()) &&
                             accountInfoVo.getBody() != null &&
                             accountInfoVo.getBody().size() > 0) {
@@ -176,6 +184,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         UniversalVo<Object> universalVo = (UniversalVo<Object>) ParamUtils.fromJson(response.body().string(), (Type) UniversalVo.class);
+                        if (universalVo == null) {
+                            listener.onFail("00002", "开通代扣失败");
+                            return;
+                        }
                         if ("00000".equals(universalVo.getResultCode()) &&
                             universalVo.getBody() != null &&
                             universalVo.getBody().size() > 0) {
@@ -220,6 +232,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         UniversalVo universalVo = ParamUtils.fromJson(response.body().string(), UniversalVo.class);
+                        if (universalVo == null) {
+                            listener.onFail("00002", "发起提现失败");
+                            return;
+                        }
                         if ("00000".equals(universalVo.getResultCode())) {
                             listener.onSuccess("00000", "发起提现成功", null);
                         } else {
@@ -260,6 +276,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         PaymentOrderVo paymentOrderVo = (PaymentOrderVo) ParamUtils.fromJson(response.body().string(), (Type) PaymentOrderVo.class);
+                        if (paymentOrderVo == null) {
+                            listener.onFail("00002", "获取支付订单列表失败");
+                            return;
+                        }
                         if ("00000".equals(paymentOrderVo.getResultCode()) &&
                             paymentOrderVo.getBody() != null &&
                             paymentOrderVo.getBody().size() > 0) {
@@ -298,6 +318,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         ChannelInfoVo channelInfoVo = (ChannelInfoVo) ParamUtils.fromJson(response.body().string(), (Type) ChannelInfoVo.class);
+                        if (channelInfoVo == null) {
+                            listener.onFail("00002", "获取渠道信息失败");
+                            return;
+                        }
                         if ("00000".equals(channelInfoVo.getResultCode()) &&
                             channelInfoVo.getBody() != null &&
                             channelInfoVo.getBody().size() > 0) {
@@ -337,6 +361,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
+                        if (commonVo == null) {
+                            listener.onFail("00002", "设置支付模式失败");
+                            return;
+                        }
                         if ("00000".equals(commonVo.getResultCode())) {
                             if ("0".equals(commonVo.getBody().get(0))) {
                                 //清空缓存并保存当前用户id
@@ -463,6 +491,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         UniversalVo<Object> universalVo = ParamUtils.fromJson(response.body().string(), UniversalVo.class);
+                        if (universalVo == null) {
+                            listener.onFail("00002", "订单再次支付失败");
+                            return;
+                        }
                         if ("00000".equals(universalVo.getResultCode()) &&
                                 universalVo.getBody() != null &&
                                 universalVo.getBody().size() > 0) {
@@ -509,6 +541,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         BalanceDetailVo balanceDetailVo = (BalanceDetailVo) ParamUtils.fromJson(response.body().string(), (Type) BalanceDetailVo.class);
+                        if (balanceDetailVo == null) {
+                            listener.onFail("00002", "获取余额明细列表失败");
+                            return;
+                        }
                         if ("00000".equals(balanceDetailVo.getResultCode()) &&
                                 balanceDetailVo.getBody() != null &&
                                 balanceDetailVo.getBody().size() > 0) {
@@ -550,6 +586,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
+                        if (commonVo == null) {
+                            listener.onFail("00002", "关闭代扣失败");
+                            return;
+                        }
                         if ("00000".equals(commonVo.getResultCode())) {
                             listener.onSuccess("00000", "关闭代扣成功", "");
                         } else {
@@ -586,6 +626,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
+                        if (commonVo == null) {
+                            listener.onFail("00002", "设置扣款顺序失败");
+                            return;
+                        }
                         if ("00000".equals(commonVo.getResultCode())) {
                             listener.onSuccess("00000", "设置扣款顺序成功", "");
                         } else {
@@ -627,6 +671,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         UniversalVo<Object> universalVo = ParamUtils.fromJson(response.body().string(), UniversalVo.class);
+                        if (universalVo == null) {
+                            listener.onFail("00002", "充值失败");
+                            return;
+                        }
                         if ("00000".equals(universalVo.getResultCode()) &&
                                 universalVo.getBody() != null &&
                                 universalVo.getBody().size() > 0) {
@@ -673,6 +721,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         WithdrawListVo withdrawListVo = ParamUtils.fromJson(response.body().string(), WithdrawListVo.class);
+                        if (withdrawListVo == null) {
+                            listener.onFail("00002", "获取明细列表失败");
+                            return;
+                        }
                         if ("00000".equals(withdrawListVo.getResultCode()) &&
                                 withdrawListVo.getBody() != null &&
                                 withdrawListVo.getBody().size() > 0) {
@@ -714,6 +766,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
+                        if (commonVo == null) {
+                            listener.onFail("00002", "查询余额失败");
+                            return;
+                        }
                         if ("00000".equals(commonVo.getResultCode()) && commonVo.getBody() != null && commonVo.getBody().size() > 0) {
                             listener.onSuccess("00000", "查询余额成功", commonVo.getBody().get(0));
                         } else {
@@ -753,6 +809,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
+                        if (commonVo == null) {
+                            listener.onFail("00002", "开通代扣失败");
+                            return;
+                        }
                         if ("00000".equals(commonVo.getResultCode()) && commonVo.getBody() != null && commonVo.getBody().size() > 0) {
                             if (CommonUtils2.isAlipayInstalled(context)) {
                                 Uri uri = Uri.parse((String) commonVo.getBody().get(0));
@@ -801,6 +861,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         RechargeAndWithdrawListVo rechargeAndWithdrawListVo = (RechargeAndWithdrawListVo) ParamUtils.fromJson(response.body().string(), (Type) RechargeAndWithdrawListVo.class);
+                        if (rechargeAndWithdrawListVo == null) {
+                            listener.onFail("00002", "获取余额明细列表失败");
+                            return;
+                        }
                         if ("00000".equals(rechargeAndWithdrawListVo.getResultCode()) &&
                                 rechargeAndWithdrawListVo.getBody() != null &&
                                 rechargeAndWithdrawListVo.getBody().size() > 0) {
@@ -842,6 +906,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         PayWayVo payWayVo = (PayWayVo) ParamUtils.fromJson(response.body().string(), (Type) PayWayVo.class);
+                        if (payWayVo == null) {
+                            listener.onFail("00002", "查询支付方式失败");
+                            return;
+                        }
                         if ("00000".equals(payWayVo.getResultCode()) &&
                                 payWayVo.getBody() != null &&
                                 payWayVo.getBody().size() > 0) {
@@ -885,6 +953,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
+                        if (commonVo == null) {
+                            listener.onFail("00002", "充值余额失败");
+                            return;
+                        }
                         if ("00000".equals(commonVo.getResultCode()) && commonVo.getBody() != null && commonVo.getBody().size() > 0) {
                             listener.onSuccess("00000", "充值余额成功", commonVo.getBody().get(0));
                         } else {
@@ -925,6 +997,10 @@ public class AccountCodeGateway {
                         UniversalVo<GetChannelIdInformationBody> channelIdInformationVo =
                                 (UniversalVo<GetChannelIdInformationBody>) ParamUtils.fromJson(response.body().string(),
                                         new TypeToken<UniversalVo<GetChannelIdInformationBody>>(){}.getType());
+                        if (channelIdInformationVo == null) {
+                            listener.onFail("00002", "获取提现渠道号失败");
+                            return;
+                        }
                         if ("00000".equals(channelIdInformationVo.getResultCode()) &&
                                 channelIdInformationVo.getBody() != null &&
                                 channelIdInformationVo.getBody().size() > 0) {
@@ -967,6 +1043,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         WeiXinRechargeVo weiXinRechargeVo = (WeiXinRechargeVo) ParamUtils.fromJson(response.body().string(), (Type) WeiXinRechargeVo.class);
+                        if (weiXinRechargeVo == null) {
+                            listener.onFail("00002", "充值余额失败");
+                            return;
+                        }
                         if ("00000".equals(weiXinRechargeVo.getResultCode()) &&
                                 weiXinRechargeVo.getBody() != null &&
                                 weiXinRechargeVo.getBody().size() > 0) {
@@ -1009,6 +1089,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
+                        if (commonVo == null) {
+                            listener.onFail("00002", "余额提现失败");
+                            return;
+                        }
                         if ("00000".equals(commonVo.getResultCode())) {
                             listener.onSuccess("00000", "余额提现成功", "");
                         } else {
@@ -1047,6 +1131,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         UniversalVo universalVo = ParamUtils.fromJson(response.body().string(), UniversalVo.class);
+                        if (universalVo == null) {
+                            listener.onFail("00002", "撤销提现失败");
+                            return;
+                        }
                         if ("00000".equals(universalVo.getResultCode())) {
                             listener.onSuccess("00000", "撤销提现成功", null);
                         } else {
@@ -1085,6 +1173,10 @@ public class AccountCodeGateway {
                         UniversalVo<GetCustAlipayAcct> custRefundAcctVo =
                                 (UniversalVo<GetCustAlipayAcct>) ParamUtils.fromJson(response.body().string(),
                                         new TypeToken<UniversalVo<GetCustAlipayAcct>>(){}.getType());
+                        if (custRefundAcctVo == null) {
+                            listener.onFail("00002", "获取提现账号失败");
+                            return;
+                        }
                         if ("00000".equals(custRefundAcctVo.getResultCode()) &&
                                 custRefundAcctVo.getBody() != null &&
                                 custRefundAcctVo.getBody().size() > 0) {
@@ -1127,6 +1219,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = (CommonVo) ParamUtils.fromJson(response.body().string(), (Type) CommonVo.class);
+                        if (commonVo == null) {
+                            listener.onFail("00002", "重新支付失败");
+                            return;
+                        }
                         if ("00000".equals(commonVo.getResultCode()) && commonVo.getBody() != null && commonVo.getBody().size() > 0) {
                             listener.onSuccess("00000", "重新支付成功", commonVo.getBody().get(0));
                         } else {
@@ -1165,6 +1261,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         CommonVo commonVo = ParamUtils.fromJson(response.body().string(), CommonVo.class);
+                        if (commonVo == null) {
+                            listener.onFail("00002", "获取当前设置的支付模式失败");
+                            return;
+                        }
                         if ("00000".equals(commonVo.getResultCode()) && commonVo.getBody() != null && commonVo.getBody().size() > 0) {
                             listener.onSuccess("00000",
                                     TextUtils.isEmpty(commonVo.getResultMsg()) ? "获取当前设置的支付模式成功" : commonVo.getResultMsg(),
@@ -1207,6 +1307,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         WeiXinRechargeVo weiXinRechargeVo = (WeiXinRechargeVo) ParamUtils.fromJson(response.body().string(), (Type) WeiXinRechargeVo.class);
+                        if (weiXinRechargeVo == null) {
+                            listener.onFail("00002", "重新支付失败");
+                            return;
+                        }
                         if ("00000".equals(weiXinRechargeVo.getResultCode()) && weiXinRechargeVo.getBody() != null && weiXinRechargeVo.getBody().size() > 0) {
                             listener.onSuccess("00000", "重新支付成功", weiXinRechargeVo.getBody().get(0));
                         } else {
@@ -1287,6 +1391,10 @@ public class AccountCodeGateway {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         UniversalVo<Object> universalVo = ParamUtils.fromJson(response.body().string(), UniversalVo.class);
+                        if (universalVo == null) {
+                            listener.onFail("00002", "代扣解约失败");
+                            return;
+                        }
                         if ("00000".equals(universalVo.getResultCode())) {
                             listener.onSuccess("00000",
                                     TextUtils.isEmpty(universalVo.getResultMsg()) ? "代扣解约成功" : universalVo.getResultMsg(),
