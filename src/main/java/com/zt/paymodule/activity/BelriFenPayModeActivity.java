@@ -67,7 +67,7 @@ public class BelriFenPayModeActivity extends BasePayActivity {
             public void onClick(View view) {
                 // Both rows refuse to act without a network connection. The request would fail
                 // anyway, and the toast says settings cannot be changed.
-                if (!NetStateCheck.a(BelriFenPayModeActivity.this)) {
+                if (!NetStateCheck.isNetworkAvailable(BelriFenPayModeActivity.this)) {
                     ToastUtils.showToast("网络未连接，无法设置");
                     return;
                 }
@@ -83,7 +83,7 @@ public class BelriFenPayModeActivity extends BasePayActivity {
         findViewById(R.id.ll_bank_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!NetStateCheck.a(BelriFenPayModeActivity.this)) {
+                if (!NetStateCheck.isNetworkAvailable(BelriFenPayModeActivity.this)) {
                     ToastUtils.showToast("网络未连接，无法设置");
                     return;
                 }

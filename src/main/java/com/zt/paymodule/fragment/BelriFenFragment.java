@@ -163,7 +163,7 @@ public class BelriFenFragment extends Fragment implements
         presenter = new BelriFenPresenter(this);
         // Cached pay mode; onPayModeClick and onBalanceClick switch on it until setAccountInfo
         // replaces it.
-        payMode = WbusPreferences.a().l();
+        payMode = WbusPreferences.getInstance().getBelriFenPayConf();
     }
 
     @Nullable
@@ -357,8 +357,8 @@ public class BelriFenFragment extends Fragment implements
         });
         // If the helper returns null, the banner keeps its layout state and gets no click handler,
         // so it may stay visible with no action.
-        if (SharePrefUtil.i() != null) {
-            final JalrodexBaseAd ad = SharePrefUtil.i().getTakeBusCardAd();
+        if (SharePrefUtil.getJalrodexAd() != null) {
+            final JalrodexBaseAd ad = SharePrefUtil.getJalrodexAd().getTakeBusCardAd();
             if (ad != null) {
                 topAdText.setText(ad.getTitle());
                 adLayout.setOnClickListener(new View.OnClickListener() {
@@ -452,15 +452,15 @@ public class BelriFenFragment extends Fragment implements
             case ERR_PAY_GEN_CODE_FAILED:
                 // The toast only warns; the request is still sent, and showNetErr or showFailed
                 // will report the outcome.
-                if (!NetStateCheck.a(getActivity())) {
-                    ToastUtils.a("网络未连接");
+                if (!NetStateCheck.isNetworkAvailable(getActivity())) {
+                    ToastUtils.showToast("网络未连接");
                 }
                 showLoading();
                 presenter.riseRidingCode();
                 break;
             case ERR_NET_GEN_CODE_FAILED:
-                if (!NetStateCheck.a(getActivity())) {
-                    ToastUtils.a("网络未连接");
+                if (!NetStateCheck.isNetworkAvailable(getActivity())) {
+                    ToastUtils.showToast("网络未连接");
                 }
                 showLoading();
                 presenter.riseRidingCode();
@@ -471,7 +471,7 @@ public class BelriFenFragment extends Fragment implements
             case ERR_NOT_ENOUGH_BALANCE:
                 // Although the button reads "立即充值", this state only shows a toast and opens no
                 // recharge screen.
-                ToastUtils.a("服务升级中");
+                ToastUtils.showToast("服务升级中");
                 break;
             case ERR_NO_REAL_NAME:
                 goRealNameAuth();
@@ -497,11 +497,11 @@ public class BelriFenFragment extends Fragment implements
             // Success is judged only by the result code RealNameActivity.RESULT_REAL_NAME_OK. Any other
             // code, including a back press, shows the failure toast.
             if (resultCode == RealNameActivity.RESULT_REAL_NAME_OK) {
-                ToastUtils.a("实名认证成功");
+                ToastUtils.showToast("实名认证成功");
                 showLoading();
                 presenter.riseRidingCode();
             } else {
-                ToastUtils.a("实名认证失败");
+                ToastUtils.showToast("实名认证失败");
             }
         } else if (requestCode == REQUEST_RECHARGE) {
 
@@ -516,8 +516,8 @@ public class BelriFenFragment extends Fragment implements
     }
 
     private void onPayModeClick() {
-        if (!NetStateCheck.a(getActivity())) {
-            ToastUtils.a("网络未连接");
+        if (!NetStateCheck.isNetworkAvailable(getActivity())) {
+            ToastUtils.showToast("网络未连接");
             return;
         }
         // The values "0" and "6" are the only ones handled; a null payMode goes to default.
@@ -538,8 +538,8 @@ public class BelriFenFragment extends Fragment implements
      * 余额明细
      */
     private void onBalanceClick() {
-        if (!NetStateCheck.a(getActivity())) {
-            ToastUtils.a("网络未连接");
+        if (!NetStateCheck.isNetworkAvailable(getActivity())) {
+            ToastUtils.showToast("网络未连接");
             return;
         }
         // The balance is passed as the text currently shown. In the refund state that text is
@@ -566,8 +566,8 @@ public class BelriFenFragment extends Fragment implements
      * 扣款模式
      */
     private void onPayModeListClick() {
-        if (!NetStateCheck.a(getActivity())) {
-            ToastUtils.a("网络未连接");
+        if (!NetStateCheck.isNetworkAvailable(getActivity())) {
+            ToastUtils.showToast("网络未连接");
             return;
         }
         Intent activityIntent = new Intent(getActivity(), BelriFenPayModeActivity.class);
@@ -581,7 +581,7 @@ public class BelriFenFragment extends Fragment implements
         }
         // Reads the preference again rather than the field. setAccountInfo writes both before
         // calling this, so they agree once account info is loaded.
-        String payMode = WbusPreferences.a().l();
+        String payMode = WbusPreferences.getInstance().getBelriFenPayConf();
         String balance = "0.00";
         if (accountInfo != null) {
             // This may be replaced by whatever getBalance returns. Before any account info
@@ -592,7 +592,7 @@ public class BelriFenFragment extends Fragment implements
         payModeText.setText(R.string.take_bus_mode_store);
         payModeText.setBackgroundResource(R.drawable.bg_change_pay_mode_recharge);
         if (TextUtils.equals(payMode, "0")) {
-            cardNameText.setText(PublicApplication.a().getString(R.string.card_name));
+            cardNameText.setText(PublicApplication.getApplication().getString(R.string.card_name));
             // The card number is set only when a card exists. Otherwise the previous text is left
             // as it was.
             if (TakeBusCardManager.getInstance().getChannel4Cards().size() > 0) {
@@ -610,7 +610,7 @@ public class BelriFenFragment extends Fragment implements
                 tab3Text.setText(R.string.take_bus_self_card_card_des);
 
         } else if (TextUtils.equals(payMode, "6")) {
-            cardNameText.setText(PublicApplication.a().getString(R.string.card_name));
+            cardNameText.setText(PublicApplication.getApplication().getString(R.string.card_name));
             cardTitleText.setText("扣款渠道");
             SpannableString spannableString = new SpannableString("  招行一网通");
             Drawable drawable = getResources().getDrawable(R.drawable.channelid_4);
@@ -722,7 +722,7 @@ public class BelriFenFragment extends Fragment implements
                     // Also requires AppInfoUtil.a on the application context, so the timer may
                     // fire without asking for a code.
                     if (errorState == STATE_QR_CODE && isQrCodeMode &&
-                            AppInfoUtil.a(PublicApplication.a())) {
+                            AppInfoUtil.isAppForeground(PublicApplication.getApplication())) {
                         // 只有正常显示二维码时，才自动刷新二维码
                         Log.d("goldCode", "startScheduleAutoGen");
                         presenter.riseRidingCode();
@@ -746,8 +746,8 @@ public class BelriFenFragment extends Fragment implements
         // The payConf value returned by getPayConf is stored both in preferences and in the field,
         // so later clicks and setCardInfo see the same mode.
         String curPayMode = accountInfo.getPayConf();
-        WbusPreferences.a().e(curPayMode);
-        WbusPreferences.a().f(accountInfo.getBalance());
+        WbusPreferences.getInstance().setBelriFenPayConf(curPayMode);
+        WbusPreferences.getInstance().setBelriFenBalance(accountInfo.getBalance());
         payMode = curPayMode;
         refreshCardInfo();
     }
@@ -947,10 +947,10 @@ public class BelriFenFragment extends Fragment implements
     public void showRiseCodeTooFrequent() {
         if (isNotAttached()) return;
         dismissLoading();
-        ToastUtils.a("操作过于频繁，请稍后");
+        ToastUtils.showToast("操作过于频繁，请稍后");
         // Falls back to the last cached code so the user still has a usable QR. If nothing is
         // cached, the current screen stays.
-        String cachedQrCodeStr = WbusPreferences.a().j();
+        String cachedQrCodeStr = WbusPreferences.getInstance().getBelriFenQrCode();
         if (!TextUtils.isEmpty(cachedQrCodeStr)) {
             // Going through showQrCode resets the cooldown and the 60 s timer, the same as a fresh
             // code.

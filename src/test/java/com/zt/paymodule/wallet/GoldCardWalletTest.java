@@ -171,9 +171,9 @@ public class GoldCardWalletTest {
         try (WalletTestSupport.Account account = new WalletTestSupport.Account()) {
             account.answers.put("cust/getaccountinfo", "{\"resultCode\":\"00000\",\"body\":[{\"balance\":\"0.00\"}]}");
             HttpPoster.baseUrl = account.url();
-            WbusPreferences.a().e("0"); // the cached mode, replaced by the answer's missing one
+            WbusPreferences.getInstance().setBelriFenPayConf("0"); // the cached mode, replaced by the answer's missing one
             TakeBusNewActivity takeBus = open(TakeBusNewActivity.class);
-            waitFor(() -> "".equals(WbusPreferences.a().l()));
+            waitFor(() -> "".equals(WbusPreferences.getInstance().getBelriFenPayConf()));
             takeBus.findViewById(R.id.ll_tab1).performClick(); // 充值: no mode, nothing opens
             assertNull(next(takeBus));
             takeBus.findViewById(R.id.ll_tab2).performClick(); // 余额明细

@@ -36,11 +36,6 @@ public class PublicApplication {
         return application;
     }
 
-    /** 同 getApplication */
-    public static Application a() {
-        return application;
-    }
-
     /**
      * Before init, each call returns a new empty instance whose options are null; that instance is
      * not kept.

@@ -10,12 +10,12 @@ import com.zt.publicmodule.core.util.NetWorkUtils;
 public class NetStateCheck {
 
     /** 网络已连接 */
-    public static boolean a(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         return NetWorkUtils.isNetworkAvailable(context);
     }
 
     /** 网络未连接 */
     public static boolean isNetworkError(Context context) {
-        return !a(context);
+        return !isNetworkAvailable(context);
     }
 }

@@ -31,9 +31,4 @@ public class AppInfoUtil {
     public static boolean isAppOnForeground(Context context) {
         return isAppForeground(context);
     }
-
-    /** 同 isAppForeground */
-    public static boolean a(Context context) {
-        return isAppForeground(context);
-    }
 }

@@ -155,11 +155,6 @@ public class SharePrefUtil {
 		return getJalrodexAd();
 	}
 
-	/** 同 getJalrodexAd */
-	public static GetAdResponse i() {
-		return getJalrodexAd();
-	}
-
 	/** 乘车（购券）页签是否开放：配置里有优惠券时开放 */
 	public static boolean isTakeBusTabEnabled() {
 		return hasCoupon();

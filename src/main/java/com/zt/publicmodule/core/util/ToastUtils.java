@@ -27,9 +27,4 @@ public class ToastUtils {
 	public static void show(String message) {
 		showToast(message);
 	}
-
-	/** 同 showToast(String) */
-	public static void a(String message) {
-		showToast(message);
-	}
 }

@@ -49,11 +49,6 @@ public class WbusPreferences {
         return instance;
     }
 
-    /** 同 getInstance */
-    public static WbusPreferences a() {
-        return getInstance();
-    }
-
     public boolean isLogin() {
         return prefs.getBoolean(KEY_LOGIN, false);
     }
@@ -149,23 +144,13 @@ public class WbusPreferences {
         return prefs.getString(KEY_BELRIFEN_PAY_CONF, "");
     }
 
-    /** 同 getBelriFenPayConf */
-    public String l() {
-        return getBelriFenPayConf();
-    }
-
-    /** 同 setBelriFenPayConf */
-    public void e(String payConf) {
-        setBelriFenPayConf(payConf);
-    }
-
     /** 保存金码卡余额 */
-    public void f(String balance) {
+    public void setBelriFenBalance(String balance) {
         prefs.edit().putString(KEY_BELRIFEN_BALANCE, balance).commit();
     }
 
     /** 缓存的金码乘车码 */
-    public String j() {
+    public String getBelriFenQrCode() {
         return prefs.getString(KEY_BELRIFEN_QR_CODE, "");
     }
 

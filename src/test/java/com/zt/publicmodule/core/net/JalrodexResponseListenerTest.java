@@ -103,7 +103,7 @@ public class JalrodexResponseListenerTest {
         WbusPreferences.getInstance().setLoginAccount(account);
         WbusPreferences.getInstance().setUserBaseInfo(info);
 
-        assertTrue(WbusPreferences.a().isLoggedIn());
+        assertTrue(WbusPreferences.getInstance().isLoggedIn());
         assertEquals("u1", WbusPreferences.getInstance().getUSERID());
         assertEquals("13800000000", WbusPreferences.getInstance().getLoginUser().getLoginName());
         assertEquals("t1", WbusPreferences.getInstance().getUserBaseInfo().getLoginToken());
