@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalrodex.TQR.accountcodelib.OnAccountCodeListener;
 import com.jalrodex.TQR.accountcodelib.security.crypto.CryptoUtils;
 import com.jalrodex.TQR.accountcodelib.sign.SignatureChecker;
-import com.jalrodex.TQR.accountcodelib.util.CommonUtils2;
+import com.jalrodex.TQR.accountcodelib.util.CommonUtils;
 import com.jalrodex.TQR.accountcodelib.util.HttpClient;
 import com.jalrodex.TQR.accountcodelib.util.ParamUtils;
 import com.jalrodex.TQR.accountcodelib.util.PrefsUtils;
@@ -57,7 +57,7 @@ public class AccountCodeGateway {
     }
 
     public ResultDataInfo buildSignData(String appId, String appKey) {
-        String tranTime = CommonUtils2.getCurrentTime();
+        String tranTime = CommonUtils.getCurrentTime();
         Map<String, String> signParamData = new HashMap<>();
         signParamData.put("userId", appId);
         signParamData.put("appKey", appKey);
@@ -814,7 +814,7 @@ public class AccountCodeGateway {
                             return;
                         }
                         if ("00000".equals(commonVo.getResultCode()) && commonVo.getBody() != null && commonVo.getBody().size() > 0) {
-                            if (CommonUtils2.isAlipayInstalled(context)) {
+                            if (CommonUtils.isAlipayInstalled(context)) {
                                 Uri uri = Uri.parse((String) commonVo.getBody().get(0));
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 context.startActivity(intent);

@@ -20,10 +20,10 @@ import com.jalrodex.TQR.couponlib.model.vo.MineCouponDetailBody;
 import com.jalrodex.TQR.couponlib.model.vo.PurchaseRecordBody;
 import com.jalrodex.TQR.couponlib.model.vo.SalePriceBody;
 import com.jalrodex.TQR.couponlib.model.vo.TemplateInfoBody;
-import com.jalrodex.TQR.couponlib.util.AppInfoUtil2;
+import com.jalrodex.TQR.couponlib.util.AppInfoUtil;
 import com.jalrodex.TQR.couponlib.util.CouponCode;
 import com.jalrodex.TQR.couponlib.util.EmptyCheckUtil;
-import com.jalrodex.TQR.couponlib.util.JsonUtil2;
+import com.jalrodex.TQR.couponlib.util.JsonUtil;
 import com.jalrodex.TQR.couponlib.util.SignatureUtils;
 
 import java.lang.reflect.Type;
@@ -161,7 +161,7 @@ public class CouponApi implements ICouponApi {
 			return resultDataInfo;
 		}
 
-		String tranTime = AppInfoUtil2.currentTimeString();
+		String tranTime = AppInfoUtil.currentTimeString();
 		Map params = new HashMap();
 		params.put("userId", userId);
 		params.put("couponIconId", couponIconId);
@@ -173,7 +173,7 @@ public class CouponApi implements ICouponApi {
 		String sign = SignatureUtils.sign(paramStr);
 
 		resultDataInfo.setResultMsg("");
-		resultDataInfo.setSignParamData(JsonUtil2.toJson(params));
+		resultDataInfo.setSignParamData(JsonUtil.toJson(params));
 		resultDataInfo.setSignBodyData(sign);
 
 		return resultDataInfo;
@@ -209,7 +209,7 @@ public class CouponApi implements ICouponApi {
 			return resultDataInfo;
 		}
 
-		String tranTime = AppInfoUtil2.currentTimeString();
+		String tranTime = AppInfoUtil.currentTimeString();
 		Map params = new HashMap();
 		params.put("userId", userId);
 		params.put("orderNo", groupCouponId);
@@ -221,7 +221,7 @@ public class CouponApi implements ICouponApi {
 		String sign = SignatureUtils.sign(paramStr);
 
 		resultDataInfo.setResultMsg("");
-		resultDataInfo.setSignParamData(JsonUtil2.toJson(params));
+		resultDataInfo.setSignParamData(JsonUtil.toJson(params));
 		resultDataInfo.setSignBodyData(sign);
 
 		return resultDataInfo;

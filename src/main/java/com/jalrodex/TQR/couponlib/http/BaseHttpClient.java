@@ -14,7 +14,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.jalrodex.TQR.couponlib.util.CouponCode;
-import com.jalrodex.TQR.couponlib.util.JsonUtil2;
+import com.jalrodex.TQR.couponlib.util.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.net.ConnectException;
@@ -67,7 +67,7 @@ public class BaseHttpClient {
                     // "00000" in msg.code marks a successful result
                     if ("00000".equals(enclosure.getJSONObject("msg").getString("code"))) {
                         if (zip) {
-                            callback.onSuccess(JsonUtil2.fromJson(body, type));
+                            callback.onSuccess(JsonUtil.fromJson(body, type));
                         } else {
                             callback.onSuccess(body);
                         }
@@ -106,7 +106,7 @@ public class BaseHttpClient {
 
     public void get(final String service, JSONObject params, final Type type, final ResultCallback callback) {
         if (isNetworkAvailable()) {
-            HashMap paramsMap = (HashMap) JsonUtil2.fromJson(params.toString(), HashMap.class);
+            HashMap paramsMap = (HashMap) JsonUtil.fromJson(params.toString(), HashMap.class);
             GetRequest<String> requestRequest = OkGo.get(baseUrl + service);
             requestRequest.tag(startTime);
             requestRequest.cacheMode(CacheMode.DEFAULT);

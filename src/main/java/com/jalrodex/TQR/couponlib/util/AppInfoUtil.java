@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * @desc AppInfoUtil
  */
-public class AppInfoUtil2 {
+public class AppInfoUtil {
 
     /**
      * Reads the manifest meta-data entry for this package; returns null only when the package

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalrodex.TQR.couponlib.util.CommonUtil;
 import com.jalrodex.TQR.ridingcodelib.util.AppUtils;
 
-public class CommonUtils2 {
+public class CommonUtils {
 
     /**
      * 当前时间，格式为yyyyMMddHHmmss

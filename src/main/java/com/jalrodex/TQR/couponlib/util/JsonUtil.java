@@ -14,7 +14,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public class JsonUtil2 {
+public class JsonUtil {
 
     /**
      * Returns null on any parse failure; the raw json goes into the log.
