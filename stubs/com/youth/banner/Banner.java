@@ -1,7 +1,6 @@
 // Stand-in for youth Banner 1.x com.youth.banner.Banner: a ViewPager of images shown through the
 // given ImageLoader, paged automatically every delay, with an optional dot indicator and a click
-// listener. Obfuscated names used by the app: a(List) = setImages, a(int) = setDelayTime,
-// b(int) = setBannerStyle, a() = start, c() = startAutoPlay, d() = stopAutoPlay.
+// listener.
 package com.youth.banner;
 
 import android.content.Context;
@@ -90,26 +89,14 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a(List<?> imageUrls) {
-        return setImages(imageUrls);
-    }
-
     public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
-    public Banner a(int delayTime) {
-        return setDelayTime(delayTime);
-    }
-
     public Banner setBannerStyle(int bannerStyle) {
         this.bannerStyle = bannerStyle;
         return this;
-    }
-
-    public Banner b(int bannerStyle) {
-        return setBannerStyle(bannerStyle);
     }
 
     public Banner isAutoPlay(boolean isAutoPlay) {
@@ -173,10 +160,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a() {
-        return start();
-    }
-
     private void buildDots() {
         indicator.removeAllViews();
         indicator.setVisibility(bannerStyle == BannerConfig.NOT_INDICATOR || images.size() < 2 ? GONE : VISIBLE);
@@ -205,17 +188,9 @@ public class Banner extends FrameLayout {
         postDelayed(task, delayTime);
     }
 
-    public void c() {
-        startAutoPlay();
-    }
-
     public void stopAutoPlay() {
         playing = false;
         removeCallbacks(task);
-    }
-
-    public void d() {
-        stopAutoPlay();
     }
 
     public int getCurrentItem() {

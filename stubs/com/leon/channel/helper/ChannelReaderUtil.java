@@ -1,5 +1,5 @@
 // Stand-in for com.leon.channel.helper.ChannelReaderUtil (walle-style channel reader, which reads
-// the distribution channel written into the APK signing block). a(Context) is its getChannel(Context).
+// the distribution channel written into the APK signing block).
 // Here the channel comes from the manifest meta-data "UMENG_CHANNEL" if present, else null, as the
 // library answers for an APK without a channel block.
 package com.leon.channel.helper;
@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 
 public class ChannelReaderUtil {
 
-    public static String a(Context context) {
+    public static String getChannel(Context context) {
         if (context == null) {
             return null;
         }

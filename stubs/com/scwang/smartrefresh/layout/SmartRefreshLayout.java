@@ -1,9 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x com.scwang.smartrefresh.layout.SmartRefreshLayout: a layout
 // that holds its content view, shows a header when pulled down (refresh) and a footer when pulled up
 // (load more), calls the listeners when a pull goes far enough or autoRefresh/autoLoadMore is asked,
-// and hides them again on finishRefresh/finishLoadMore. Obfuscated names used by the app:
-// a(boolean) = setEnableLoadMore, b(boolean) = setEnableRefresh, g() = finishRefresh,
-// h() = finishLoadMore.
+// and hides them again on finishRefresh/finishLoadMore.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -356,26 +354,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean isLoading() {
         return mState == STATE_LOADING;
-    }
-
-    /** finishRefresh(). */
-    public RefreshLayout g() {
-        return finishRefresh();
-    }
-
-    /** finishLoadMore(). */
-    public RefreshLayout h() {
-        return finishLoadMore();
-    }
-
-    /** setEnableLoadMore(boolean). */
-    public RefreshLayout a(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    /** setEnableRefresh(boolean). */
-    public RefreshLayout b(boolean enabled) {
-        return setEnableRefresh(enabled);
     }
 
     @Override

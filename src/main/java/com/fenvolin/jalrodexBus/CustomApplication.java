@@ -61,7 +61,7 @@ public class CustomApplication extends LauncherApplication {
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.secondary_text_light);
                 ClassicsHeader header = new ClassicsHeader(context);
-                header.c(R.drawable.xlistview_arrow);
+                header.setArrowResource(R.drawable.xlistview_arrow);
                 return header;
             }
         });
@@ -142,7 +142,7 @@ public class CustomApplication extends LauncherApplication {
     private void initCrashReport() {
         CrashReport.initCrashReport(getApplicationContext(), getString(R.string.bugly_app_id), true);
         // The same channel value is reported to both Bugly and Umeng.
-        String channel = ChannelReaderUtil.a(getApplicationContext());
+        String channel = ChannelReaderUtil.getChannel(getApplicationContext());
         CrashReport.setAppChannel(getApplicationContext(), channel);
     }
 
@@ -156,7 +156,7 @@ public class CustomApplication extends LauncherApplication {
     }
 
     private void initAnalytics() {
-        String channel = ChannelReaderUtil.a(getApplicationContext());
+        String channel = ChannelReaderUtil.getChannel(getApplicationContext());
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(getApplicationContext(), MetaDataUtil.getMetaData(this, "UMENG_APPKEY"), channel));
         // Automatic activity duration tracking is disabled.
         MobclickAgent.openActivityDurationTrack(false);

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x com.scwang.smartrefresh.layout.header.ClassicsHeader (the
-// classic "pull to refresh" header). c(int) is its obfuscated setArrowResource(int).
+// classic "pull to refresh" header).
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -23,11 +23,6 @@ public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements 
     public ClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         onReset();
-    }
-
-    /** setArrowResource(int). */
-    public ClassicsHeader c(int resId) {
-        return setArrowResource(resId);
     }
 
     @Override

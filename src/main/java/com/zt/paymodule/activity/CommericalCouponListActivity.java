@@ -83,9 +83,9 @@ public class CommericalCouponListActivity extends BaseActivity {
         // Stops the indicator that matches the request: page 1 came from a refresh, a later page
         // from load more.
         if (pageIndex == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 

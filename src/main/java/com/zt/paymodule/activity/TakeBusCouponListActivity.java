@@ -99,9 +99,9 @@ public class TakeBusCouponListActivity extends BaseActivity {
 
     private void finishRefresh() {
         if (pageIndex == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -106,8 +106,8 @@ public class JalrodexFavoriteFragment extends BaseFragment implements JalrodexHo
         SmartRefreshLayout refreshFooter = rootView.findViewById(R.id.rfl_favorite);
         // Only pull-to-refresh is wired here; the listener below reloads data, and handleMessage
         // ends the animation.
-        refreshFooter.a(false);
-        refreshFooter.b(true);
+        refreshFooter.setEnableLoadMore(false);
+        refreshFooter.setEnableRefresh(true);
         refreshFooter.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

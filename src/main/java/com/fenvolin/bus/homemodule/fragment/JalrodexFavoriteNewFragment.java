@@ -79,8 +79,8 @@ public class JalrodexFavoriteNewFragment extends BaseFragment implements Jalrode
         settingPreference = new SettingPreference(databaseHelper);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_favorite);
         SmartRefreshLayout refreshFooter = rootView.findViewById(R.id.rfl_favorite);
-        refreshFooter.a(false);
-        refreshFooter.b(true);
+        refreshFooter.setEnableLoadMore(false);
+        refreshFooter.setEnableRefresh(true);
         refreshFooter.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

@@ -24,6 +24,7 @@ import com.fenvolin.bus.homemodule.ui.NearbyStopActivity;
 import com.fenvolin.bus.homemodule.widget.HomePageScrollView;
 import com.mpaas.nebula.adapter.api.MPNebula;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zt.publicmodule.core.model.ClientEvent;
@@ -85,9 +86,9 @@ public class JalrodexHomeFragment extends BaseFragment {
         loadImage = view.findViewById(R.id.load_image);
         viewPager = view.findViewById(R.id.vp_content);
         banner = view.findViewById(R.id.banner_home);
-        banner.b(0);
+        banner.setBannerStyle(BannerConfig.NOT_INDICATOR);
         //设置轮播图片时间
-        banner.a(6000);
+        banner.setDelayTime(6000);
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, View imageView) {
@@ -117,7 +118,7 @@ public class JalrodexHomeFragment extends BaseFragment {
                 // A null or empty list and a failed request both give the banner an empty list, so
                 // it never keeps stale items.
                 if (configs != null && !configs.isEmpty()) {
-                    banner.a(configs);
+                    banner.setImages(configs);
                     banner.setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
@@ -140,15 +141,15 @@ public class JalrodexHomeFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    banner.a(new ArrayList<ModeConfigBlock>());
+                    banner.setImages(new ArrayList<ModeConfigBlock>());
                 }
-                banner.a();
+                banner.start();
             }
 
             @Override
             public void onError(Throwable e, String message) {
-                banner.a(new ArrayList<ModeConfigBlock>());
-                banner.a();
+                banner.setImages(new ArrayList<ModeConfigBlock>());
+                banner.start();
             }
         });
     }
@@ -162,7 +163,7 @@ public class JalrodexHomeFragment extends BaseFragment {
             EventBus.getDefault().unregister(this);
         }
         if (banner != null) {
-            banner.d();
+            banner.stopAutoPlay();
         }
     }
 

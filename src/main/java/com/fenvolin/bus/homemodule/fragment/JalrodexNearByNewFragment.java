@@ -50,8 +50,8 @@ public class JalrodexNearByNewFragment extends BaseFragment implements
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		recyclerView.setAdapter(adapter);
 		SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.rfl_nearby);
-		refreshLayout.a(false);
-		refreshLayout.b(true);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableRefresh(true);
 
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override

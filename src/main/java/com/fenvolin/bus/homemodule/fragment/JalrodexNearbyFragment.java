@@ -108,8 +108,8 @@ public class JalrodexNearbyFragment extends BaseFragment implements JalrodexHome
         // This local variable hides the field. The field is filled later from the refresh
         // callback.
         SmartRefreshLayout refreshLayout = view.findViewById(R.id.rfl_nearby);
-        refreshLayout.a(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

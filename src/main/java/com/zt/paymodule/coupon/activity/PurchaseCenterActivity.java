@@ -99,9 +99,9 @@ public class PurchaseCenterActivity extends BaseActivity {
     // 第一页结束下拉刷新，其余页结束加载更多
     private void finishRefreshing() {
         if (pageIndex == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
