@@ -45,14 +45,14 @@ public class AdDB {
 		// Returns "cid,isClose" from the first matching row only. The result is "," when the type
 		// is not 1, 2 or 3, when no row matches, or when the query fails. A null type throws.
 		Cursor cursor = null;
-		String str1 = "";
-		String str2 = "";
+		String cid = "";
+		String isClose = "";
 		try {
 			if (type.equals("1")) {
 				cursor = helper.getReadableDatabase().rawQuery("select * from ad_type where codeName =?", new String[] { code });
 				if (cursor != null && cursor.moveToFirst()) {
-					str1 = cursor.getString(cursor.getColumnIndex("cid"));
-					str2 = cursor.getString(cursor.getColumnIndex("isClose"));
+					cid = cursor.getString(cursor.getColumnIndex("cid"));
+					isClose = cursor.getString(cursor.getColumnIndex("isClose"));
 				}
 			} else if (type.equals("2")) {
 				// Entries are matched as comma-terminated list items: code "12" becomes "%12,%",
@@ -60,14 +60,14 @@ public class AdDB {
 				// every entry, including the last.
 				cursor = helper.getReadableDatabase().rawQuery("select * from ad_type where lineNumber LIKE ?", new String[] { "%" + code +",%" });
 				if (cursor != null && cursor.moveToFirst()) {
-					str1 = cursor.getString(cursor.getColumnIndex("cid"));
-					str2 = cursor.getString(cursor.getColumnIndex("isClose"));
+					cid = cursor.getString(cursor.getColumnIndex("cid"));
+					isClose = cursor.getString(cursor.getColumnIndex("isClose"));
 				}
 			} else if (type.equals("3")) {
 				cursor = helper.getReadableDatabase().rawQuery("select * from ad_type where stopName LIKE ?", new String[] { "%" + code +",%" });
 				if (cursor != null && cursor.moveToFirst()) {
-					str1 = cursor.getString(cursor.getColumnIndex("cid"));
-					str2 = cursor.getString(cursor.getColumnIndex("isClose"));
+					cid = cursor.getString(cursor.getColumnIndex("cid"));
+					isClose = cursor.getString(cursor.getColumnIndex("isClose"));
 				}
 			}
 		} catch (Exception e) {
@@ -77,7 +77,7 @@ public class AdDB {
 				cursor.close();
 			}
 		}
-		return str1 + "," + str2;
+		return cid + "," + isClose;
 	}
 
 
