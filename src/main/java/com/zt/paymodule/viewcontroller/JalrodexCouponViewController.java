@@ -1,6 +1,8 @@
 package com.zt.paymodule.viewcontroller;
 
+import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -306,7 +308,7 @@ public class JalrodexCouponViewController implements BaseCouponQrCodeViewControl
         if (host == null) {
             return;
         }
-        final android.content.Context context = host.getContext();
+        final Context context = host.getContext();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -315,7 +317,7 @@ public class JalrodexCouponViewController implements BaseCouponQrCodeViewControl
                 // When the fragment is no longer attached to an activity, the finished bitmap is
                 // dropped. It is not cached, and the pager stays locked until a later generation
                 // completes.
-                final android.app.Activity activity = host.getActivity();
+                final Activity activity = host.getActivity();
                 if (activity == null) {
                     return;
                 }
