@@ -42,6 +42,7 @@ import com.amap.api.services.route.RouteBusWalkItem;
 import com.amap.api.services.route.WalkStep;
 import com.fenvolin.bus.homemodule.fragment.JalrodexHomeFragment;
 import com.fenvolin.bus.homemodule.fragment.JalrodexLinePlanFragment;
+import com.fenvolin.bus.homemodule.fragment.LinePlanFragment;
 import com.fenvolin.bus.homemodule.service.LocationService;
 import com.fenvolin.bus.homemodule.ui.BusStopDetailActivity;
 import com.fenvolin.bus.homemodule.ui.NearbyStopActivity;
@@ -182,6 +183,21 @@ public class HomeMoreJobsTest {
         row(plan, 3).performClick();
         assertTrue(BusDbHelper.getTransfers(db).isEmpty());
         assertEquals(2, ((RecyclerView) plan.getView()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void olderRoutePlanSavesASwapUnderTheSwappedNames() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinePlanFragment plan = new LinePlanFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, plan).commitNow();
+        plan.onActivityResult(0, 1003, new Intent().putExtra("latlng", new LatLng(33.062, 107.008)).putExtra("start", "汉江桥"));
+        plan.onActivityResult(0, 1004, new Intent().putExtra("latlng", new LatLng(LAT, LNG)).putExtra("end", "地图上的点"));
+        plan.onChange();
+        List<Transfer> saved = BusDbHelper.getTransfers(db);
+        assertEquals(2, saved.size());
+        for (Transfer query : saved) {
+            assertEquals(query.getStartPosition(), "汉江桥".equals(query.getStartPosition()) ? 33.062 : LAT, query.getStartLat(), 1e-5);
+        }
     }
 
     private static BusPath path(String lineName, String to, int passed, float walk) {

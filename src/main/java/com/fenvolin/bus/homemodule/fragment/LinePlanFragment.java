@@ -267,14 +267,14 @@ public class LinePlanFragment extends BaseFragment implements LinePlanAdapter.Li
         endPoint = temp;
         adapter.notifyDataSetChanged();
 
+        String temStr = downStopNameText.getText().toString();
+        downStopNameText.setText(upStopNameText.getText());
+        upStopNameText.setText(temStr);
+
         if (startPoint != null && endPoint != null) {
             searchRoute(startPoint, endPoint);
             saveTransfer();
         }
-
-        String temStr = downStopNameText.getText().toString();
-        downStopNameText.setText(upStopNameText.getText());
-        upStopNameText.setText(temStr);
 
     }
 
