@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,10 +67,14 @@ public class CouponRefundTest {
     }
 
     private String refund(String signature, String platformKey) throws InterruptedException {
+        return refund("{\"userId\":\"u1\",\"orderNo\":\"o1\"}", signature, platformKey);
+    }
+
+    private String refund(String body, String signature, String platformKey) throws InterruptedException {
         answer = "{\"msg\":{\"code\":\"00000\",\"message\":\"ok\"},\"data\":{\"signature\":\"" + signature
                 + "\",\"signTranTime\":\"" + SIGN_TIME + "\",\"list\":[\"1\"]}}";
         outcome = null;
-        CouponSDK.getInstance().getCouponApi().groupCouponRefund("{\"userId\":\"u1\",\"orderNo\":\"o1\"}", "5349", platformKey,
+        CouponSDK.getInstance().getCouponApi().groupCouponRefund(body, "5349", platformKey,
                 new BodyCallBack<ResultData<String>>() {
                     @Override
                     public void onSuccess(ResultData<String> result) {
@@ -106,5 +111,10 @@ public class CouponRefundTest {
 
         String tampered = (signature.charAt(0) == '0' ? "1" : "0") + signature.substring(1);
         assertEquals("failed 数据验签失败", refund(tampered, platformKey));
+
+        // a body that is no JSON is refused here, not sent with the last request's body
+        path = null;
+        assertEquals("failed 非法参数", refund("userId=u1", signature, platformKey));
+        assertNull(path);
     }
 }

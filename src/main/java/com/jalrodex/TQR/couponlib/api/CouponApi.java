@@ -241,6 +241,8 @@ public class CouponApi implements ICouponApi {
 			jsonBody.put("groupflag", DEFAULT_GROUPFLAG);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.onFailed("非法参数");
+			return;
 		}
 
 		responseType = new TypeToken<ResultData<String>>() {
@@ -288,6 +290,8 @@ public class CouponApi implements ICouponApi {
 			jsonBody.put("returnUrl", returnUrl);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.onFailed("非法参数");
+			return;
 		}
 
 		responseType = new TypeToken<ResultData<Map<String, Object>>>() {
