@@ -223,6 +223,14 @@ public class PayFragment extends BaseFragment
         super.onResume();
     }
 
+    @Override
+    public void onDestroy()
+    {
+        // Ends the one-minute refresh chain with the screen.
+        handler.removeCallbacks(refreshRunnable);
+        super.onDestroy();
+    }
+
     void updateViewState ()
     {
         // The login flag picks the panel. Only a logged-in user starts the card check and the
