@@ -21,8 +21,8 @@ final class ErrorListener
   public final boolean onError(MediaPlayer mp, int what, int extra)
   {
     Logger.e("MediaPlayerProxy", "Bug fix: Error received in MediaPlayerProxy what=" + what + " extra=" + extra);
-    // The state is left unchanged when the outer listener returns true or none is set.
-    if ((this.proxy.mOuterErrorListener != null) && (!this.proxy.mOuterErrorListener.onError(null, what, extra)))
+    // The state is left unchanged only when the outer listener returns true.
+    if ((this.proxy.mOuterErrorListener == null) || (!this.proxy.mOuterErrorListener.onError(null, what, extra)))
       this.proxy.mMPState = -1;
     // Returning true tells the platform the error was handled, so it does not raise a completion
     // event.
