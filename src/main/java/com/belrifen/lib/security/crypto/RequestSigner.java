@@ -12,7 +12,8 @@ import java.nio.charset.Charset;
 
 /**
  * Seals a gateway request: the hex text of the request JSON is SM4-encrypted (ECB, PKCS#7) under
- * the gateway key, so only a holder of that key can read or forge the "data" field.
+ * the gateway key, the form the gateway reads. It hides the "data" field but does not
+ * authenticate it.
  */
 public class RequestSigner {
 
